@@ -1,0 +1,24 @@
+package app.birthday.media;
+
+import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
+
+import app.birthday.core.util.AppStorage;
+
+/**
+ * Runs AppStorage.deletePath on path on its own thread; nothing is played here.
+ */
+public class VideoPlayThread extends Thread
+{
+    public final Video_With_Effects_AppCompatActivity activity;
+    public final String path;
+
+    @Override
+    public void run() {
+        AppStorage.deletePath(path);
+    }
+
+    public VideoPlayThread(Video_With_Effects_AppCompatActivity activity, String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+}

@@ -1,0 +1,112 @@
+package app.imagepicker;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.birthday.AppStorage;
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
+import com.lorderel.pkgs.LoadingEffects;
+import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Effect tiles: "store" first, then every subfolder of AppStorage.effectsDir that holds a
+ * thumb.png. Each key is the folder's absolute path plus a trailing "/".
+ */
+public class PhotoEffectAdapter extends RecyclerView.Adapter<PhotoEffectAdapter.PhotoEffectHolder> {
+
+    /**
+     * Static, so building another adapter replaces the key list seen by every instance.
+     */
+    public static ArrayList<String> effectKeys;
+    public Photo_Effects_AppCompatActivity activity;
+    public LayoutInflater inflater;
+    /**
+     * Index 1 is the first tile after "store".
+     */
+    public    int selectedPosition=1;
+
+
+    public PhotoEffectAdapter(Photo_Effects_AppCompatActivity activity) {
+        this.activity = activity;
+        LoadingEffects loadingEffects = LoadingEffects.instance;
+        this.inflater = LayoutInflater.from((activity));
+        d.b.a.b_2.e(activity.getApplicationContext());
+        effectKeys = new ArrayList<>();
+        effectKeys.add("store");
+        String DirectoryPath = AppStorage.effectsDir.getAbsolutePath().toString();
+        File ImageViewerDir = new File(DirectoryPath);
+        // mkdir creates only the last path component, so the parent directory must already exist.
+        if (!ImageViewerDir.exists()) {
+            ImageViewerDir.mkdir();
+        }
+        Log.d("Files", "Path: " + DirectoryPath);
+        File directory = new File(DirectoryPath);
+        File[] files = directory.listFiles();
+
+        for (int i = 0; i < files.length; i++) {
+            // Folders without a thumb.png get no tile, though they are still logged below.
+            if (new File(files[i].getAbsolutePath().toString() + "/thumb.png").isFile()) {
+                effectKeys.add(files[i].getAbsolutePath().toString() + "/");
+            }
+            Log.d("Files", "Size: " + files[i].getAbsolutePath().toString() + "/");
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PhotoEffectHolder holders, int position) {
+        String key = effectKeys.get(position);
+        d.b.a.i imageLoader = d.b.a.b_2.e(activity.getApplicationContext());
+        // The key plus "thumb.png" gives the thumbnail path, e.g. ".../fx/" becomes
+        // ".../fx/thumb.png".
+        d.b.a.h_2 builder = (d.b.a.h_2) imageLoader.p(key + "thumb.png").d(d.b.a.m.u.k.a);
+        ((d.b.a.h_2) builder.n(true)).v(holders.thumbnail);
+        // Position 0 is "store", which has no folder, so it uses the video_effects_online drawable
+        // instead.
+        if (position == 0) {
+            ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.b_2.e(activity.getApplicationContext()).o(R.drawable.video_effects_online)
+                    .d(d.b.a.m.u.k.a)).n(true)).v(holders.thumbnail);
+        }
+        // The checkbox follows the shared selectedEffect, not selectedPosition.
+        holders.checkBox.setChecked(key == activity.loadingEffects.selectedEffect);
+        // A new listener on every bind, so a clicked tile always reports its current key and
+        // position.
+        holders.clickArea.setOnClickListener(new PhotoEffectClickListener(this, key, position));
+    }
+
+    @Override
+    public PhotoEffectHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.chk_box_support, viewGroup, false);
+        PhotoEffectHolder holder = new PhotoEffectHolder(view);
+        return holder;
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return effectKeys.size();
+    }
+
+    public class PhotoEffectHolder extends RecyclerView.ViewHolder {
+        public View rootView, clickArea;
+        public CheckBox checkBox;
+        public ImageView thumbnail;
+
+        public PhotoEffectHolder(View itemView) {
+            super(itemView);
+            checkBox = (CheckBox) itemView.findViewById(R.id.chkfolderselectimage);
+            thumbnail = (ImageView) itemView.findViewById(R.id.selecttheme);
+            clickArea = itemView.findViewById(R.id.viewfolderselectimage);
+            this.rootView = itemView;
+        }
+    }
+
+}

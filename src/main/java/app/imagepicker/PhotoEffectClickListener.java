@@ -1,0 +1,92 @@
+package app.imagepicker;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.birthday.AppStorage;
+import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
+import com.lorderel.pkgs.effects.Effects_AppCompatActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Click handler for one effect tile. It keeps the key and the adapter position it was bound with.
+ */
+public class PhotoEffectClickListener implements View.OnClickListener {
+    public final PhotoEffectAdapter adapter;
+    public final String effectKey;
+    public final int position;
+
+    public PhotoEffectClickListener(PhotoEffectAdapter adapter, String effectKey, int position) {
+        this.adapter = adapter;
+        this.effectKey = effectKey;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only acts when this key differs from the effect already selected, so a repeat click on
+        // the checked tile does nothing.
+        if (effectKey != adapter.activity.loadingEffects.selectedEffect) {
+            Photo_Effects_AppCompatActivity activity;
+            File imageDir;
+            // The "store" tile opens the effects screen and leaves the current selection and
+            // checked tile untouched.
+            if (effectKey == "store") {
+                activity = adapter.activity;
+                activity.startActivity(new Intent(activity, Effects_AppCompatActivity.class));
+            } else {
+                // "none" turns the preview overlay off and empties the preview image.
+                if (effectKey == "none") {
+                    adapter.activity.hasPreviewImage = false;
+                    adapter.activity.previewImage.setImageDrawable(null);
+                } else {
+                    File[] files;
+                    String ApplicationPath, ImagePath;
+                    // Keys end with "/", so the key ".../fx/" gives the frame folder
+                    // ".../fx/image".
+                    ApplicationPath = effectKey + "image";
+                    adapter.activity.imagePaths = new ArrayList<>();
+                    adapter.activity.imageDir = imageDir = new File(ApplicationPath);
+                    files = imageDir.listFiles();
+                    if (files.length != 0) {
+                        int i = 0;
+                        // Frame names come from the file count, not from the listing: 3 files give
+                        // d0.png, d1.png and d2.png.
+                        while (i < files.length) {
+                            adapter.activity.imagePaths.add(ApplicationPath + "/d" + i + ".png");
+                            i++;
+                        }
+                        d.b.a.h_2 builder = adapter.activity.glideRequests.j();
+                        ImagePath = adapter.activity.imagePaths.get(4).toString();
+                        File file = new File(ImagePath);
+                        builder.w(Uri.fromFile(file));
+
+                        ((d.b.a.h_2) ((d.b.a.h_2) builder.m(new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0)))
+                                .d(d.b.a.m.u.k.a)).t(adapter.activity.new EffectFrameTarget());
+                        // Playback restarts at the first frame for the new effect.
+                        adapter.activity.progressIndex = 0;
+                        adapter.activity.hasPreviewImage = true;
+                    }
+                }
+                // Set for every key except "store", including "none" and a frame folder that turns
+                // out empty.
+                adapter.activity.loadingEffects.selectedEffect = effectKey;
+            }
+
+            // Only a non-store click changes selectedPosition.
+            if (effectKey != "store") {
+                adapter.d(this.adapter.selectedPosition);
+
+                adapter.d(position);
+
+                adapter.selectedPosition = position;
+                AppStorage.clear(AppStorage.cache);
+
+            }
+        }
+    }
+
+}

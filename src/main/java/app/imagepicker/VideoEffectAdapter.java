@@ -1,0 +1,120 @@
+package app.imagepicker;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.birthday.AppStorage;
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
+import com.lorderel.pkgs.LoadingEffects;
+import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Effect tiles for the video screen: "store", then "none", then every effect folder with a
+ * thumb.png, keyed by its absolute path plus "/".
+ */
+public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.VideoEffectHolder> {
+
+    /**
+     * Static, so a newer adapter replaces the key list for all instances.
+     */
+    public static ArrayList<String> effectKeys;
+    public Video_With_Effects_AppCompatActivity activity;
+    public LayoutInflater inflater;
+    /**
+     * Index 1 is "none", so that tile is the starting selectedPosition.
+     */
+    public    int selectedPosition=1;
+
+    public VideoEffectAdapter(Video_With_Effects_AppCompatActivity activity) {
+        this.activity = activity;
+        LoadingEffects loadingEffects = LoadingEffects.instance;
+        this.inflater = LayoutInflater.from((activity));
+        d.b.a.b_2.e(activity.getApplicationContext());
+        effectKeys = new ArrayList<>();
+        effectKeys.add("store");
+        effectKeys.add("none");
+        String DirectoryPath = AppStorage.effectsDir.getAbsolutePath().toString();
+        File ImageViewerDir = new File(DirectoryPath);
+        // mkdir creates only the last directory, so the parent must already exist.
+        if (!ImageViewerDir.exists()) {
+            ImageViewerDir.mkdir();
+        }
+        Log.d("Files", "Path: " + DirectoryPath);
+        File directory = new File(DirectoryPath);
+        File[] files = directory.listFiles();
+
+        for (int i = 0; i < files.length; i++) {
+
+            // Folders missing thumb.png get no tile but are still logged.
+            if (new File(files[i].getAbsolutePath().toString() + "/thumb.png").isFile()) {
+                effectKeys.add(files[i].getAbsolutePath().toString() + "/");
+            }
+            Log.d("Files", "Size: " + files[i].getAbsolutePath().toString() + "/");
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(VideoEffectHolder holder, int position) {
+        String key = effectKeys.get(position);
+        // FIT_XY stretches each thumbnail to fill the tile, ignoring its aspect ratio.
+        holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+        d.b.a.i imageLoader = d.b.a.b_2.e(activity.getApplicationContext());
+        // The key plus "thumb.png": ".../fx/" becomes ".../fx/thumb.png".
+        d.b.a.h_2 builder = (d.b.a.h_2) imageLoader.p(key + "thumb.png").d(d.b.a.m.u.k.a);
+        ((d.b.a.h_2) builder.n(true)).v(holder.thumbnail);
+
+
+
+        // "store" and "none" have no folder, so positions 0 and 1 use fixed drawables instead.
+        if (position == 0) {
+            ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.b_2.e(activity.getApplicationContext()).o(R.drawable.video_effects_online)
+                    .d(d.b.a.m.u.k.a)).n(true)).v(holder.thumbnail);
+        }
+        if (position == 1) {
+            ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.b_2.e(activity.getApplicationContext()).o(R.drawable.video_effects_plain)
+                    .d(d.b.a.m.u.k.a)).n(true)).v(holder.thumbnail);
+        }
+
+        // The checkbox follows the shared effects.selectedEffect, not selectedPosition.
+        holder.checkBox.setChecked(key == activity.effects.selectedEffect);
+        // A new listener on every bind keeps key and position current for the clicked tile.
+        holder.clickArea.setOnClickListener(new VideoEffectClickListener(this, key, position));
+    }
+
+    @Override
+    public VideoEffectHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.chk_box_support, viewGroup, false);
+        VideoEffectHolder holder = new VideoEffectHolder(view);
+        return holder;
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return effectKeys.size();
+    }
+
+    public class VideoEffectHolder extends RecyclerView.ViewHolder {
+        public View rootView, clickArea;
+        public CheckBox checkBox;
+        public ImageView thumbnail;
+
+        public VideoEffectHolder(View itemView) {
+            super(itemView);
+            checkBox = (CheckBox) itemView.findViewById(R.id.chkfolderselectimage);
+            thumbnail = (ImageView) itemView.findViewById(R.id.selecttheme);
+            clickArea = itemView.findViewById(R.id.viewfolderselectimage);
+            this.rootView = itemView;
+        }
+    }
+
+}

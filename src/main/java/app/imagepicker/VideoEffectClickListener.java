@@ -1,0 +1,83 @@
+package app.imagepicker;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.birthday.AppStorage;
+import com.lorderel.pkgs.effects.Effects_AppCompatActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Same steps as PhotoEffectClickListener, but it drives the second image slide of the video
+ * screen.
+ */
+public class VideoEffectClickListener implements View.OnClickListener {
+    public final VideoEffectAdapter adapter;
+    public final String effectKey;
+    public final int position;
+
+    public VideoEffectClickListener(VideoEffectAdapter adapter, String effectKey, int position) {
+        this.adapter = adapter;
+        this.effectKey = effectKey;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only acts when this key differs from the selected effect.
+        if (effectKey != adapter.activity.effects.selectedEffect) {
+            File file;
+
+            // "store" opens the effects screen and leaves the selection as it was.
+            if (effectKey == "store") {
+                this.adapter.activity.startActivity(new Intent(this.adapter.activity, Effects_AppCompatActivity.class));
+            } else {
+                String folderPath;
+                // "none" turns the second slide off and clears its image.
+                if (effectKey == "none") {
+                    this.adapter.activity.secondSlideEnabled = false;
+                    this.adapter.activity.secondImageView.setImageDrawable(null);
+                } else {
+                    // The key ends with "/", so ".../fx/" gives ".../fx/image".
+                    folderPath = effectKey + "image";
+                    this.adapter.activity.imagePaths = new ArrayList<>();
+                    this.adapter.activity.imageDir = file = new File(folderPath);
+                    File[] files = file.listFiles();
+
+                    if (files.length != 0) {
+                        // Names come from the file count: 2 files give d0.png and d1.png, whatever
+                        // the files are actually called.
+                        for (int i = 0; i < files.length; i++) {
+                            this.adapter.activity.imagePaths.add(folderPath + "/d" + i + ".png");
+                        }
+                        d.b.a.h_2 builder = this.adapter.activity.secondImageRequests.j();
+                        String ImagePath = this.adapter.activity.imagePaths.get(4).toString();
+                        File files_file = new File(ImagePath);
+                        builder.w(Uri.fromFile(files_file));
+                        ((d.b.a.h_2) ((d.b.a.h_2) builder.m(
+                                new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0)))
+                                .d(d.b.a.m.u.k.a)).t(this.adapter.activity.new EffectFrameTarget());
+                        // The second slide restarts from frame 0.
+                        this.adapter.activity.secondIndex = 0;
+                        this.adapter.activity.secondSlideEnabled = true;
+                    }
+                }
+                // Recorded for "none" and for a frame folder that is empty too.
+                this.adapter.activity.effects.selectedEffect = effectKey;
+            }
+            // "store" never becomes the checked tile or selectedPosition.
+            if (effectKey != "store") {
+                adapter.d(this.adapter.selectedPosition);
+
+                adapter.d(position);
+
+                adapter.selectedPosition = position;
+                AppStorage.clear(AppStorage.cache);
+
+            }
+        }
+    }
+}

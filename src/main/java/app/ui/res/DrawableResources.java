@@ -1,0 +1,215 @@
+package app.ui.res;
+
+/**
+ * 图片资源文件
+ */
+public final class DrawableResources
+{
+    /**
+     * Every field here is a static final int with a literal value, so it is a compile-time
+     * constant. Java copies the number into each class that reads it, and those classes keep the
+     * old number until they are recompiled. For the same reason, these fields can serve as switch
+     * case labels.
+     */
+    public static final int ic_keyboard_black_24dp																			= 2131165380;
+
+    /**
+     * Declaration order does not follow value order in this class. The line above holds
+     * 2131165380, this run holds 2131165348 to 2131165353, and the next line drops back to
+     * 2131165379. Position in the file therefore says nothing about which number comes next.
+     */
+    public static final int design_bottom_navigation_item_background								= 2131165348;
+    public static final int design_fab_background																		= 2131165349;
+    public static final int design_ic_visibility																				= 2131165350;
+    public static final int design_ic_visibility_off																		= 2131165351;
+    public static final int design_password_eye																					= 2131165352;
+    public static final int design_snackbar_background																	= 2131165353;
+    public static final int ic_clock_black_24dp																					= 2131165379;
+    /**
+     * Values are not contiguous. No field in this class holds 2131165381, which lies between the
+     * 2131165380 above and the 2131165382 here. Before adding a field, search the whole class for
+     * the chosen number, because two names sharing one value cannot be told apart by code that
+     * compares them.
+     */
+    public static final int ic_mtrl_checked_circle																			= 2131165382;
+    public static final int ic_mtrl_chip_checked_black																	= 2131165383;
+    public static final int ic_mtrl_chip_checked_circle																	= 2131165384;
+    public static final int ic_mtrl_chip_close_circle																		= 2131165385;
+    /**
+     * This run steps by one from 2131165403 to 2131165412 and then resumes at 2131165415 for the
+     * mtrl entries. That leaves 2131165413 and 2131165414 unassigned here.
+     */
+    public static final int material_cursor_drawable																		= 2131165403;
+    public static final int material_ic_calendar_black_24dp														= 2131165404;
+    public static final int material_ic_clear_black_24dp																= 2131165405;
+    public static final int material_ic_edit_black_24dp																	= 2131165406;
+    public static final int material_ic_keyboard_arrow_left_black_24dp									= 2131165407;
+    public static final int material_ic_keyboard_arrow_next_black_24dp									= 2131165408;
+    public static final int material_ic_keyboard_arrow_previous_black_24dp							= 2131165409;
+    public static final int material_ic_keyboard_arrow_right_black_24dp									= 2131165410;
+    public static final int material_ic_menu_arrow_down_black_24dp											= 2131165411;
+    public static final int material_ic_menu_arrow_up_black_24dp												= 2131165412;
+    public static final int mtrl_dialog_background																			= 2131165415;
+    public static final int mtrl_dropdown_arrow																					= 2131165416;
+    public static final int mtrl_ic_arrow_drop_down																			= 2131165417;
+    public static final int mtrl_ic_arrow_drop_up																				= 2131165418;
+    public static final int mtrl_ic_cancel																							= 2131165419;
+    public static final int mtrl_ic_error																								= 2131165420;
+    public static final int mtrl_popupmenu_background																		= 2131165421;
+    public static final int mtrl_popupmenu_background_dark															= 2131165422;
+    public static final int mtrl_tabs_default_indicator																	= 2131165423;
+    /**
+     * The notification block at the end of the class starts at 2131165426, so it continues this
+     * sequence despite its position.
+     */
+    public static final int navigation_empty_icon																				= 2131165425;
+
+
+    /**
+     * The tooltip pair, 2131165518 and 2131165519, are the highest values in the class. 2131165515
+     * to 2131165517 are unassigned here.
+     */
+    public static final int tooltip_frame_dark																					= 2131165518;
+    public static final int tooltip_frame_light																					= 2131165519;
+
+    /**
+     * The eight btn entries are contiguous, 2131165326 to 2131165333, and each state is followed
+     * by its _to_ transition entry.
+     */
+    public static final int btn_checkbox_checked_mtrl																		= 2131165326;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation						= 2131165327;
+    public static final int btn_checkbox_unchecked_mtrl																	= 2131165328;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation						= 2131165329;
+    public static final int btn_radio_off_mtrl																						= 2131165330;
+    public static final int btn_radio_off_to_on_mtrl_animation													= 2131165331;
+    public static final int btn_radio_on_mtrl																						= 2131165332;
+    public static final int btn_radio_on_to_off_mtrl_animation													= 2131165333;
+
+    /**
+     * These two hold 2131165286 and 2131165287, below the btn run. The notify field after them,
+     * 2131165437, sits one past the notification block's last value, 2131165436.
+     */
+    public static final int avd_hide_password																						= 2131165286;
+    public static final int avd_show_password																						= 2131165287;
+    public static final int notify_panel_notification_icon_bg														= 2131165437;
+
+
+    /**
+     * Nothing in this class holds a value between 2131165437 and this field's 2131165514.
+     */
+    public static final int test_custom_background																			= 2131165514;
+
+    //actionbar
+    public static final int abc_action_bar_item_background_material                             = 2131165191;
+    /**
+     * Counting the field above, this block runs from 2131165191 to 2131165275 without a gap, 85
+     * consecutive values.
+     */
+    public static final int abc_btn_borderless_material                                         = 2131165192;
+    public static final int abc_btn_check_material                                              = 2131165193;
+    public static final int abc_btn_check_material_anim                                         = 2131165194;
+    public static final int abc_btn_check_to_on_mtrl_000                                        = 2131165195;
+    public static final int abc_btn_check_to_on_mtrl_015                                        = 2131165196;
+    public static final int abc_btn_colored_material                                            = 2131165197;
+    public static final int abc_btn_default_mtrl_shape                                          = 2131165198;
+    public static final int abc_btn_radio_material                                              = 2131165199;
+    public static final int abc_btn_radio_material_anim                                         = 2131165200;
+    public static final int abc_btn_radio_to_on_mtrl_000                                        = 2131165201;
+    public static final int abc_btn_radio_to_on_mtrl_015                                        = 2131165202;
+    public static final int abc_btn_switch_to_on_mtrl_00001                                     = 2131165203;
+    public static final int abc_btn_switch_to_on_mtrl_00012                                     = 2131165204;
+    public static final int abc_cab_background_internal_bg                                      = 2131165205;
+    public static final int abc_cab_background_top_material                                     = 2131165206;
+    public static final int abc_cab_background_top_mtrl_alpha                                   = 2131165207;
+    public static final int abc_control_background_material                                     = 2131165208;
+    public static final int abc_dialog_material_background                                      = 2131165209;
+    public static final int abc_edit_text_material                                              = 2131165210;
+    public static final int abc_ic_ab_back_material                                             = 2131165211;
+    public static final int abc_ic_arrow_drop_right_black_24dp                                  = 2131165212;
+    public static final int abc_ic_clear_material                                               = 2131165213;
+    public static final int abc_ic_commit_search_api_mtrl_alpha                                 = 2131165214;
+    public static final int abc_ic_go_search_api_material                                       = 2131165215;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha                                      = 2131165216;
+    public static final int abc_ic_menu_cut_mtrl_alpha                                          = 2131165217;
+    public static final int abc_ic_menu_overflow_material                                       = 2131165218;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha                                     = 2131165219;
+    public static final int abc_ic_menu_selectall_mtrl_alpha                                    = 2131165220;
+    public static final int abc_ic_menu_share_mtrl_alpha                                        = 2131165221;
+    public static final int abc_ic_search_api_material                                          = 2131165222;
+    public static final int abc_ic_star_black_16dp                                              = 2131165223;
+    public static final int abc_ic_star_black_36dp                                              = 2131165224;
+    public static final int abc_ic_star_black_48dp                                              = 2131165225;
+    public static final int abc_ic_star_half_black_16dp                                         = 2131165226;
+    public static final int abc_ic_star_half_black_36dp                                         = 2131165227;
+    public static final int abc_ic_star_half_black_48dp                                         = 2131165228;
+    public static final int abc_ic_voice_search_api_material                                    = 2131165229;
+    public static final int abc_item_background_holo_dark                                       = 2131165230;
+    public static final int abc_item_background_holo_light                                      = 2131165231;
+    public static final int abc_list_divider_material                                           = 2131165232;
+    public static final int abc_list_divider_mtrl_alpha                                         = 2131165233;
+    public static final int abc_list_focused_holo                                               = 2131165234;
+    public static final int abc_list_longpressed_holo                                           = 2131165235;
+    public static final int abc_list_pressed_holo_dark                                          = 2131165236;
+    public static final int abc_list_pressed_holo_light                                         = 2131165237;
+    public static final int abc_list_selector_background_transition_holo_dark                   = 2131165238;
+    public static final int abc_list_selector_background_transition_holo_light                  = 2131165239;
+    public static final int abc_list_selector_disabled_holo_dark                                = 2131165240;
+    public static final int abc_list_selector_disabled_holo_light                               = 2131165241;
+    public static final int abc_list_selector_holo_dark                                         = 2131165242;
+    public static final int abc_list_selector_holo_light                                        = 2131165243;
+    public static final int abc_menu_hardkey_panel_mtrl_mult                                    = 2131165244;
+    public static final int abc_popup_background_mtrl_mult                                      = 2131165245;
+    public static final int abc_ratingbar_indicator_material                                    = 2131165246;
+    public static final int abc_ratingbar_material                                              = 2131165247;
+    public static final int abc_ratingbar_small_material                                        = 2131165248;
+    public static final int abc_scrubber_control_off_mtrl_alpha                                 = 2131165249;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000                            = 2131165250;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005                            = 2131165251;
+    public static final int abc_scrubber_primary_mtrl_alpha                                     = 2131165252;
+    public static final int abc_scrubber_track_mtrl_alpha                                       = 2131165253;
+    public static final int abc_seekbar_thumb_material                                          = 2131165254;
+    public static final int abc_seekbar_tick_mark_material                                      = 2131165255;
+    public static final int abc_seekbar_track_material                                          = 2131165256;
+    public static final int abc_spinner_mtrl_am_alpha                                           = 2131165257;
+    public static final int abc_spinner_textfield_background_material                           = 2131165258;
+    public static final int abc_switch_thumb_material                                           = 2131165259;
+    public static final int abc_switch_track_mtrl_alpha                                         = 2131165260;
+    public static final int abc_tab_indicator_material                                          = 2131165261;
+    public static final int abc_tab_indicator_mtrl_alpha                                        = 2131165262;
+    public static final int abc_text_cursor_material                                            = 2131165263;
+    public static final int abc_text_select_handle_left_mtrl_dark                               = 2131165264;
+    public static final int abc_text_select_handle_left_mtrl_light                              = 2131165265;
+    public static final int abc_text_select_handle_middle_mtrl_dark                             = 2131165266;
+    public static final int abc_text_select_handle_middle_mtrl_light                            = 2131165267;
+    public static final int abc_text_select_handle_right_mtrl_dark                              = 2131165268;
+    public static final int abc_text_select_handle_right_mtrl_light                             = 2131165269;
+    public static final int abc_textfield_activated_mtrl_alpha                                  = 2131165270;
+    public static final int abc_textfield_default_mtrl_alpha                                    = 2131165271;
+    public static final int abc_textfield_search_activated_mtrl_alpha                           = 2131165272;
+    public static final int abc_textfield_search_default_mtrl_alpha                             = 2131165273;
+    public static final int abc_textfield_search_material                                       = 2131165274;
+    public static final int abc_vector_test                                      								= 2131165275;
+    /**
+     * This field is declared last in its block but holds the smallest value in the whole class,
+     * 2131165190. That is one below abc_action_bar_item_background_material.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha				                              = 2131165190;
+
+	
+    //通知
+    public static final int notification_action_background                                      = 2131165426;
+    /**
+     * Counting the field above, the notification entries run from 2131165426 to 2131165436, eleven
+     * consecutive values.
+     */
+    public static final int notification_bg                                                     = 2131165427;
+    public static final int notification_bg_low                                                 = 2131165428;
+    public static final int notification_bg_low_normal                                          = 2131165429;
+    public static final int notification_bg_low_pressed                                         = 2131165430;
+    public static final int notification_bg_normal                                              = 2131165431;
+    public static final int notification_bg_normal_pressed                                      = 2131165432;
+    public static final int notification_icon_background                                        = 2131165433;
+    public static final int notification_template_icon_bg                                       = 2131165434;
+    public static final int notification_template_icon_low_bg                                   = 2131165435;
+    public static final int notification_tile_bg                                                = 2131165436;
+}

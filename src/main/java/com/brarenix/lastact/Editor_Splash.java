@@ -1,0 +1,135 @@
+package com.brarenix.lastact;
+
+import a.a_2;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.listeners.SplashAdListener;
+
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
+
+import d.d.b.a.a.e_2;
+import d.d.b.a.a.k;
+import d.d.b.a.a.p;
+
+import java.util.ArrayList;
+
+public class Editor_Splash extends Activity {
+
+    /**
+     * Registered in onResume and removed in onPause for the "ACTION_UPDATE_DATA" action. Its
+     * onReceive does nothing.
+     */
+    public final BroadcastReceiver updateReceiver = new BroadcastReceiver()
+    {
+        public void onReceive(final Context context, android.content.Intent intent)
+        {
+        }
+    };
+    public k interstitialAd;
+    public ImageView goButton;
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.editor_splash);
+        interstitialAd = new k(this);
+        interstitialAd.c(getString(R.string.large_ads_interstial));
+        // The request configuration, SplashAdListener and ad request are set up only when
+        // interstitialAd.a() is false.
+        if (!interstitialAd.a()) {
+            ArrayList<String> devices = new ArrayList<>();
+            p requestConfiguration = new p(1, -1, null, devices, null);
+            a_2.g1(requestConfiguration);
+            a_2.w0(this, new SplashAdListener(this));
+            e_2 adRequest = (new e_2.a_2()).a();
+            interstitialAd.b(adRequest);
+        }
+        goButton = (ImageView) findViewById(R.id.imageViewbtn_go);
+        goButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The next screen is started and this one finished before the interstitial is
+                // shown, and it is shown only if a() reports true at that moment.
+                Intent intent = new Intent(Editor_Splash.this, Editor_Slash.class);
+                intent.setFlags(0x8000);
+                intent.setFlags(0x04000000);
+                Editor_Splash.this.startActivity(intent);
+                Editor_Splash.this.finish();
+                if (Editor_Splash.this.interstitialAd != null &&
+                        Editor_Splash.this.interstitialAd.a()) {
+                    Editor_Splash.this.interstitialAd.e();
+                }
+            }
+        });
+    }
+
+    public void onPause() {
+        // Removes updateReceiver from both maps under the lock on map b, and marks each of its
+        // records with d = true.
+        c.r.a.a_2 LocalBroadcastManager = c.r.a.a_2.a(this);
+        BroadcastReceiver br = this.updateReceiver;
+        synchronized (LocalBroadcastManager.b) {
+            ArrayList<c.r.a.a_2.c_2> filters = LocalBroadcastManager.b.remove(br);
+            if (filters != null) {
+                // Loops run backwards so that removing by index does not skip the next element.
+                for (int i = filters.size() - 1; i >= 0; i--) {
+                    c.r.a.a_2.c_2 record = filters.get(i);
+                    record.d = true;
+                    for (int j = 0; j < record.a.countActions(); j++) {
+                        String action = record.a.getAction(j);
+                        ArrayList<c.r.a.a_2.c_2> entries = LocalBroadcastManager.c.get(action);
+                        if (entries != null) {
+                            for (int m = entries.size() - 1; m >= 0; m--) {
+                                c.r.a.a_2.c_2 entry = entries.get(m);
+                                if (entry.b == br) {
+                                    entry.d = true;
+                                    entries.remove(m);
+                                }
+                            }
+                            // An action whose list becomes empty is removed from map c.
+                            if (entries.size() <= 0) {
+                                LocalBroadcastManager.c.remove(action);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        super.onPause();
+    }
+
+    public void onResume() {
+        // Adds a new record on every call, so each onResume has to be matched by an onPause, or
+        // the receiver ends up listed twice.
+        c.r.a.a_2 LocalBroadcastManager = c.r.a.a_2.a(this);
+        BroadcastReceiver br = this.updateReceiver;
+        IntentFilter filter = new IntentFilter("ACTION_UPDATE_DATA");
+        synchronized (LocalBroadcastManager.b) {
+            c.r.a.a_2.c_2 receiver = new c.r.a.a_2.c_2(filter, br);
+            ArrayList<c.r.a.a_2.c_2> filters = LocalBroadcastManager.b.get(br);
+            if (filters == null) {
+                filters = new ArrayList<>(1);
+                LocalBroadcastManager.b.put(br, filters);
+            }
+            filters.add(receiver);
+            for (int i = 0; i < filter.countActions(); i++) {
+                String action = filter.getAction(i);
+                ArrayList<c.r.a.a_2.c_2> entries = LocalBroadcastManager.c.get(action);
+                if (entries == null) {
+                    entries = new ArrayList<>(1);
+                    LocalBroadcastManager.c.put(action, entries);
+                }
+                entries.add(receiver);
+            }
+        }
+        super.onResume();
+    }
+}

@@ -1,0 +1,246 @@
+package com.lorderel.pkgs.service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
+import com.lorderel.pkgs.LoadingEffects;
+import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
+
+import app.birthday.video.helper.AppStorage;
+import app.birthday.video.tasks.VideoSavedTask;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Runs on the IntentService worker thread. It writes concat lists for the audio and the clips,
+ * waits for EffectService, registers the output with MediaStore, then posts a notification that
+ * opens the share screen.
+ */
+public class MakingService
+        extends IntentService {
+    public LoadingEffects effects;
+    public File audioFile;
+    public float audioDurationSeconds;
+    public File concatListFile;
+    public float crossfadeSeconds = 2F;
+    public NotificationManager notificationManager;
+    public Notification.Builder notificationBuilder;
+
+    public MakingService() {
+        super(MakingService.class.getName());
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        effects = LoadingEffects.instance;
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationBuilder = new Notification.Builder(this);
+        notificationBuilder.setContentTitle("Saving Progress")
+                .setContentText("Making in progress")
+                .setSmallIcon(R.drawable.saved_video_notify);
+        long startTime = System.currentTimeMillis();
+        // Target audio length is two seconds per image minus one, e.g. 10 images gives 2 * 10 - 1
+        // = 19 seconds.
+        audioDurationSeconds = (crossfadeSeconds * effects.imageCount) - 1;
+        concatListFile = new File(AppStorage.tempDir, "audio.txt");
+        audioFile = new File(AppStorage.outputDir, "audio.mp3");
+        // The list writers open in append mode, so old lists must be removed first or entries from
+        // an earlier run would be concatenated too.
+        audioFile.delete();
+        concatListFile.delete();
+        int i = 0;
+        // Appends one "file '<path>'" line per pass, so the same track repeats until the repeats
+        // cover the target length. Because i starts at 0, at least one line is always written. For
+        // example, a 19000 ms target with an 8000 ms track writes four lines and stops when 3 *
+        // 8000 >= 19000.
+        while (true) {
+            String audioPath = String.format("file '%s'", effects.music.path);
+            if (!AppStorage.tempDir.exists()) {
+                AppStorage.tempDir.mkdirs();
+            }
+            File createfile = new File(AppStorage.tempDir, "audio.txt");
+            if (!createfile.exists()) {
+                try {
+                    createfile.createNewFile();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                // true opens the file in append mode
+                BufferedWriter buf = new BufferedWriter(new FileWriter(createfile, true));
+                buf.append(audioPath);
+                buf.newLine();
+                buf.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+
+
+            Log.e("audio", i + " is D  " + (audioDurationSeconds * 1000) + "___" + effects.music.duration * i);
+            if (audioDurationSeconds * 1000 <= effects.music.duration * i) {
+                break;
+            }
+            i++;
+        }
+
+        // wait until EffectService has finished
+        while (!EffectService.finished) {
+
+        }
+
+        Log.e("createVideo", "video create start");
+        File videoFile;
+        File createfile;
+        createfile = new File(AppStorage.tempDir, "video.txt");
+        if (createfile.isDirectory()) {
+            createfile.delete();
+        }
+        // Clip order in the list follows the order of effects.videoPaths.
+        for (int j = 0; j < effects.videoPaths.size(); j++) {
+            String VideoPath = String.format("file '%s'", effects.videoPaths.get(j));
+            if (!AppStorage.tempDir.exists()) {
+                AppStorage.tempDir.mkdirs();
+            }
+            videoFile = new File(AppStorage.tempDir, "video.txt");
+            Log.d("FFMPEG", "File append " + VideoPath);
+            if (!videoFile.exists()) {
+                try {
+                    videoFile.createNewFile();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                // true opens the file in append mode
+                BufferedWriter buf = new BufferedWriter(new FileWriter(videoFile, true));
+                buf.append(VideoPath);
+                buf.newLine();
+                buf.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        videoFile = new File(AppStorage.tempDir, "video.txt");
+        // Locale.ENGLISH keeps the month part of the file name an English three-letter
+        // abbreviation whatever the device language is.
+        String videoPath =
+                new File(AppStorage.outputDir,
+                        "video_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4")
+                        .getAbsolutePath();
+        if (effects.music == null) {
+            AppStorage.prepare(this);
+            float frameTime = effects.frameTime;
+        }
+        else {
+            if (effects.selectedEffect != "none") {
+                AppStorage.effectFile.exists();
+                String effectPath = effects.selectedEffect;
+                AppStorage.prepare(this);
+            }
+            else {
+                AppStorage.prepare(this);
+                float frameTime = effects.frameTime;
+                videoFile.getAbsolutePath();
+            }
+            videoFile = audioFile;
+        }
+        videoFile.getAbsolutePath();
+
+
+        System.gc();
+        notificationBuilder.setContentText("Video created :" + AppStorage.formatDuration(System.currentTimeMillis() - startTime))
+                .setProgress(0, 0, false);
+        // Uses the same id as the final notification, so the later notify replaces this progress
+        // notification instead of adding a second one.
+        notificationManager.notify(1001, notificationBuilder.build());
+        try {
+            long fileSize = new File(videoPath).length();
+            String name = (String) getResources().getText(R.string.movietitles);
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.MediaColumns.DATA, videoPath);
+            v.put(MediaStore.MediaColumns.SIZE, fileSize);
+            v.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+            v.put(MediaStore.Audio.Media.ARTIST, name);
+            // The duration is stored in milliseconds, e.g. 19 seconds becomes 19000.
+            v.put(MediaStore.MediaColumns.DURATION, (audioDurationSeconds * 1000));
+
+            try {
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(videoPath);
+                this.getContentResolver().insert(uri, v);
+
+            }
+            catch (Exception e) {
+            }
+        }
+        catch (Exception localException) {
+        }
+        try {
+            String filePath = videoPath;
+            // Asks the media scanner to index the new file so gallery apps can list it.
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filePath))));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs after videoPath has been captured as a local, so clearing the shared state does not
+        // affect the path passed on below.
+        effects.clear();
+
+        Intent splayer = new Intent(this, Share_Video_AppCompatActivity.class);
+        // Starting an activity from a service context requires a new task.
+        splayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        splayer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        splayer.putExtra(Intent.EXTRA_TEXT, videoPath);
+
+        PendingIntent pendingIntent =
+                PendingIntent.getActivity(this, 0, splayer, PendingIntent.FLAG_CANCEL_CURRENT);
+        Resources res = getResources();
+        Notification.Builder builder = new Notification.Builder(this);
+
+        builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.saved_video_notify)
+                .setLargeIcon(BitmapFactory.decodeResource(res,
+                        R.drawable.appicon))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true).setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText("Video Created");
+
+        Notification n = builder.build();
+        n.defaults |= Notification.DEFAULT_ALL;
+        notificationManager.notify(1001, n);
+
+        // onHandleIntent runs off the main thread, so the saved task is posted to the main looper.
+        Handler h = new Handler(Looper.getMainLooper());
+        h.post(new VideoSavedTask(this, videoPath));
+
+        AppStorage.cleanUp();
+        // Resets the effect choice so the next run starts from "none".
+        effects.selectedEffect = "none";
+        stopSelf();
+
+    }
+}

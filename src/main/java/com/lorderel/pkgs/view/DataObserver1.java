@@ -1,0 +1,58 @@
+package com.lorderel.pkgs.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Shows the separate empty view instead of this list whenever the adapter has no items.
+ */
+public class DataObserver1 extends RecyclerView {
+
+	/**
+	 * One observer instance is shared, and setAdapter registers it on each new adapter.
+	 */
+	public RecyclerView.AdapterDataObserver adapterObserver = new EmptyViewObserver();
+
+	public View emptyView;
+
+	public DataObserver1(Context context, AttributeSet attrs) {
+		super(context, attrs, 0);
+	}
+
+	// Shows the empty view instead of the list while the adapter has no items
+	public class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
+		@Override
+		public void onChanged() {
+			RecyclerView.Adapter adapter = getAdapter();
+			// Nothing is toggled until both an adapter and an empty view are set. setEmptyView
+			// alone does not refresh visibility.
+			if (adapter != null && emptyView != null) {
+				if (adapter.getItemCount() == 0) {
+					emptyView.setVisibility(View.VISIBLE);
+					DataObserver1.this.setVisibility(View.GONE);
+				} else {
+					emptyView.setVisibility(View.GONE);
+					DataObserver1.this.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void setAdapter(RecyclerView.Adapter adapter) {
+		super.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.registerAdapterDataObserver(adapterObserver);
+		}
+		// Runs once right away, so visibility matches the adapter just set before any change
+		// notification arrives.
+		adapterObserver.onChanged();
+	}
+
+	public void setEmptyView(View emptyView) {
+		this.emptyView = emptyView;
+	}
+}
