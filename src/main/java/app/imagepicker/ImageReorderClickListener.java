@@ -21,9 +21,9 @@ public class ImageReorderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // minPosition drops to the slot before the removed one, never below 0. Removing position 5
+        // minChangedIndex drops to the slot before the removed one, never below 0. Removing position 5
         // caps it at 4; removing position 0 caps it at 0.
-        adapter.loadingEffects.minPosition = Math.min(adapter.loadingEffects.minPosition,
+        adapter.loadingEffects.minChangedIndex = Math.min(adapter.loadingEffects.minChangedIndex,
                 Math.max(0, position-1));
 
         LoadingEffects.imagesChanged = true;

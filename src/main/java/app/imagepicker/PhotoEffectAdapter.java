@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.birthday.AppStorage;
+import app.birthday.storage.AppStorage;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
@@ -76,7 +76,7 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<PhotoEffectAdapter.
                     .d(d.b.a.m.u.k.a)).n(true)).v(holders.thumbnail);
         }
         // The checkbox follows the shared selectedEffect, not selectedPosition.
-        holders.checkBox.setChecked(key == activity.loadingEffects.selectedEffect);
+        holders.checkBox.setChecked(key == activity.loadingEffects.selectedEffectPath);
         // A new listener on every bind, so a clicked tile always reports its current key and
         // position.
         holders.clickArea.setOnClickListener(new PhotoEffectClickListener(this, key, position));

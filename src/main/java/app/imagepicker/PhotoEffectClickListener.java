@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.birthday.AppStorage;
+import app.birthday.storage.AppStorage;
 import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
 import com.lorderel.pkgs.effects.Effects_AppCompatActivity;
 
@@ -29,7 +29,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only acts when this key differs from the effect already selected, so a repeat click on
         // the checked tile does nothing.
-        if (effectKey != adapter.activity.loadingEffects.selectedEffect) {
+        if (effectKey != adapter.activity.loadingEffects.selectedEffectPath) {
             Photo_Effects_AppCompatActivity activity;
             File imageDir;
             // The "store" tile opens the effects screen and leaves the current selection and
@@ -73,7 +73,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                 }
                 // Set for every key except "store", including "none" and a frame folder that turns
                 // out empty.
-                adapter.activity.loadingEffects.selectedEffect = effectKey;
+                adapter.activity.loadingEffects.selectedEffectPath = effectKey;
             }
 
             // Only a non-store click changes selectedPosition.

@@ -26,10 +26,10 @@ public class RemoveImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         adapter.loadingEffects.selectedImages.indexOf(image);
-        // Only in edit mode does minPosition drop to the slot before the removed one, never below
+        // Only in edit mode does minChangedIndex drop to the slot before the removed one, never below
         // 0: removing position 3 caps it at 2.
         if (Choose_Images_AppCompatActivity.isEditMode) {
-            adapter.loadingEffects.minPosition = Math.min(adapter.loadingEffects.minPosition,
+            adapter.loadingEffects.minChangedIndex = Math.min(adapter.loadingEffects.minChangedIndex,
                     Math.max(0, position-1));
         }
         // Removal is by the position captured at bind time, not by the image object.

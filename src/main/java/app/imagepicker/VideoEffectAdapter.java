@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.birthday.AppStorage;
+import app.birthday.storage.AppStorage;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
@@ -84,8 +84,8 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
                     .d(d.b.a.m.u.k.a)).n(true)).v(holder.thumbnail);
         }
 
-        // The checkbox follows the shared effects.selectedEffect, not selectedPosition.
-        holder.checkBox.setChecked(key == activity.effects.selectedEffect);
+        // The checkbox follows the shared effects.selectedEffectPath, not selectedPosition.
+        holder.checkBox.setChecked(key == activity.effects.selectedEffectPath);
         // A new listener on every bind keeps key and position current for the clicked tile.
         holder.clickArea.setOnClickListener(new VideoEffectClickListener(this, key, position));
     }

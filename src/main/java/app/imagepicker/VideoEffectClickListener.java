@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.birthday.AppStorage;
+import app.birthday.storage.AppStorage;
 import com.lorderel.pkgs.effects.Effects_AppCompatActivity;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class VideoEffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only acts when this key differs from the selected effect.
-        if (effectKey != adapter.activity.effects.selectedEffect) {
+        if (effectKey != adapter.activity.effects.selectedEffectPath) {
             File file;
 
             // "store" opens the effects screen and leaves the selection as it was.
@@ -66,7 +66,7 @@ public class VideoEffectClickListener implements View.OnClickListener {
                     }
                 }
                 // Recorded for "none" and for a frame folder that is empty too.
-                this.adapter.activity.effects.selectedEffect = effectKey;
+                this.adapter.activity.effects.selectedEffectPath = effectKey;
             }
             // "store" never becomes the checked tile or selectedPosition.
             if (effectKey != "store") {

@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
 import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
 
+import helpers.AppHelpers;
+
 import java.io.File;
 
 /**
@@ -24,7 +26,7 @@ public class ExportCallback implements a.b_2 {
     {
         // Asks the media scanner to index audioMp3File before the video command starts.
         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(activity.audioMp3File)));
-        a.a_2.T(activity.ffmpegVideoCommand, 0, new a.b_2()
+        AppHelpers.executeAsync(activity.ffmpegVideoCommand, 0, new a.b_2()
         {
             @Override
             public void a(float f) {}

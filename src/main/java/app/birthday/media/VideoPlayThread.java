@@ -2,7 +2,9 @@ package app.birthday.media;
 
 import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
 
-import app.birthday.core.util.AppStorage;
+import app.birthday.storage.AppStorage;
+
+import java.io.File;
 
 /**
  * Runs AppStorage.deletePath on path on its own thread; nothing is played here.
@@ -14,7 +16,7 @@ public class VideoPlayThread extends Thread
 
     @Override
     public void run() {
-        AppStorage.deletePath(path);
+        AppStorage.deleteFile(new File(path));
     }
 
     public VideoPlayThread(Video_With_Effects_AppCompatActivity activity, String path) {

@@ -14,7 +14,7 @@ public class ZoomClickListener implements View.OnClickListener {
         // Both fields get the same value so they stay in step; playback is refreshed last, after
         // they change.
         holder.outer.selectedSpeed = zoomValue;
-        holder.outer.loadingEffects.frameDuration = zoomValue;
+        holder.outer.loadingEffects.imageDuration = zoomValue;
         holder.a.b();
         holder.outer.playbackController.refresh();
     }

@@ -14,7 +14,7 @@ public class ZoomSeekClickListener implements View.OnClickListener {
         // Both fields get the same value so they stay in step; the ticker is refreshed last, after
         // they change.
         holder.outer.secondsPerImage = zoomValue;
-        holder.outer.effects.frameDuration = zoomValue;
+        holder.outer.effects.imageDuration = zoomValue;
         holder.a.b();
         holder.outer.playbackTicker.refresh();
     }

@@ -2,7 +2,7 @@ package app.frames.gallery;
 
 import com.ixvetec.frames1.Act_Frame_Editor;
 
-import app.frames.editor.sticker.StickerView;
+import app.photo.sticker.view.StickerView;
 
 public class EditorSelectionListener implements StickerView.OperationListener {
 

@@ -27,6 +27,7 @@ import app.listeners.DeleteSongClickListener;
 import app.listeners.Mp3FileFilter;
 import app.listeners.PlaySongClickListener;
 import app.listeners.SongCreationAdListener;
+import app.common.ui.view.ViewUtils;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.formats.MediaView;
@@ -48,6 +49,8 @@ import d.d.b.a.e.a.nl2;
 import d.d.b.a.e.a.q2;
 import d.d.b.a.e.a.rl2;
 import d.d.b.a.e.a.zl2;
+
+import helpers.AppHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,8 +78,8 @@ public class Editor_SongCreation extends Activity {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel188Ads);
             if (BirthdayApp.isNetworkAvailable(this.getApplicationContext())) {
                 ArrayList<String> arrayList = new ArrayList<>();
-                a.a_2.g1(new p(1, -1, null, arrayList, null));
-                a.a_2.w0(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.get_json(new p(1, -1, null, arrayList, null));
+                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(b_2 status) {
                     }
@@ -120,15 +123,15 @@ public class Editor_SongCreation extends Activity {
         }
         // Orientation 1 is vertical, not reversed.
         songList.setLayoutManager(new LinearLayoutManager(1, false));
-        d.a.a.a.a_2.u(this.songList);
+        ViewUtils.setupRecyclerView(this.songList);
         songList.setAdapter(new SongAdapter(this, songNames));
     }
 
     public final void loadInterstitialAd() {
         if (!interstitialAd.a()) {
             ArrayList<String> arrayList = new ArrayList<>();
-            a.a_2.g1(new p(1, -1, null, arrayList, null));
-            a.a_2.w0(this, new d.d.b.a.a.x.c_2() {
+            AppHelpers.get_json(new p(1, -1, null, arrayList, null));
+            AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
                 @Override
                 public void a(b_2 status) {
                 }
@@ -139,7 +142,7 @@ public class Editor_SongCreation extends Activity {
 
     public final void loadNativeAd() {
         String adUnitId = getResources().getString(R.string.native_ads);
-        a.a_2.q(this, "context cannot be null");
+        AppHelpers.checkNotNull(this, "context cannot be null");
         zl2 builder = (zl2) new nl2(rl2.j.b, this, adUnitId, new nb()).b(this, false);
         j.a_2 adLoadedListener = new j.a_2() {
             @SuppressLint({"InflateParams"})
@@ -155,39 +158,39 @@ public class Editor_SongCreation extends Activity {
                 // Inflated without a parent because it is added to frameLayout below.
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) Editor_SongCreation.this.getLayoutInflater().inflate(R.layout.ad_unified_188, (ViewGroup) null);
                 // Bind the ad's assets to the view, hiding the parts the ad does not provide
-                d.a.a.a.a_2.z(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline,
+                ViewUtils.bindMainViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline,
                         R.id.ad_body, R.id.ad_call_to_action);
                 unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
                 unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
                 unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-                if (d.a.a.a.a_2.i(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
+                if (ViewUtils.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
                     // 4 is View.INVISIBLE: the view is hidden but keeps its space, so the layout
                     // does not shift.
                     unifiedNativeAdView.getBodyView().setVisibility(4);
                 } else {
-                    ((TextView) d.a.a.a.a_2.F(unifiedNativeAdView, 0)).setText(unifiedNativeAd.c());
+                    ((TextView) ViewUtils.showBodyView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.c());
                 }
                 if (unifiedNativeAd.d() == null) {
                     unifiedNativeAdView.getCallToActionView().setVisibility(4);
                 } else {
-                    ((Button) d.a.a.a.a_2.G(unifiedNativeAdView, 0)).setText(unifiedNativeAd.d());
+                    ((Button) ViewUtils.showCallToActionView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.d());
                 }
                 b5 nativeAdImpl = (b5) unifiedNativeAd;
                 if (nativeAdImpl.c == null) {
                     // 8 is View.GONE: a missing icon takes no space.
                     unifiedNativeAdView.getIconView().setVisibility(8);
                 } else {
-                    d.a.a.a.a_2.t((ImageView) unifiedNativeAdView.getIconView(), nativeAdImpl.c.b, unifiedNativeAdView, 0);
+                    ViewUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), nativeAdImpl.c.b, unifiedNativeAdView, 0);
                 }
                 if (unifiedNativeAd.g() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(4);
                 } else {
-                    d.a.a.a.a_2.v(unifiedNativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
+                    ViewUtils.showStarRating(unifiedNativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
                 }
                 if (unifiedNativeAd.b() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(4);
                 } else {
-                    d.a.a.a.a_2.w(unifiedNativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
+                    ViewUtils.showAdvertiser(unifiedNativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
                 }
                 // Called after every asset view has been set and filled, so the view has all of
                 // them when the ad is attached.

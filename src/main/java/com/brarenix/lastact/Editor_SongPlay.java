@@ -26,8 +26,6 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import a.a_2;
-
 import c.b.k.i;
 
 import app.birthday.storage.AppStorage;
@@ -57,6 +55,8 @@ import d.d.b.a.e.a.nl2;
 import d.d.b.a.e.a.q2;
 import d.d.b.a.e.a.rl2;
 import d.d.b.a.e.a.zl2;
+
+import helpers.AppHelpers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -98,7 +98,7 @@ public class Editor_SongPlay extends i {
     public final void loadNativeAd() {
         String ads_id = getResources().getString(R.string.native_ads);
 
-        a_2.q(this, "context cannot be null");
+        AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 adClient = rl2.j.b;
         nb nativeAdOptions = new nb();
         d_2 adLoader = null;
@@ -239,7 +239,7 @@ public class Editor_SongPlay extends i {
         // below be set up.
         try {
             if (AdsChecker.canShowAds(getApplicationContext())) {
-                a_2.x0(this, getResources().getString(R.string.app_id_curve));
+                AppHelpers.initialize(this, getResources().getString(R.string.app_id_curve));
                 loadNativeAd();
             }
         }catch (Exception e){}

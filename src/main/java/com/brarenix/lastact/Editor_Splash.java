@@ -1,7 +1,5 @@
 package com.brarenix.lastact;
 
-import a.a_2;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,6 +16,8 @@ import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import d.d.b.a.a.e_2;
 import d.d.b.a.a.k;
 import d.d.b.a.a.p;
+
+import helpers.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ public class Editor_Splash extends Activity {
         if (!interstitialAd.a()) {
             ArrayList<String> devices = new ArrayList<>();
             p requestConfiguration = new p(1, -1, null, devices, null);
-            a_2.g1(requestConfiguration);
-            a_2.w0(this, new SplashAdListener(this));
+            AppHelpers.get_json(requestConfiguration);
+            AppHelpers.refreshList(this, new SplashAdListener(this));
             e_2 adRequest = (new e_2.a_2()).a();
             interstitialAd.b(adRequest);
         }

@@ -48,6 +48,9 @@ import app.frames.gallery.FrameThumbAdapter;
 import app.frames.gallery.JsonFetcher;
 import app.listeners.AppConfig;
 import app.birthday.BirthdayApp;
+import app.common.ui.view.ViewUtils;
+
+import helpers.AppHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +100,7 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         d.d.b.a.a.d_2 adLoader = null;
         String adUnitId = getResources().getString(R.string.native_ads);
         Context context = this;
-        a.a_2.q(context, "context cannot be null");
+        AppHelpers.checkNotNull(context, "context cannot be null");
         dl2 adFactory = rl2.j.b;
         nb adapterCreator = new nb();
         if (adFactory == null) {
@@ -169,37 +172,37 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
 
     void populateUnifiedNativeAdView(j nativeAd,
                                      UnifiedNativeAdView adView) {
-        d.a.a.a.a_2.z(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+        ViewUtils.bindMainViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         // Missing optional assets hide their views. INVISIBLE keeps the layout space, while the
         // icon uses GONE so its space collapses.
-        if (d.a.a.a.a_2.i(nativeAd, (TextView) adView.getHeadlineView()) == null) {
+        if (ViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) d.a.a.a.a_2.F(adView, 0)).setText(nativeAd.c());
+            ((TextView) ViewUtils.showBodyView(adView, 0)).setText(nativeAd.c());
         }
         if (nativeAd.d() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) d.a.a.a.a_2.G(adView, 0)).setText(nativeAd.d());
+            ((Button) ViewUtils.showCallToActionView(adView, 0)).setText(nativeAd.d());
         }
         b5 nativeAd1 = (b5) nativeAd;
             if (nativeAd1.c == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                d.a.a.a.a_2.t((ImageView) adView.getIconView(), nativeAd1.c.b, adView, 0);
+                ViewUtils.showIcon((ImageView) adView.getIconView(), nativeAd1.c.b, adView, 0);
             }
         if (nativeAd.g() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            d.a.a.a.a_2.v(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+            ViewUtils.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
         }
         if (nativeAd.b() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            d.a.a.a.a_2.w(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+            ViewUtils.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
         }
         adView.setNativeAd(nativeAd);
         r nativeVideoController = nativeAd.i();
@@ -216,10 +219,10 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         if (!interstitialAd.a()) {
             ArrayList<String> testDevices2 = new ArrayList<>();
             p requestConfiguration2 = new p(1, -1, null, testDevices2, null);
-            a.a_2.g1(requestConfiguration2);
+            AppHelpers.get_json(requestConfiguration2);
 
             // Initialize the Google Mobile Ads SDK.
-            a.a_2.w0(this, new d.d.b.a.a.x.c_2() {
+            AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
                 @Override
                 public final void a(b_2 initializationStatus) {
                 }
@@ -241,10 +244,10 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
             if (BirthdayApp.isNetworkAvailable(getApplicationContext())) {
                 ArrayList<String> testDevices = new ArrayList<>();
                 p requestConfiguration = new p(1, -1, null, testDevices, null);
-                a.a_2.g1(requestConfiguration);
+                AppHelpers.get_json(requestConfiguration);
 
                 // Initialize the Google Mobile Ads SDK.
-                a.a_2.w0(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public final void a(d.d.b.a.a.x.b_2 initializationStatus) {
                     }

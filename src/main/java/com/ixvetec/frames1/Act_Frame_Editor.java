@@ -49,6 +49,8 @@ import app.photo.sticker.view.StickerResources;
 import app.photo.sticker.view.StickerView;
 import app.birthday.BirthdayApp;
 
+import helpers.AppHelpers;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -162,9 +164,9 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
 
                 ArrayList<String> testDevice = new ArrayList<>();
 
-                a.a_2.g1(new p(1, -1, null, testDevice, null));
+                AppHelpers.get_json(new p(1, -1, null, testDevice, null));
 
-                a.a_2.w0(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(d.d.b.a.a.x.b_2 initializationStatus) {
                     }

@@ -43,7 +43,7 @@ import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 import app.birthday.BirthdayApp;
 import app.sticker.editor.widget.ShadowColorListener;
-import app.sticker.editor.widget.StickerView;
+import app.photo.sticker.view.StickerView;
 import app.sticker.editor.widget.TextColorListener;
 import app.sticker.editor.widget.TextEditHelper;
 import app.sticker.editor.widget.TextStickerView;

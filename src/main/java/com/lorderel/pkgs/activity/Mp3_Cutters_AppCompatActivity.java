@@ -43,7 +43,7 @@ import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.view.Mp3Marker;
 import com.lorderel.pkgs.view.WaveformDraws;
 
-import app.birthday.sound.SoundFile;
+import app.birthday.core.audio.SoundFile;
 import app.birthday.model.Song;
 import app.birthday.storage.AppStorage;
 import app.birthday.metadata.SongMetadata;
@@ -55,6 +55,7 @@ import app.birthday.media.SeekTestThread;
 import app.birthday.media.SoundFileLoadThread;
 import app.birthday.media.TabClickListener;
 import app.birthday.media.WriteCutThread;
+import app.common.ui.view.ViewUtils;
 
 import d.d.b.a.a.e_2;
 
@@ -176,7 +177,7 @@ public class Mp3_Cutters_AppCompatActivity extends c.b.k.i implements Mp3Marker.
                 songAdapter=new Mp3_Cutters_AppCompatActivity.MusicAdapter(songList);
                 getApplicationContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
-                d.a.a.a.a_2.u(recyclerView);
+                ViewUtils.setupRecyclerView(recyclerView);
                 recyclerView.setAdapter(songAdapter);
                 if(!pathFile.equals("record"))
                     loadFile(Mp3_Cutters_AppCompatActivity.this);
@@ -301,7 +302,7 @@ public class Mp3_Cutters_AppCompatActivity extends c.b.k.i implements Mp3Marker.
     public final void initViews(){
         setContentView(R.layout.mp3_cutter_activity);
         try{
-            if(AdsChecker.isAdsEnabled(getApplicationContext())){
+            if(AdsChecker.canShowAds(getApplicationContext())){
                 d.d.b.a.a.i adView = (AdView) findViewById(R.id.smartBannerAds);
                 e_2.a_2 adRequestBuilder = new e_2.a_2();
                 adRequestBuilder.a.o = 1 ;

@@ -52,7 +52,7 @@ import com.lorderel.pkgs.service.EffectService;
 import com.lorderel.pkgs.view.VideoPreviews;
 
 import app.imagepicker.ImageReorderAdapter;
-import app.birthday.adapter.OnItemClickListener;
+import app.imagepicker.OnItemClickListener;
 import app.imagepicker.PhotoEffectAdapter;
 import app.birthday.media.AdsChecker;
 import app.birthday.media.ExportCallback;
@@ -121,7 +121,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
     public boolean isSeeking = false;
     public PlaybackController playbackController = new PlaybackController();
     /**
-     * Seconds per image in the preview; onCreate replaces it with LoadingEffects.frameDuration.
+     * Seconds per image in the preview; onCreate replaces it with LoadingEffects.imageDuration.
      * The export uses baseSpeed instead.
      */
     public float selectedSpeed = 2.0f;
@@ -238,7 +238,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
 
         home = d.b.a.b_2.e(getApplicationContext());
         previewImage = (ImageView) findViewById(R.id.showvideoview2);
-        String dis = AppStorage.ImageListpath.getAbsolutePath().toString() + "/theme6/image";
+        String dis = AppStorage.themesDir.getAbsolutePath().toString() + "/theme6/image";
         imagePaths = new ArrayList<>();
         imageDir = new File(dis);
         File[] directoryListing = imageDir.listFiles();
@@ -259,7 +259,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
 
         }
 
-        selectedSpeed = LoadingEffects.frameDuration;
+        selectedSpeed = LoadingEffects.imageDuration;
         this.inflater = LayoutInflater.from(this);
         LoadingEffects = LoadingEffects.instance;
         // The bar has 30 steps per gap between images: 11 images give a maximum of 300.
@@ -305,7 +305,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
 
         playbackController.resumePlayback();
 
-        this.LoadingEffects.themePath = AppStorage.ImageListpath.getAbsolutePath().toString() + "/theme6/";
+        this.LoadingEffects.themePath = AppStorage.themesDir.getAbsolutePath().toString() + "/theme6/";
 
         this.findViewById(R.id.ibaddimagesshowvideo).setOnClickListener(this);
         this.findViewById(R.id.viewshowvideo).setOnClickListener(this);
@@ -360,7 +360,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         // device language.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
-        File outDir = AppStorage.videoDir;
+        File outDir = AppStorage.outputDir;
         File outFile = new File(outDir, "video_" + currentDateandTime + ".mp4");
 
         outputVideoPath = outFile.getAbsolutePath();
@@ -369,8 +369,8 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         // and 45 seconds.
         duration = baseSpeed * LoadingEffects.videoDuration - 1.0F;
 
-        audio_list_file = new File(AppStorage.audioDir, "audio.txt");
-        audio_file2 = new File(AppStorage.videoDir, "audio.mp3");
+        audio_list_file = new File(AppStorage.tempDir, "audio.txt");
+        audio_file2 = new File(AppStorage.outputDir, "audio.mp3");
 
         // The list file is opened in append mode below, so both files are deleted first; otherwise
         // lines from an earlier export would stay in the concat list.
@@ -379,10 +379,10 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
 
         // Repeat the song in the concat list until it covers the whole video
         for (int i = 0; ; i++) {
-            String audio_dir = String.format("file '%s'", LoadingEffects.music.path);
-            if (!AppStorage.audioDir.exists()) AppStorage.audioDir.mkdirs();
+            String audio_dir = String.format("file '%s'", LoadingEffects.selectedMusic.path);
+            if (!AppStorage.tempDir.exists()) AppStorage.tempDir.mkdirs();
 
-            File outputFile = new File(AppStorage.audioDir, "audio.txt");
+            File outputFile = new File(AppStorage.tempDir, "audio.txt");
             if (!outputFile.exists()) {
                 try {
                     outputFile.createNewFile();
@@ -402,12 +402,12 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
             }
 
 
-            Log.e("audio", i + " is D  " + (duration * 1000) + "___" + (LoadingEffects.music.duration * (long) (i)));
+            Log.e("audio", i + " is D  " + (duration * 1000) + "___" + (LoadingEffects.selectedMusic.duration * (long) (i)));
             // The song line is appended before this check, so the list ends up with i + 1 copies.
             // With a 15 s video (15000 ms) and a 6000 ms song the loop stops at i = 3, after four
             // lines. The loop only ends once music.duration times i reaches the video length in
             // milliseconds.
-            if (duration * 1000 <= LoadingEffects.music.duration * (long) (i)) {
+            if (duration * 1000 <= LoadingEffects.selectedMusic.duration * (long) (i)) {
                 String input = LoadingEffects.themePath + "/image/d%d.png";
                 // -safe 0 lets the concat demuxer accept the absolute song path written in the
                 // list; -c copy joins the copies without re-encoding.
@@ -601,7 +601,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
 
                 // isMusicSelected stays false for the copied intent song; only result 101 sets it.
                 LoadingEffects.isMusicSelected = false;
-                LoadingEffects.music = song;
+                LoadingEffects.selectedMusic = song;
 
             } catch (Exception e) {
             }
@@ -626,8 +626,8 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
     }
 
     public final void preparePlayer() {
-        if (LoadingEffects.music != null) {
-            mediaPlayer = MediaPlayer.create(this, Uri.parse(LoadingEffects.music.path));
+        if (LoadingEffects.selectedMusic != null) {
+            mediaPlayer = MediaPlayer.create(this, Uri.parse(LoadingEffects.selectedMusic.path));
             // The player loops, so music keeps playing while the images cycle.
             mediaPlayer.setLooping(true);
             try {
@@ -1147,13 +1147,13 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         }
         try {
             // reload the frames when another theme was picked
-            if (LoadingEffects.themeChanged) {
-                LoadingEffects.themeChanged = false;
-                if (LoadingEffects.newThemePath != null) {
+            if (LoadingEffects.isEffectSelected) {
+                LoadingEffects.isEffectSelected = false;
+                if (LoadingEffects.selectedEffectPath != null) {
                     // newThemePath must end with a path separator, since "image" is appended
                     // without one. As in onCreate, at least five frames are needed for the
                     // preview.
-                    String dis = LoadingEffects.newThemePath + "image";
+                    String dis = LoadingEffects.selectedEffectPath + "image";
                     imagePaths = new ArrayList<>();
                     imageDir = new File(dis);
                     File[] directoryListing = imageDir.listFiles();
@@ -1165,9 +1165,9 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
                     ((d.b.a.h_2) ((d.b.a.h_2) requestBuilder.m(new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0))).d(d.b.a.m.u.k.a)).t(new PreviewImageTarget());
                     progressIndex = 0;
                     hasPreviewImage = Boolean.TRUE;
-                    Log.d("Files", "Size: " + LoadingEffects.newThemePath);
+                    Log.d("Files", "Size: " + LoadingEffects.selectedEffectPath);
                     // themePath is switched only after the frame list has been rebuilt.
-                    LoadingEffects.themePath = LoadingEffects.newThemePath;
+                    LoadingEffects.themePath = LoadingEffects.selectedEffectPath;
                 }
             }
         } catch (Exception e) {

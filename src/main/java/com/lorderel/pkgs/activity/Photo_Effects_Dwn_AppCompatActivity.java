@@ -32,6 +32,7 @@ import com.lorderel.pkgs.LoadingEffects;
 import app.birthday.StatusListener;
 import app.birthday.media.AdsChecker;
 import app.birthday.media.DwnPhotoAdCallback;
+import app.common.ui.view.ViewUtils;
 
 import d.b.a.b_2;
 import d.d.b.a.a.d_2;
@@ -50,6 +51,8 @@ import d.d.b.a.e.a.nl2;
 import d.d.b.a.e.a.q2;
 import d.d.b.a.e.a.rl2;
 import d.d.b.a.e.a.zl2;
+
+import helpers.AppHelpers;
 
 public class Photo_Effects_Dwn_AppCompatActivity extends i implements StatusListener {
 
@@ -110,7 +113,7 @@ public class Photo_Effects_Dwn_AppCompatActivity extends i implements StatusList
         try {
             RelativeLayout Rel_nativeads = (RelativeLayout) findViewById(R.id.Rel_nativeads);
             if (AdsChecker.canShowAds(getApplicationContext())) {
-                a.a_2.x0(this, this.getResources().getString(R.string.app_id_curve));
+                AppHelpers.initialize(this, this.getResources().getString(R.string.app_id_curve));
                 loadNativeAd();
             } else {
                 Rel_nativeads.getLayoutParams().height = 0;
@@ -193,7 +196,7 @@ public class Photo_Effects_Dwn_AppCompatActivity extends i implements StatusList
     public final void loadNativeAd() {
 
         String adUnitId = getResources().getString(R.string.native_ads);
-        a.a_2.q(this, "context cannot be null");
+        AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 adClient = rl2.j.b;
         nb adapterCreator = new nb();
         d_2 adLoader = null;
@@ -214,52 +217,52 @@ public class Photo_Effects_Dwn_AppCompatActivity extends i implements StatusList
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) Photo_Effects_Dwn_AppCompatActivity.this
                         .getLayoutInflater().inflate(R.layout.ad_unified_275s, null);
                 // Map the ad's asset views
-                d.a.a.a.a_2.z(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media),
+                ViewUtils.bindMainViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media),
                         R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                d.a.a.a.a_2.y(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                if (d.a.a.a.a_2.i(nativeAd,
-                        (TextView) d.a.a.a.a_2.E(unifiedNativeAdView, R.id.ad_advertiser)) == null) {
+                ViewUtils.bindInfoViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                if (ViewUtils.bindHeadline(nativeAd,
+                        (TextView) ViewUtils.findAdvertiserView(unifiedNativeAdView, R.id.ad_advertiser)) == null) {
                     unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.a.a.a.a_2.F(unifiedNativeAdView, 0)).setText(nativeAd.c());
+                    ((TextView) ViewUtils.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.c());
                 }
 
                 if (nativeAd.d() == null) {
                     unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) d.a.a.a.a_2.G(unifiedNativeAdView, 0)).setText(nativeAd.d());
+                    ((Button) ViewUtils.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.d());
                 }
 
                 b5 adImpl = (b5) nativeAd;
                 if (adImpl.c == null) {
                     unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    d.a.a.a.a_2.t((ImageView) unifiedNativeAdView.getIconView(), adImpl.c.b, unifiedNativeAdView, 0);
+                    ViewUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), adImpl.c.b, unifiedNativeAdView, 0);
                 }
 
                 if (nativeAd.f() == null) {
                     unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.a.a.a.a_2.H(unifiedNativeAdView, 0)).setText(nativeAd.f());
+                    ((TextView) ViewUtils.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.f());
                 }
 
                 if (nativeAd.h() == null) {
                     unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.a.a.a.a_2.I(unifiedNativeAdView, 0)).setText(nativeAd.h());
+                    ((TextView) ViewUtils.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.h());
                 }
 
                 if (nativeAd.g() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    d.a.a.a.a_2.v(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(),
+                    ViewUtils.showStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(),
                             unifiedNativeAdView, 0);
                 }
 
                 if (nativeAd.b() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    d.a.a.a.a_2.w(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(),
+                    ViewUtils.showAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(),
                             unifiedNativeAdView, 0);
                 }
 

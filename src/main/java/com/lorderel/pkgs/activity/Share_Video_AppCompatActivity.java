@@ -51,8 +51,10 @@ import d.d.b.a.e.a.rl2;
 import d.d.b.a.e.a.zl2;
 import app.birthday.media.ShareVideoAdCallback;
 import app.birthday.media.AdsChecker;
-import app.birthday.util.AppStorage;
+import app.birthday.storage.AppStorage;
 import rating.dialog.RateUsDialog;
+
+import helpers.AppHelpers;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -85,7 +87,7 @@ public class Share_Video_AppCompatActivity extends i implements View.OnClickList
      */
     public final void loadNativeAd() {
         String ad_id = getResources().getString(R.string.native_ads);
-        a.a_2.q(this, "context cannot be null");
+        AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 adClient = rl2.j.b;
         nb adapterCreator = new nb();
         zl2 adLoader2 = (zl2) new nl2(adClient, this, ad_id, adapterCreator).b(this, false);
@@ -270,8 +272,8 @@ public class Share_Video_AppCompatActivity extends i implements View.OnClickList
             if(AdsChecker.canShowAds(getApplicationContext())) {
                 ArrayList<String> testDeviceIds = new ArrayList<String>();
                 // Configure the global RequestConfiguration object.
-                a.a_2.g1(new p(1, -1, null, testDeviceIds, null));
-                a.a_2.w0(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.get_json(new p(1, -1, null, testDeviceIds, null));
+                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(d.d.b.a.a.x.b_2 status) {
 
@@ -316,7 +318,7 @@ public class Share_Video_AppCompatActivity extends i implements View.OnClickList
     @Override
     public void onResume() {
         this.getApplicationContext();
-        LoadingEffects.refresh();
+        LoadingEffects.instance.reset();
         Double.valueOf(Debug.getNativeHeapAllocatedSize()).doubleValue();
         Double.valueOf(1048576.0).doubleValue();
         Double.valueOf(Debug.getNativeHeapSize()).doubleValue();

@@ -195,8 +195,8 @@ public class Swap_Images_AppCompatActivity extends i {
             adapter.swapItems(source.f(), target.f());
             // Keeps the lowest position any swap has touched so far, so it only ever decreases.
             // E.g. from 5, a move 3 to 4 gives 3, and a later move 6 to 7 leaves it at 3.
-            effects.firstChangedIndex = Math.min(effects.firstChangedIndex, Math.min(fromPos, toPos));
-            LoadingEffects.imagesSwapped = true;
+            effects.minChangedIndex = Math.min(effects.minChangedIndex, Math.min(fromPos, toPos));
+            LoadingEffects.imagesChanged = true;
         }
 
         @Override

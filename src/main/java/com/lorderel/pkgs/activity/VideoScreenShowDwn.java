@@ -1,7 +1,5 @@
 package com.lorderel.pkgs.activity;
 
-import a.a_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -46,6 +44,8 @@ import d.d.b.a.e.a.q2;
 import d.d.b.a.e.a.rl2;
 import d.d.b.a.e.a.zl2;
 
+import helpers.AppHelpers;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -83,8 +83,8 @@ public class VideoScreenShowDwn extends Activity {
             // still continues.
             if (AppConfig.isOnline(getApplicationContext())) {
                 ArrayList arrayList = new ArrayList<>();
-                a_2.g1(new p(1, -1, null, arrayList, null));
-                a_2.w0(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.get_json(new p(1, -1, null, arrayList, null));
+                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(b_2 status) {
                     }
@@ -153,7 +153,7 @@ public class VideoScreenShowDwn extends Activity {
         this.concatCommand = "-f concat -safe 0 -i " + this.audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + this.audioFile.getAbsolutePath();
         // The video list and command are built inside this callback, so that step runs after the
         // audio command that writes audio.mp3.
-        a_2.T(this.concatCommand, 0, new a.b_2() {
+        AppHelpers.executeAsync(this.concatCommand, 0, new a.b_2() {
             @Override
             public void c() {
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(audioFile)));
@@ -163,8 +163,8 @@ public class VideoScreenShowDwn extends Activity {
                     ffmpeg.delete();
                 }
                 // One concat line per frame path, in videoFrames order, appended to video.txt.
-                for (int i = 0; i < effects.videoFrames.size(); i++) {
-                    String line = String.format("file '%s'", effects.videoFrames.get(i));
+                for (int i = 0; i < effects.processedFrames.size(); i++) {
+                    String line = String.format("file '%s'", effects.processedFrames.get(i));
                     if (!AppStorage.tempDir.exists()) {
                         AppStorage.tempDir.mkdirs();
                     }
@@ -203,14 +203,14 @@ public class VideoScreenShowDwn extends Activity {
                             .append(mfile.getAbsolutePath())
                             .append(" -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p ")
                             .append(outputPath).toString();
-                } else if (!effects.overlayPath.equals("none")) {
+                } else if (!effects.selectedEffectPath.equals("none")) {
                     ffmpegCommand = new StringBuilder()
                             .append("-r ")
                             .append(30.0F / effects.imageDuration)
                             .append(" -f concat -safe 0 -i ")
                             .append(mfile.getAbsolutePath())
                             .append(" -loop 1 -i ")
-                            .append(effects.overlayPath + "/image/d%d.png")
+                            .append(effects.selectedEffectPath + "/image/d%d.png")
                             .append(" -i ").append(audioFile.getAbsolutePath())
                             .append(" -filter_complex overlay=0:0 -strict experimental -r ").append(30.0F / effects.imageDuration).append(" -t ")
                             .append(videoDuration)
@@ -229,7 +229,7 @@ public class VideoScreenShowDwn extends Activity {
                             .append(" -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 ")
                             .append(outputPath).toString();
                 }
-                a_2.T(ffmpegCommand, 0, new a.b_2() {
+                AppHelpers.executeAsync(ffmpegCommand, 0, new a.b_2() {
                     public void b() {
                         // Same failure handling as the audio step: a toast, then the screen
                         // closes.
@@ -245,7 +245,7 @@ public class VideoScreenShowDwn extends Activity {
                         // without an overlay whatever reset() leaves in it.
                         effects.reset();
                         AppStorage.cleanUp();
-                        effects.overlayPath = "none";
+                        effects.selectedEffectPath = "none";
                         Intent intent = new Intent(VideoScreenShowDwn.this, Share_Video_AppCompatActivity.class);
                         intent.setFlags(268435456);
                         intent.addFlags(67108864);
@@ -278,7 +278,7 @@ public class VideoScreenShowDwn extends Activity {
 
     public final void loadNativeAd(){
         String adUnitId = this.getResources().getString(R.string.native_ads);
-        a_2.q(this, "context cannot be null");
+        AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 clientFactory = rl2.j.b;
         nb adapterCreator = new nb();
         d_2 adLoader = null;

@@ -48,6 +48,9 @@ import d.d.b.a.e.a.zl2;
 import app.birthday.StatusListener;
 import app.birthday.media.AdsChecker;
 import app.birthday.media.DwnVideoAdCallback;
+import app.common.ui.view.ViewUtils;
+
+import helpers.AppHelpers;
 
 /**
  * Screen shown while a video is saved. It shows the progress from LoadingEffects and blocks the
@@ -138,8 +141,8 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends i implements Statu
        try
         {
 
-            if (AdsChecker.isAdsEnabled(getApplicationContext())) {
-                a.a_2.x0(this,getResources().getString(R.string.app_id_curve));
+            if (AdsChecker.canShowAds(getApplicationContext())) {
+                AppHelpers.initialize(this,getResources().getString(R.string.app_id_curve));
                 loadNativeAd();
             }
             else
@@ -218,7 +221,7 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends i implements Statu
 
     public final void loadNativeAd() {
         String adID = getResources().getString(R.string.native_ads);
-        a.a_2.q(this, "context cannot be null");
+        AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 clientFactory = rl2.j.b;
         nb adapterCreator = new nb();
         zl2 loaderBuilder = (zl2) new nl2(clientFactory, this, adID, adapterCreator).b(this, false);
@@ -235,45 +238,45 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends i implements Statu
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_275s, null);
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
-                d.a.a.a.a_2.z(adView, mediaView, R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                d.a.a.a.a_2.y(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                ViewUtils.bindMainViews(adView, mediaView, R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                ViewUtils.bindInfoViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
                 // Each optional asset is hidden when the ad leaves it null.
-                if (d.a.a.a.a_2.i(unifiedNativeAd,(TextView) d.a.a.a.a_2.E(adView, R.id.ad_advertiser)) == null) {
+                if (ViewUtils.bindHeadline(unifiedNativeAd,(TextView) ViewUtils.findAdvertiserView(adView, R.id.ad_advertiser)) == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.a.a.a.a_2.F(adView, 0)).setText(unifiedNativeAd.c());
+                    ((TextView) ViewUtils.showBodyView(adView, 0)).setText(unifiedNativeAd.c());
                 }
                 if (unifiedNativeAd.d() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) d.a.a.a.a_2.G(adView, 0)).setText(unifiedNativeAd.d());
+                    ((Button) ViewUtils.showCallToActionView(adView, 0)).setText(unifiedNativeAd.d());
                 }
                 if (((b5) unifiedNativeAd).c == null) {
                     // GONE frees the icon's space, while the other assets use INVISIBLE, which
                     // keeps the layout's spacing.
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    d.a.a.a.a_2.t((ImageView) adView.getIconView(),((b5) unifiedNativeAd).c.b, adView, 0);
+                    ViewUtils.showIcon((ImageView) adView.getIconView(),((b5) unifiedNativeAd).c.b, adView, 0);
                 }
                 if (unifiedNativeAd.f() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.a.a.a.a_2.H(adView, 0)).setText(unifiedNativeAd.f());
+                    ((TextView) ViewUtils.showPriceView(adView, 0)).setText(unifiedNativeAd.f());
                 }
                 if (unifiedNativeAd.h() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.a.a.a.a_2.I(adView, 0)).setText(unifiedNativeAd.h());
+                    ((TextView) ViewUtils.showStoreView(adView, 0)).setText(unifiedNativeAd.h());
                 }
                 if (unifiedNativeAd.g() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    d.a.a.a.a_2.v(unifiedNativeAd,(RatingBar) adView.getStarRatingView(), adView, 0);
+                    ViewUtils.showStarRating(unifiedNativeAd,(RatingBar) adView.getStarRatingView(), adView, 0);
                 }
                 if (unifiedNativeAd.b() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    d.a.a.a.a_2.w(unifiedNativeAd,(TextView) adView.getAdvertiserView(), adView, 0);
+                    ViewUtils.showAdvertiser(unifiedNativeAd,(TextView) adView.getAdvertiserView(), adView, 0);
                 }
                 // This runs after every asset view is filled or hidden.
                 adView.setNativeAd(unifiedNativeAd);

@@ -31,10 +31,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Saved_Video_AppCompatActivity;
 
+import app.birthday.BirthdayApp;
 import app.birthday.helper.AdVideoCallbacks;
 import app.birthday.helper.JsonFetcher;
 import app.birthday.media.AdsChecker;
 import app.birthday.storage.AppStorage;
+import app.common.ui.view.ViewUtils;
 
 import d.b.a.b_2;
 import d.b.a.h_2;
@@ -51,6 +53,8 @@ import d.d.b.a.e.a.nl2;
 import d.d.b.a.e.a.q2;
 import d.d.b.a.e.a.rl2;
 import d.d.b.a.e.a.zl2;
+
+import helpers.AppHelpers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -142,8 +146,8 @@ public class Effects_AppCompatActivity extends i {
                                 stringBuilder.append((String) d_2.o.get(hashCode));
                                 // The trailing "/" lets readers of selectedEffectPath append file
                                 // names directly.
-                                LoadingEffects.selectedEffectPath = new File(stringBuilder.toString()).getAbsolutePath().toString() + "/";
-                                LoadingEffects.isEffectSelected = true;
+                                LoadingEffects.instance.selectedEffectPath = new File(stringBuilder.toString()).getAbsolutePath().toString() + "/";
+                                LoadingEffects.instance.isEffectSelected = true;
                                 // Closing the activity returns the selection to the previous
                                 // screen through the static fields set above.
                                 Effects_AppCompatActivity.this.finish();
@@ -313,7 +317,7 @@ public class Effects_AppCompatActivity extends i {
         public void onPostExecute(String str) {
             try {
                 Effects_AppCompatActivity.populateGrid(Effects_AppCompatActivity.this);
-                if (AdsChecker.isConnected(Effects_AppCompatActivity.this.getApplicationContext())) {
+                if (BirthdayApp.isNetworkAvailable(Effects_AppCompatActivity.this.getApplicationContext())) {
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 } else {
                     Toast.makeText(Effects_AppCompatActivity.this.getApplicationContext(), "Please Check Your Internet Connection !!!", 0).show();
@@ -355,7 +359,7 @@ public class Effects_AppCompatActivity extends i {
 
     public final void loadNativeAd() {
         String adUnitId = getResources().getString(R.string.native_ads);
-        a.a_2.q(this, "context cannot be null");
+        AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 clientApi = rl2.j.b;
         nb adapterCreator = new nb();
         d.d.b.a.a.d_2 adLoader = null;
@@ -375,38 +379,38 @@ public class Effects_AppCompatActivity extends i {
                 FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) Effects_AppCompatActivity.this.getLayoutInflater()
                         .inflate(R.layout.ad_unified_188, null);
-                d.a.a.a.a_2.z(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body,
+                ViewUtils.bindMainViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body,
                         R.id.ad_call_to_action);
                 adView.setIconView(adView.findViewById(R.id.ad_app_icon));
                 adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
                 // Missing text fields use 4 (View.INVISIBLE) so their space is kept; a missing
                 // icon uses 8 (View.GONE).
-                if (d.a.a.a.a_2.i(ad, (TextView) adView.getHeadlineView()) == null) {
+                if (ViewUtils.bindHeadline(ad, (TextView) adView.getHeadlineView()) == null) {
                     adView.getBodyView().setVisibility(4);
                 } else {
-                    ((TextView) d.a.a.a.a_2.F(adView, 0)).setText(ad.c());
+                    ((TextView) ViewUtils.showBodyView(adView, 0)).setText(ad.c());
                 }
                 if (ad.d() == null) {
                     adView.getCallToActionView().setVisibility(4);
                 } else {
-                    ((Button) d.a.a.a.a_2.G(adView, 0)).setText(ad.d());
+                    ((Button) ViewUtils.showCallToActionView(adView, 0)).setText(ad.d());
                 }
                 b5 b5Var = (b5) ad;
                 if (b5Var.c == null) {
                     adView.getIconView().setVisibility(8);
                 } else {
-                    d.a.a.a.a_2.t((ImageView) adView.getIconView(), b5Var.c.b, adView, 0);
+                    ViewUtils.showIcon((ImageView) adView.getIconView(), b5Var.c.b, adView, 0);
                 }
                 if (ad.g() == null) {
                     adView.getStarRatingView().setVisibility(4);
                 } else {
-                    d.a.a.a.a_2.v(ad, (RatingBar) adView.getStarRatingView(), adView, 0);
+                    ViewUtils.showStarRating(ad, (RatingBar) adView.getStarRatingView(), adView, 0);
                 }
                 if (ad.b() == null) {
                     adView.getAdvertiserView().setVisibility(4);
                 } else {
-                    d.a.a.a.a_2.w(ad, (TextView) adView.getAdvertiserView(), adView, 0);
+                    ViewUtils.showAdvertiser(ad, (TextView) adView.getAdvertiserView(), adView, 0);
                 }
                 adView.setNativeAd(ad);
                 r videoController = ad.i();
@@ -538,7 +542,7 @@ public class Effects_AppCompatActivity extends i {
             file2.mkdir();
         }
         try {
-            if (AdsChecker.isConnected(getApplicationContext())) {
+            if (BirthdayApp.isNetworkAvailable(getApplicationContext())) {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 new LoadEffectsTask().execute(new String[0]);
             } else {
@@ -548,8 +552,8 @@ public class Effects_AppCompatActivity extends i {
         }
         try {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adViewarel);
-            if (AdsChecker.isConnected(getApplicationContext())) {
-                a.a_2.x0(this, getResources().getString(R.string.app_id_curve));
+            if (BirthdayApp.isNetworkAvailable(getApplicationContext())) {
+                AppHelpers.initialize(this, getResources().getString(R.string.app_id_curve));
                 loadNativeAd();
             } else {
                 // Offline, the ad container is collapsed to zero height instead of leaving empty

@@ -19,7 +19,7 @@ import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
 
-import app.birthday.video.helper.AppStorage;
+import app.birthday.storage.AppStorage;
 import app.birthday.video.tasks.VideoSavedTask;
 
 import java.io.BufferedWriter;
@@ -60,7 +60,7 @@ public class MakingService
         long startTime = System.currentTimeMillis();
         // Target audio length is two seconds per image minus one, e.g. 10 images gives 2 * 10 - 1
         // = 19 seconds.
-        audioDurationSeconds = (crossfadeSeconds * effects.imageCount) - 1;
+        audioDurationSeconds = (crossfadeSeconds * effects.selectedImages.size()) - 1;
         concatListFile = new File(AppStorage.tempDir, "audio.txt");
         audioFile = new File(AppStorage.outputDir, "audio.mp3");
         // The list writers open in append mode, so old lists must be removed first or entries from
@@ -73,7 +73,7 @@ public class MakingService
         // example, a 19000 ms target with an 8000 ms track writes four lines and stops when 3 *
         // 8000 >= 19000.
         while (true) {
-            String audioPath = String.format("file '%s'", effects.music.path);
+            String audioPath = String.format("file '%s'", effects.selectedMusic.path);
             if (!AppStorage.tempDir.exists()) {
                 AppStorage.tempDir.mkdirs();
             }
@@ -98,15 +98,15 @@ public class MakingService
             }
 
 
-            Log.e("audio", i + " is D  " + (audioDurationSeconds * 1000) + "___" + effects.music.duration * i);
-            if (audioDurationSeconds * 1000 <= effects.music.duration * i) {
+            Log.e("audio", i + " is D  " + (audioDurationSeconds * 1000) + "___" + effects.selectedMusic.duration * i);
+            if (audioDurationSeconds * 1000 <= effects.selectedMusic.duration * i) {
                 break;
             }
             i++;
         }
 
         // wait until EffectService has finished
-        while (!EffectService.finished) {
+        while (!EffectService.isCompleted) {
 
         }
 
@@ -117,9 +117,9 @@ public class MakingService
         if (createfile.isDirectory()) {
             createfile.delete();
         }
-        // Clip order in the list follows the order of effects.videoPaths.
-        for (int j = 0; j < effects.videoPaths.size(); j++) {
-            String VideoPath = String.format("file '%s'", effects.videoPaths.get(j));
+        // Clip order in the list follows the order of effects.processedFrames.
+        for (int j = 0; j < effects.processedFrames.size(); j++) {
+            String VideoPath = String.format("file '%s'", effects.processedFrames.get(j));
             if (!AppStorage.tempDir.exists()) {
                 AppStorage.tempDir.mkdirs();
             }
@@ -152,19 +152,19 @@ public class MakingService
                 new File(AppStorage.outputDir,
                         "video_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4")
                         .getAbsolutePath();
-        if (effects.music == null) {
+        if (effects.selectedMusic == null) {
             AppStorage.prepare(this);
-            float frameTime = effects.frameTime;
+            float frameTime = effects.imageDuration;
         }
         else {
-            if (effects.selectedEffect != "none") {
+            if (effects.selectedEffectPath != "none") {
                 AppStorage.effectFile.exists();
-                String effectPath = effects.selectedEffect;
+                String effectPath = effects.selectedEffectPath;
                 AppStorage.prepare(this);
             }
             else {
                 AppStorage.prepare(this);
-                float frameTime = effects.frameTime;
+                float frameTime = effects.imageDuration;
                 videoFile.getAbsolutePath();
             }
             videoFile = audioFile;
@@ -173,7 +173,7 @@ public class MakingService
 
 
         System.gc();
-        notificationBuilder.setContentText("Video created :" + AppStorage.formatDuration(System.currentTimeMillis() - startTime))
+        notificationBuilder.setContentText("Video created :" + AppStorage.formatTime(System.currentTimeMillis() - startTime))
                 .setProgress(0, 0, false);
         // Uses the same id as the final notification, so the later notify replaces this progress
         // notification instead of adding a second one.
@@ -209,7 +209,7 @@ public class MakingService
         }
         // Runs after videoPath has been captured as a local, so clearing the shared state does not
         // affect the path passed on below.
-        effects.clear();
+        effects.reset();
 
         Intent splayer = new Intent(this, Share_Video_AppCompatActivity.class);
         // Starting an activity from a service context requires a new task.
@@ -239,7 +239,7 @@ public class MakingService
 
         AppStorage.cleanUp();
         // Resets the effect choice so the next run starts from "none".
-        effects.selectedEffect = "none";
+        effects.selectedEffectPath = "none";
         stopSelf();
 
     }

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the Android device that hosts the app: Robolectric plays the host here. This runner
+ * boots the application class that the manifest names, starts the launcher activity (or the
+ * activity named on the command line, with string extras given as name=value), then prints each
+ * visible view of the screen (class, id name, text) and writes a PNG screenshot of it.
+ *
+ *   java host.AppRunner [activity class] [name=value ...]      (see README: the start command)
+ * The screenshot goes to the file named by the system property screenshot (default target/screen.png).
+ */
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppRunner {
+
+    public static void main(String[] args) {
+        System.setProperty("appRunner.args", String.join("\n", args));
+        Result result = new JUnitCore().run(Host.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Host {
+        @Test
+        public void start() throws Exception {
+            String[] args = System.getProperty("appRunner.args", "").split("\n");
+            Intent intent;
+            if (args[0].isEmpty() || args[0].contains("=")) {
+                String pkg = RuntimeEnvironment.getApplication().getPackageName();
+                intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+            } else {
+                intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);
+            }
+            for (String arg : args) {
+                int eq = arg.indexOf('=');
+                if (eq > 0) {
+                    intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
+                }
+            }
+            Class<? extends Activity> activityClass =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            System.out.println("screen: " + activityClass.getName());
+            print(root, "  ");
+
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String file = System.getProperty("screenshot", "target/screen.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file);
+        }
+
+        private static void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+            if (view.getId() != View.NO_ID) {
+                try {
+                    line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                } catch (RuntimeException noName) {
+                    line.append(" #").append(view.getId());
+                }
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            System.out.println(line);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), indent + "  ");
+                }
+            }
+        }
+    }
+}
