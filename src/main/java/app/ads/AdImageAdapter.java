@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import d.d.b.a.b.l.d_2;
 
 import java.util.ArrayList;
@@ -65,10 +67,10 @@ public class AdImageAdapter extends BaseAdapter {
         adLayout = convertView.findViewById(R.id.viewAds) ;
         adImageView = convertView.findViewById(R.id.adsIcon);
 
-        ((h_2) d.b.a.b_2.e(this.activity.getApplicationContext())
-                .p(this.items.get(position))
-                .i(R.drawable.img_loader_ads))
-                .v(adImageView);
+        ((RequestBuilder) Glide.with(this.activity.getApplicationContext())
+                .load(this.items.get(position))
+                .placeholder(R.drawable.img_loader_ads))
+                .into(adImageView);
 
         // The tag comes from d_2.l at the same position, so that list must have at least as many
         // entries as items.

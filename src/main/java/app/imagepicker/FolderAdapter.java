@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import app.data.ImageData;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
@@ -25,7 +28,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
     public ArrayList<String> folderNames;
     public LoadingEffects loadingEffects;
-    public d.b.a.i imageLoader;
+    public RequestManager imageLoader;
     public LayoutInflater inflater;
 
     public FolderAdapter(Activity activity) {
@@ -33,7 +36,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         // A snapshot of the keys; folders added to allFolders later are not listed until a new
         // adapter is built.
         this.folderNames = new ArrayList<String>(loadingEffects.allFolders.keySet());
-        this.imageLoader = d.b.a.b_2.e(activity.getApplicationContext());
+        this.imageLoader = Glide.with(activity.getApplicationContext());
         // Sorting comes before the pick at index 0, so the alphabetically first folder starts
         // selected ("apple" before "Beach").
         Collections.sort(folderNames, new FolderNameComparator());
@@ -52,8 +55,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         ImageData folder = (ImageData) loadingEffects.getImagesByFolder(key).get(0);
         holder.titleText.setSelected(true);
         holder.titleText.setText(folder.folderName);
-        ((d.b.a.h_2) imageLoader.p(folder.imagePath).i(R.drawable.select_images_loaders))
-                .v(holder.thumbnail);
+        imageLoader.load(folder.imagePath).placeholder(R.drawable.select_images_loaders)
+                .into(holder.thumbnail);
 
         // Uses equals, so the check follows the key's text, not the string instance.
         holder.checkBox.setChecked(key.equals(loadingEffects.selectedFolder));

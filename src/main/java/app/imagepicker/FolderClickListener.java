@@ -25,6 +25,6 @@ public class FolderClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             adapter.listener.onItemClick(view, folder);
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import app.data.ImageData;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
@@ -22,13 +26,13 @@ import java.util.Collections;
 public class ImageReorderAdapter extends RecyclerView.Adapter<ImageReorderAdapter.ImageReorderHolder> {
 
     public LoadingEffects loadingEffects;
-    public d.b.a.i imageLoader;
+    public RequestManager imageLoader;
     public LayoutInflater inflater;
 
     public ImageReorderAdapter(Activity activity) {
         this.loadingEffects = LoadingEffects.instance;
         this.inflater = LayoutInflater.from(activity);
-        this.imageLoader = d.b.a.b_2.e(activity.getApplicationContext());
+        this.imageLoader = Glide.with(activity.getApplicationContext());
     }
 
     public OnItemClickListener<Object> listener;
@@ -45,8 +49,8 @@ public class ImageReorderAdapter extends RecyclerView.Adapter<ImageReorderAdapte
         // A position past the end of the list binds an empty ImageData instead of throwing.
         ImageData image = images.size() <= position ? new ImageData() : images.get(position);
 
-        ((d.b.a.h_2)imageLoader.p(image.imagePath)
-                .i(R.drawable.select_images_loaders)).v(holder.thumbnail);
+        ((RequestBuilder)imageLoader.load(image.imagePath)
+                .placeholder(R.drawable.select_images_loaders)).into(holder.thumbnail);
 
         // At two images or fewer the remove button is hidden, so removals through this list stop
         // at two.
@@ -77,7 +81,7 @@ public class ImageReorderAdapter extends RecyclerView.Adapter<ImageReorderAdapte
      */
     public synchronized void swapImages(int fromPosition, int toPosition) {
         Collections.swap(loadingEffects.selectedImages, fromPosition, toPosition);
-        a.c(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public class ImageReorderHolder extends RecyclerView.ViewHolder {

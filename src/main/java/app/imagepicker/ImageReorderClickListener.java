@@ -32,6 +32,6 @@ public class ImageReorderClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             adapter.listener.onItemClick(view, image);
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -36,7 +36,7 @@ public class ImageRestoreClickListener implements View.OnClickListener {
         // by one.
         adapter.loadingEffects.selectedImages.add(image);
         image.selectedCount++;
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
 
         // The listener is optional; with null the image is still added.
         if (adapter.listener != null) {

@@ -1,5 +1,6 @@
 package app.imagepicker;
 
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.birthday.storage.AppStorage;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
@@ -39,7 +45,7 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<PhotoEffectAdapter.
         this.activity = activity;
         LoadingEffects loadingEffects = LoadingEffects.instance;
         this.inflater = LayoutInflater.from((activity));
-        d.b.a.b_2.e(activity.getApplicationContext());
+        Glide.with(activity.getApplicationContext());
         effectKeys = new ArrayList<>();
         effectKeys.add("store");
         String DirectoryPath = AppStorage.effectsDir.getAbsolutePath().toString();
@@ -64,19 +70,19 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<PhotoEffectAdapter.
     @Override
     public void onBindViewHolder(PhotoEffectHolder holders, int position) {
         String key = effectKeys.get(position);
-        d.b.a.i imageLoader = d.b.a.b_2.e(activity.getApplicationContext());
+        RequestManager imageLoader = Glide.with(activity.getApplicationContext());
         // The key plus "thumb.png" gives the thumbnail path, e.g. ".../fx/" becomes
         // ".../fx/thumb.png".
-        d.b.a.h_2 builder = (d.b.a.h_2) imageLoader.p(key + "thumb.png").d(d.b.a.m.u.k.a);
-        ((d.b.a.h_2) builder.n(true)).v(holders.thumbnail);
+        RequestBuilder<Drawable> builder = imageLoader.load(key + "thumb.png").diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.skipMemoryCache(true).into(holders.thumbnail);
         // Position 0 is "store", which has no folder, so it uses the video_effects_online drawable
         // instead.
         if (position == 0) {
-            ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.b_2.e(activity.getApplicationContext()).o(R.drawable.video_effects_online)
-                    .d(d.b.a.m.u.k.a)).n(true)).v(holders.thumbnail);
+            Glide.with(activity.getApplicationContext()).load(R.drawable.video_effects_online)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holders.thumbnail);
         }
-        // The checkbox follows the shared selectedEffect, not selectedPosition.
-        holders.checkBox.setChecked(key == activity.loadingEffects.selectedEffectPath);
+        // The checkbox follows the shared selectedEffectPath, not selectedPosition.
+        holders.checkBox.setChecked(key == activity.LoadingEffects.selectedEffectPath);
         // A new listener on every bind, so a clicked tile always reports its current key and
         // position.
         holders.clickArea.setOnClickListener(new PhotoEffectClickListener(this, key, position));

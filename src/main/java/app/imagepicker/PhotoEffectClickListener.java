@@ -1,8 +1,13 @@
 package app.imagepicker;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import app.birthday.storage.AppStorage;
 import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
@@ -29,7 +34,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only acts when this key differs from the effect already selected, so a repeat click on
         // the checked tile does nothing.
-        if (effectKey != adapter.activity.loadingEffects.selectedEffectPath) {
+        if (effectKey != adapter.activity.LoadingEffects.selectedEffectPath) {
             Photo_Effects_AppCompatActivity activity;
             File imageDir;
             // The "store" tile opens the effects screen and leaves the current selection and
@@ -59,13 +64,13 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                             adapter.activity.imagePaths.add(ApplicationPath + "/d" + i + ".png");
                             i++;
                         }
-                        d.b.a.h_2 builder = adapter.activity.glideRequests.j();
+                        RequestBuilder<Bitmap> builder = adapter.activity.home.asBitmap();
                         ImagePath = adapter.activity.imagePaths.get(4).toString();
                         File file = new File(ImagePath);
-                        builder.w(Uri.fromFile(file));
+                        builder.load(Uri.fromFile(file));
 
-                        ((d.b.a.h_2) ((d.b.a.h_2) builder.m(new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0)))
-                                .d(d.b.a.m.u.k.a)).t(adapter.activity.new EffectFrameTarget());
+                        builder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).into(adapter.activity.new PreviewImageTarget());
                         // Playback restarts at the first frame for the new effect.
                         adapter.activity.progressIndex = 0;
                         adapter.activity.hasPreviewImage = true;
@@ -73,14 +78,14 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                 }
                 // Set for every key except "store", including "none" and a frame folder that turns
                 // out empty.
-                adapter.activity.loadingEffects.selectedEffectPath = effectKey;
+                adapter.activity.LoadingEffects.selectedEffectPath = effectKey;
             }
 
             // Only a non-store click changes selectedPosition.
             if (effectKey != "store") {
-                adapter.d(this.adapter.selectedPosition);
+                adapter.notifyItemChanged(this.adapter.selectedPosition);
 
-                adapter.d(position);
+                adapter.notifyItemChanged(position);
 
                 adapter.selectedPosition = position;
                 AppStorage.clear(AppStorage.cache);

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import app.data.ImageData;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 public class RemoveImageAdapter extends RecyclerView.Adapter<RemoveImageAdapter.RemoveImageHolder> {
 
     public LoadingEffects loadingEffects;
-    public d.b.a.i imageLoader;
+    public RequestManager imageLoader;
     public LayoutInflater inflater;
     /**
      * When true, the list holds only the selected images, with no trailing slots.
@@ -33,7 +36,7 @@ public class RemoveImageAdapter extends RecyclerView.Adapter<RemoveImageAdapter.
         this.activity = activity;
         this.loadingEffects = LoadingEffects.instance;
         this.inflater = LayoutInflater.from(activity);
-        this.imageLoader = d.b.a.b_2.e(activity.getApplicationContext());
+        this.imageLoader = Glide.with(activity.getApplicationContext());
     }
 
     public OnItemClickListener<Object> listener;
@@ -64,9 +67,9 @@ public class RemoveImageAdapter extends RecyclerView.Adapter<RemoveImageAdapter.
             // A position past the list end binds an empty ImageData instead of throwing.
             ImageData image = images.size() <= position ? new ImageData() : images.get(position);
 
-            ((d.b.a.h_2)imageLoader.p(image.imagePath)
-                    .i(R.drawable.select_images_loaders))
-                    .v(holder.thumbnail);
+            imageLoader.load(image.imagePath)
+                    .placeholder(R.drawable.select_images_loaders)
+                    .into(holder.thumbnail);
 
             // In edit mode with three or fewer images, every remove button is hidden.
             if(isMinimumReached()) {

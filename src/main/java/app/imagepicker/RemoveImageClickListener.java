@@ -44,6 +44,6 @@ public class RemoveImageClickListener implements View.OnClickListener {
             android.widget.Toast.makeText(adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,5 +1,6 @@
 package app.imagepicker;
 
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.birthday.storage.AppStorage;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
@@ -38,7 +44,7 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
         this.activity = activity;
         LoadingEffects loadingEffects = LoadingEffects.instance;
         this.inflater = LayoutInflater.from((activity));
-        d.b.a.b_2.e(activity.getApplicationContext());
+        Glide.with(activity.getApplicationContext());
         effectKeys = new ArrayList<>();
         effectKeys.add("store");
         effectKeys.add("none");
@@ -67,21 +73,21 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
         String key = effectKeys.get(position);
         // FIT_XY stretches each thumbnail to fill the tile, ignoring its aspect ratio.
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-        d.b.a.i imageLoader = d.b.a.b_2.e(activity.getApplicationContext());
+        RequestManager imageLoader = Glide.with(activity.getApplicationContext());
         // The key plus "thumb.png": ".../fx/" becomes ".../fx/thumb.png".
-        d.b.a.h_2 builder = (d.b.a.h_2) imageLoader.p(key + "thumb.png").d(d.b.a.m.u.k.a);
-        ((d.b.a.h_2) builder.n(true)).v(holder.thumbnail);
+        RequestBuilder<Drawable> builder = imageLoader.load(key + "thumb.png").diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.skipMemoryCache(true).into(holder.thumbnail);
 
 
 
         // "store" and "none" have no folder, so positions 0 and 1 use fixed drawables instead.
         if (position == 0) {
-            ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.b_2.e(activity.getApplicationContext()).o(R.drawable.video_effects_online)
-                    .d(d.b.a.m.u.k.a)).n(true)).v(holder.thumbnail);
+            Glide.with(activity.getApplicationContext()).load(R.drawable.video_effects_online)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.thumbnail);
         }
         if (position == 1) {
-            ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.b_2.e(activity.getApplicationContext()).o(R.drawable.video_effects_plain)
-                    .d(d.b.a.m.u.k.a)).n(true)).v(holder.thumbnail);
+            Glide.with(activity.getApplicationContext()).load(R.drawable.video_effects_plain)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.thumbnail);
         }
 
         // The checkbox follows the shared effects.selectedEffectPath, not selectedPosition.

@@ -1,8 +1,13 @@
 package app.imagepicker;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import app.birthday.storage.AppStorage;
 import com.lorderel.pkgs.effects.Effects_AppCompatActivity;
@@ -53,13 +58,13 @@ public class VideoEffectClickListener implements View.OnClickListener {
                         for (int i = 0; i < files.length; i++) {
                             this.adapter.activity.imagePaths.add(folderPath + "/d" + i + ".png");
                         }
-                        d.b.a.h_2 builder = this.adapter.activity.secondImageRequests.j();
+                        RequestBuilder<Bitmap> builder = this.adapter.activity.secondImageRequests.asBitmap();
                         String ImagePath = this.adapter.activity.imagePaths.get(4).toString();
                         File files_file = new File(ImagePath);
-                        builder.w(Uri.fromFile(files_file));
-                        ((d.b.a.h_2) ((d.b.a.h_2) builder.m(
-                                new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0)))
-                                .d(d.b.a.m.u.k.a)).t(this.adapter.activity.new EffectFrameTarget());
+                        builder.load(Uri.fromFile(files_file));
+                        builder.signature(
+                                new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).into(this.adapter.activity.new EffectFrameTarget());
                         // The second slide restarts from frame 0.
                         this.adapter.activity.secondIndex = 0;
                         this.adapter.activity.secondSlideEnabled = true;
@@ -70,9 +75,9 @@ public class VideoEffectClickListener implements View.OnClickListener {
             }
             // "store" never becomes the checked tile or selectedPosition.
             if (effectKey != "store") {
-                adapter.d(this.adapter.selectedPosition);
+                adapter.notifyItemChanged(this.adapter.selectedPosition);
 
-                adapter.d(position);
+                adapter.notifyItemChanged(position);
 
                 adapter.selectedPosition = position;
                 AppStorage.clear(AppStorage.cache);

@@ -37,8 +37,8 @@ public class DeleteSongClickListener implements View.OnClickListener {
                         owner.songNames.remove(position);
                         // These calls run after both lists shrink. For example, deleting row 2 of
                         // 5 passes 2 and then 4.
-                        owner.a.e(position, 1);
-                        owner.a.d(position,
+                        owner.notifyItemRangeRemoved(position, 1);
+                        owner.notifyItemRangeChanged(position,
                                 owner.songNames.size());
                     }
                 });

@@ -24,9 +24,9 @@ public class ExportCallback implements a.b_2 {
     @Override
     public void c()
     {
-        // Asks the media scanner to index audioMp3File before the video command starts.
-        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(activity.audioMp3File)));
-        AppHelpers.executeAsync(activity.ffmpegVideoCommand, 0, new a.b_2()
+        // Asks the media scanner to index audio_file2 before the video command starts.
+        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(activity.audio_file2)));
+        AppHelpers.executeAsync(activity.ff_command, 0, new a.b_2()
         {
             @Override
             public void a(float f) {}
@@ -41,7 +41,7 @@ public class ExportCallback implements a.b_2 {
             @Override
             public void c()
             {
-                activity.new FileScanner(activity.getApplicationContext(), new File(activity.outputVideoPath));
+                activity.new MediaScanClient(activity.getApplicationContext(), new File(activity.outputVideoPath));
                 Intent intent = new Intent(activity, Share_Video_AppCompatActivity.class);
                 // With finish() below, the share screen is left in front, receiving
                 // outputVideoPath as EXTRA_TEXT.

@@ -17,7 +17,7 @@ import java.util.Random;
 
 /**
  * Decides whether subset playback is usable, caching the result in preferences, then prepares the
- * activity's player for outputFile.
+ * activity's player for mFile.
  */
 public class SeekTestThread extends Thread {
     public final Mp3_Cutters_AppCompatActivity activity;
@@ -168,7 +168,7 @@ public class SeekTestThread extends Thread {
             // Runs whether or not the test ran or passed. Only an IOException is reported, as a
             // read error posted to the handler.
             MediaPlayer mp = new MediaPlayer();
-            mp.setDataSource(activity.outputFile.getAbsolutePath());
+            mp.setDataSource(activity.mFile.getAbsolutePath());
             mp.setAudioStreamType(
                     AudioManager.STREAM_MUSIC);
             mp.prepare();

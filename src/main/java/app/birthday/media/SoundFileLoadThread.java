@@ -8,7 +8,7 @@ import app.birthday.core.audio.SoundFile;
 import java.util.Locale;
 
 /**
- * Loads outputFile into activity.soundFile off the UI thread, then posts the waveform setup to the
+ * Loads mFile into activity.soundFile off the UI thread, then posts the waveform setup to the
  * handler.
  */
 public class SoundFileLoadThread extends Thread {
@@ -20,14 +20,14 @@ public class SoundFileLoadThread extends Thread {
     public void run() {
         try {
             activity.soundFile = SoundFile.create(
-                    activity.outputFile.getAbsolutePath(),
+                    activity.mFile.getAbsolutePath(),
                     progressListener);
 
             // A null result is reported as an unsupported type naming the lowercased last
             // extension, e.g. "a.b.MP3" gives "mp3". A name without a dot gets the generic text.
             if (activity.soundFile == null) {
                 activity.progressDialog.dismiss();
-                String[] components = activity.outputFile.getName().toLowerCase(
+                String[] components = activity.mFile.getName().toLowerCase(
                         Locale.ENGLISH).split("\\.");
                 String err;
                 if (components.length < 2) {
@@ -78,8 +78,8 @@ public class SoundFileLoadThread extends Thread {
         @Override
         public void run() {
             activity.waveform.setSoundFile(activity.soundFile);
-            activity.waveform.applyDensity(activity.screenDensity);
-            activity.maxOffset = activity.waveform.getMaxPosition();
+            activity.waveform.setDensity(activity.screenDensity);
+            activity.maxOffset = activity.waveform.maxPos();
             activity.lastStartValue = -1;
             activity.lastEndValue = -1;
 
@@ -87,8 +87,8 @@ public class SoundFileLoadThread extends Thread {
             activity.scrollOffset = 0;
             activity.targetOffset = 0;
             activity.flingVelocity = 0;
-            activity.startPosition = activity.waveform.toPixels(0.0);
-            activity.endPosition = activity.waveform.toPixels(activity.maxOffset);
+            activity.startPosition = activity.waveform.secondsToPixels(0.0);
+            activity.endPosition = activity.waveform.secondsToPixels(activity.maxOffset);
 
             // Keeps the end marker from exceeding maxOffset.
             if (activity.endPosition > activity.maxOffset) {
@@ -98,7 +98,7 @@ public class SoundFileLoadThread extends Thread {
             activity.updateUi();
             // Starts playback only once a list tap in TabClickListener has set isInitialized.
             if (activity.isInitialized) {
-                activity.playFrom(activity.startPosition);
+                activity.onPlay(activity.startPosition);
             }
         }
     }

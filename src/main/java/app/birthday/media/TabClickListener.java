@@ -24,13 +24,13 @@ public class TabClickListener implements View.OnClickListener {
         if(holder.selectedPosition != position)
         {
             holder.outer.currentSong = holder.outer.songList.get(position);
-            holder.outer.filePath = holder.outer.currentSong.path;
+            holder.outer.pathFile = holder.outer.currentSong.path;
             Mp3_Cutters_AppCompatActivity.loadFile(holder.outer);
         }
         holder.selectedPosition = position;
         // SoundFileReadyRunnable plays the loaded file only when this is true.
         holder.outer.isInitialized = true;
-        holder.a.b();
+        holder.notifyDataSetChanged();
     }
 
     public TabClickListener(Mp3_Cutters_AppCompatActivity.MusicAdapter holder, int position) {

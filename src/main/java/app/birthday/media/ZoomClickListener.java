@@ -14,8 +14,8 @@ public class ZoomClickListener implements View.OnClickListener {
         // Both fields get the same value so they stay in step; playback is refreshed last, after
         // they change.
         holder.outer.selectedSpeed = zoomValue;
-        holder.outer.loadingEffects.imageDuration = zoomValue;
-        holder.a.b();
+        holder.outer.LoadingEffects.imageDuration = zoomValue;
+        holder.notifyDataSetChanged();
         holder.outer.playbackController.refresh();
     }
 

@@ -15,7 +15,7 @@ public class ZoomSeekClickListener implements View.OnClickListener {
         // they change.
         holder.outer.secondsPerImage = zoomValue;
         holder.outer.effects.imageDuration = zoomValue;
-        holder.a.b();
+        holder.notifyDataSetChanged();
         holder.outer.playbackTicker.refresh();
     }
 

@@ -25,7 +25,7 @@ public class EditorSelectionListener implements StickerView.OperationListener {
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onDelete() {
         // Removes from both list and container so they stay in step.
         editor.stickerViews.remove(frame);
         editor.stickerContainer.removeView(frame);

@@ -38,12 +38,12 @@ public class FrameDownloadAdapter extends BaseAdapter {
      * These fields hold only the views of the row bound most recently.
      */
     public ImageView downloadIcon, thumbView;
-    public FrameSelectListener listener;
+    public FrameDownloadListener listener;
     public ProgressDialog progressDialog;
     public String selectedUrl;
     public ArrayList<String> urls;
 
-    public FrameDownloadAdapter(Activity activity, int layoutRes, ArrayList<String> urls, FrameSelectListener listener) {
+    public FrameDownloadAdapter(Activity activity, int layoutRes, ArrayList<String> urls, FrameDownloadListener listener) {
         // Creates the frame folder up front so the existence checks in getView have a folder to
         // look in.
         File gif = new File(BirthdayApp.framePathPrefix);

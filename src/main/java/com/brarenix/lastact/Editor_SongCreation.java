@@ -122,7 +122,7 @@ public class Editor_SongCreation extends Activity {
             }
         }
         // Orientation 1 is vertical, not reversed.
-        songList.setLayoutManager(new LinearLayoutManager(1, false));
+        songList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         ViewUtils.setupRecyclerView(this.songList);
         songList.setAdapter(new SongAdapter(this, songNames));
     }
@@ -258,25 +258,27 @@ public class Editor_SongCreation extends Activity {
     /**
      * Holds the list it is given rather than a copy, so its size and row titles follow that list.
      */
-    public class SongAdapter extends RecyclerView.e_2 {
+    public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<String> songNames;
+        public Editor_SongCreation activity;
 
         public SongAdapter(Context c, ArrayList<String> songName) {
+            this.activity = (Editor_SongCreation) c;
             this.songNames = songName;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.songNames.size();
         }
 
         @Override
-        public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false));
         }
 
         @Override
-        public void e(RecyclerView.b0 rawHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
             SongViewHolder holder = (SongViewHolder) rawHolder;
             // Every row uses the same audio thumbnail; only the title differs.
             holder.thumbnail.setImageResource(R.drawable.thumbnailaudio);
@@ -287,7 +289,7 @@ public class Editor_SongCreation extends Activity {
         }
 
 
-        public class SongViewHolder extends RecyclerView.b0 {
+        public class SongViewHolder extends RecyclerView.ViewHolder {
             public Button deleteButton;
             public ImageView thumbnail;
             public TextView title;

@@ -26,7 +26,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.birthday.storage.AppStorage;
 import app.birthday.media.AdsChecker;
@@ -74,7 +74,7 @@ import java.util.zip.ZipInputStream;
  * photos. playState is 0 while the song plays and the button shows the pause icon, and 1 while it
  * is paused or finished.
  */
-public class Editor_SongPlay extends i {
+public class Editor_SongPlay extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public TextView currentTimeView;

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.listeners.SplashAdListener;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
@@ -72,64 +74,12 @@ public class Editor_Splash extends Activity {
     }
 
     public void onPause() {
-        // Removes updateReceiver from both maps under the lock on map b, and marks each of its
-        // records with d = true.
-        c.r.a.a_2 LocalBroadcastManager = c.r.a.a_2.a(this);
-        BroadcastReceiver br = this.updateReceiver;
-        synchronized (LocalBroadcastManager.b) {
-            ArrayList<c.r.a.a_2.c_2> filters = LocalBroadcastManager.b.remove(br);
-            if (filters != null) {
-                // Loops run backwards so that removing by index does not skip the next element.
-                for (int i = filters.size() - 1; i >= 0; i--) {
-                    c.r.a.a_2.c_2 record = filters.get(i);
-                    record.d = true;
-                    for (int j = 0; j < record.a.countActions(); j++) {
-                        String action = record.a.getAction(j);
-                        ArrayList<c.r.a.a_2.c_2> entries = LocalBroadcastManager.c.get(action);
-                        if (entries != null) {
-                            for (int m = entries.size() - 1; m >= 0; m--) {
-                                c.r.a.a_2.c_2 entry = entries.get(m);
-                                if (entry.b == br) {
-                                    entry.d = true;
-                                    entries.remove(m);
-                                }
-                            }
-                            // An action whose list becomes empty is removed from map c.
-                            if (entries.size() <= 0) {
-                                LocalBroadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         super.onPause();
     }
 
     public void onResume() {
-        // Adds a new record on every call, so each onResume has to be matched by an onPause, or
-        // the receiver ends up listed twice.
-        c.r.a.a_2 LocalBroadcastManager = c.r.a.a_2.a(this);
-        BroadcastReceiver br = this.updateReceiver;
-        IntentFilter filter = new IntentFilter("ACTION_UPDATE_DATA");
-        synchronized (LocalBroadcastManager.b) {
-            c.r.a.a_2.c_2 receiver = new c.r.a.a_2.c_2(filter, br);
-            ArrayList<c.r.a.a_2.c_2> filters = LocalBroadcastManager.b.get(br);
-            if (filters == null) {
-                filters = new ArrayList<>(1);
-                LocalBroadcastManager.b.put(br, filters);
-            }
-            filters.add(receiver);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<c.r.a.a_2.c_2> entries = LocalBroadcastManager.c.get(action);
-                if (entries == null) {
-                    entries = new ArrayList<>(1);
-                    LocalBroadcastManager.c.put(action, entries);
-                }
-                entries.add(receiver);
-            }
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("ACTION_UPDATE_DATA"));
         super.onResume();
     }
 }

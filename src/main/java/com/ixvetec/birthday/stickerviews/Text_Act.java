@@ -39,6 +39,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 import app.birthday.BirthdayApp;
@@ -940,11 +942,11 @@ public class Text_Act extends Activity {
         this.gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.b.k.h_2 dialog = new c.b.k.h_2.a_2(Text_Act.this, R.style.AlertDialogDanger).a();
+                AlertDialog dialog = new AlertDialog.Builder(Text_Act.this, R.style.AlertDialogDanger).create();
                 dialog.setTitle("Gravity Position");
-                dialog.d(-1, "RIGHT", new RightGravityListener());
-                dialog.d(-2, "CENTER", new CenterGravityListener());
-                dialog.d(-3, "LEFT", new LeftGravityListener());
+                dialog.setButton(-1, "RIGHT", new RightGravityListener());
+                dialog.setButton(-2, "CENTER", new CenterGravityListener());
+                dialog.setButton(-3, "LEFT", new LeftGravityListener());
                 dialog.show();
             }
 

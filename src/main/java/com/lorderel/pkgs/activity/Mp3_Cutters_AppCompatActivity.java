@@ -32,6 +32,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,7 +70,7 @@ import java.util.ArrayList;
  * WriteCutThread. Positions are kept in waveform pixels and converted to ms, seconds or frames
  * only at the edges.
  */
-public class Mp3_Cutters_AppCompatActivity extends c.b.k.i implements Mp3Marker.MarkerListener, WaveformDraws.WaveformListener {
+public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements Mp3Marker.MarkerListener, WaveformDraws.WaveformListener {
 
     public Context context;
     public Uri tempUri;
@@ -175,8 +176,7 @@ public class Mp3_Cutters_AppCompatActivity extends c.b.k.i implements Mp3Marker.
             // With no songs the screen shows a toast and closes.
             if((songList!=null) && (songList.size()>0)){
                 songAdapter=new Mp3_Cutters_AppCompatActivity.MusicAdapter(songList);
-                getApplicationContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,false));
                 ViewUtils.setupRecyclerView(recyclerView);
                 recyclerView.setAdapter(songAdapter);
                 if(!pathFile.equals("record"))
@@ -187,12 +187,13 @@ public class Mp3_Cutters_AppCompatActivity extends c.b.k.i implements Mp3Marker.
             }
         }
     }
-    public class MusicAdapter extends  RecyclerView.e_2<Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder> {
+    public class MusicAdapter extends  RecyclerView.Adapter<Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder> {
+        public final Mp3_Cutters_AppCompatActivity outer = Mp3_Cutters_AppCompatActivity.this;
         public SparseBooleanArray selectedItems;
         public int selectedPosition;
         public ArrayList<Song> songs;
 
-        public class MusicViewHolder extends RecyclerView.b0 {
+        public class MusicViewHolder extends RecyclerView.ViewHolder {
 
             public CheckBox checkBox;
             public MusicViewHolder(View itemView) {
@@ -210,21 +211,21 @@ public class Mp3_Cutters_AppCompatActivity extends c.b.k.i implements Mp3Marker.
         }
 
         @Override
-        public Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder f(ViewGroup parent, int viewType) {
+        public Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder(
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.mp3_cutter_support, parent, false));
         }
 
         @Override
-        public void e(Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder holder, int position) {
+        public void onBindViewHolder(Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder holder, int position) {
             holder.checkBox.setText(songs.get(position).displayName);
             holder.checkBox.setChecked(selectedItems.get(position,false));
             holder.checkBox.setOnClickListener(new TabClickListener(this,position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return songs.size();
         }
 
@@ -383,7 +384,7 @@ public class Mp3_Cutters_AppCompatActivity extends c.b.k.i implements Mp3Marker.
 
         getSupportActionBar();
         new LoadMusicTask().execute();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Starts the self-reposting 100 ms poller; it keeps running until the activity's handler
         // stops getting messages.
         handler.postDelayed(updateRunnable, 100);

@@ -37,12 +37,23 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.MediaView;
@@ -93,9 +104,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class Photo_Effects_AppCompatActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    public d.b.a.i home;
+    public RequestManager home;
 
     public SeekBar seekBar;
     public TextView currentTimeText;
@@ -144,34 +155,34 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
     public RelativeLayout progress_layout;
     public ImageView previewImage;
 
-    public c.u.e.n.d_2 touchCallback = new c.u.e.n.d_2() {
+    public ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public void i(RecyclerView recyclerView, RecyclerView.b0 source, int fromPos, RecyclerView.b0 target, int toPos, int x, int y) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             // Runs for every step of a drag and swaps the images at the two adapter positions.
-            effectAdapter.swapImages(source.f(), target.f());
+            effectAdapter.swapImages(source.getAdapterPosition(), target.getAdapterPosition());
             // Keeps the lowest position touched by any drag since the last reset to
             // Integer.MAX_VALUE.
             LoadingEffects.minChangedIndex = Math.min(LoadingEffects.minChangedIndex, Math.min(fromPos, toPos));
         }
 
         @Override
-        public int e(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag up, down, start and end; no swipe
             return 3342336;
         }
 
         @Override
-        public boolean h(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             // Every drop target is accepted.
             return true;
         }
 
         @Override
-        public void j(RecyclerView.b0 viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         }
 
         @Override
-        public void k(RecyclerView.b0 viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     };
 
@@ -215,7 +226,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         LoadingEffects.imagePath = imagePath;
         videoPreview = (VideoPreviews) this.findViewById(R.id.showvideoview1);
 
-        ((d.b.a.h_2) ((d.b.a.h_2) d.b.a.b_2.e(getApplicationContext()).n(Uri.parse("file://" + imagePath)).d(d.b.a.m.u.k.a)).n(true)).v(videoPreview);
+        Glide.with(getApplicationContext()).load(Uri.parse("file://" + imagePath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoPreview);
 
         this.getWindow().addFlags(128);
         this.activityContext = this;
@@ -236,7 +247,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         onlineThemeRecycler = (RecyclerView) findViewById(R.id.recycleviewonlinethemeshowvideo);
         coordinatorRecycler = (RecyclerView) findViewById(R.id.recycleviewcoordinatorlayout);
 
-        home = d.b.a.b_2.e(getApplicationContext());
+        home = Glide.with(getApplicationContext());
         previewImage = (ImageView) findViewById(R.id.showvideoview2);
         String dis = AppStorage.themesDir.getAbsolutePath().toString() + "/theme6/image";
         imagePaths = new ArrayList<>();
@@ -251,9 +262,9 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
                 imagePaths.add(ImagePath);
             }
 
-            d.b.a.h_2 requestBuilder = home.j();
-            requestBuilder.w(Uri.fromFile(new File(imagePaths.get(4).toString())));
-            ((d.b.a.h_2) ((d.b.a.h_2) requestBuilder.m(new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0))).d(d.b.a.m.u.k.a)).t(new PreviewImageTarget());
+            RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
+            requestBuilder.load(Uri.fromFile(new File(imagePaths.get(4).toString())));
+            requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
             progressIndex = 0;
             hasPreviewImage = Boolean.TRUE;
 
@@ -270,14 +281,14 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         int duration = (int) ((imagePaths.size() - 1) * selectedSpeed);
         String formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
         totalTimeText.setText(formattedTime);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         effectAdapter = new ImageReorderAdapter(Photo_Effects_AppCompatActivity.this);
         this.thumbnailRecycler.setLayoutManager(layoutManager);
         ViewUtils.setupRecyclerView(this.thumbnailRecycler);
         this.thumbnailRecycler.setAdapter(effectAdapter);
-        new c.u.e.n(this.touchCallback).i(this.thumbnailRecycler);
+        new ItemTouchHelper(this.touchCallback).attachToRecyclerView(this.thumbnailRecycler);
         this.coordinatorRecycler.setHasFixedSize(true);
-        this.coordinatorRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        this.coordinatorRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.coordinatorRecycler.setAdapter(new DurationAdapter());
 
 
@@ -286,10 +297,10 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         onlineThemeRecycler.setLayoutManager(gridLayoutManager);
         ViewUtils.setupRecyclerView(onlineThemeRecycler);
         onlineThemeRecycler.setAdapter(onlineThemeAdapter);
-        onlineThemeAdapter.a.b();
+        onlineThemeAdapter.notifyDataSetChanged();
 
         if (hasPreviewImage) {
-            home.n(Uri.fromFile(new File(imagePaths.get(0).toString()))).v(previewImage);
+            home.load(Uri.fromFile(new File(imagePaths.get(0).toString()))).into(previewImage);
 
         }
 
@@ -354,7 +365,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
             }
         } catch (Exception e) {
         }
-        d.b.a.b_2.f(this).l().x(R.drawable.frsh_dwn_view).v(downloadLoader);
+        Glide.with(this).asGif().load(R.drawable.frsh_dwn_view).into(downloadLoader);
 
         // Locale.ENGLISH keeps the month abbreviation in the file name the same whatever the
         // device language.
@@ -417,8 +428,8 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
                 // seconds, so audio longer than that is trimmed.
                 ff_command = "-i " + imagePath + " -loop 1 -i " + input + " -i " + audio_file2.getAbsolutePath() + " -filter_complex overlay=0:0 -strict experimental -r " + (30 / baseSpeed) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputVideoPath;
 
-                // Only the audio concat command is started here; ff_command is only stored in the
-                // field.
+                // Only the audio concat command is started here; ExportCallback runs ff_command once
+                // it succeeds.
                 AppHelpers.executeAsync(ffaudio_command, 0L, new ExportCallback(this));
                 return;
             }
@@ -766,16 +777,14 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
             // Back first brings back the up button layout; only when it is already visible does it
             // ask before leaving.
             if (upButtonLayout.getVisibility() == View.VISIBLE) {
-                c.b.k.h_2.a_2 dialogBuilder = new c.b.k.h_2.a_2(this);
-                final c.b.k.h_2 exitConfirmDialog;
-                dialogBuilder.a.h = "Are You Sure Want to Back ?";
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                final AlertDialog exitConfirmDialog;
+                dialogBuilder.setMessage("Are You Sure Want to Back ?");
                 DialogInterface.OnClickListener noOpListener = new NoOpDialogListener();
-                dialogBuilder.a.i = "No";
-                dialogBuilder.a.j = noOpListener;
+                dialogBuilder.setPositiveButton("No", noOpListener);
                 DialogInterface.OnClickListener onClickListener = new ExitConfirmListener();
-                dialogBuilder.a.k = "Yes";
-                dialogBuilder.a.l = onClickListener;
-                exitConfirmDialog = dialogBuilder.a();
+                dialogBuilder.setNegativeButton("Yes", onClickListener);
+                exitConfirmDialog = dialogBuilder.create();
                 exitConfirmDialog.show();
             } else {
                 upButtonLayout.setVisibility(View.VISIBLE);
@@ -891,9 +900,9 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         this.isSeeking = true;
     }
 
-    public class PreviewImageTarget extends d.b.a.q.h.g_2 {
+    public class PreviewImageTarget extends SimpleTarget<Bitmap> {
         @Override
-        public void b(Object resource, d.b.a.q.i.b_2 transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             Bitmap bitmap = (Bitmap) resource;
             previewImage.setImageBitmap(bitmap);
         }
@@ -937,6 +946,16 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
             }
             preparePlayer();
             seekBar.setProgress(progressIndex);
+        }
+
+        /**
+         * Starts the frame ticks again from the first image at the speed now selected; the pending
+         * tick is removed so only one chain of ticks runs.
+         */
+        public void refresh() {
+            handler.removeCallbacks(this);
+            restartPlayback();
+            resumePlayback();
         }
 
         /**
@@ -1043,9 +1062,9 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
                 seekBar.setSecondaryProgress(imagePaths.size());
                 if (seekBar.getProgress() < seekBar.getSecondaryProgress()) {
                     progressIndex = progressIndex % imagePaths.size();
-                    d.b.a.h_2 requestBuilder = home.j();
-                    requestBuilder.w(Uri.fromFile(new File(imagePaths.get(progressIndex).toString())));
-                    ((d.b.a.h_2) ((d.b.a.h_2) requestBuilder.m(new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0))).d(d.b.a.m.u.k.a)).t(new PreviewImageTarget());
+                    RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
+                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(progressIndex).toString())));
+                    requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
 
                     progressIndex += 1;
                     if (progressIndex == imagePaths.size()) {
@@ -1068,7 +1087,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         } catch (Exception e) {
             // Any failure during a tick is swallowed and the image request manager is fetched
             // again; the next tick still follows because run() reposts unless paused.
-            home = d.b.a.b_2.e(getApplicationContext());
+            home = Glide.with(getApplicationContext());
         }
     }
 
@@ -1141,7 +1160,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
             onlineThemeAdapter = new PhotoEffectAdapter(this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
             onlineThemeRecycler.setLayoutManager(gridLayoutManager);
-            onlineThemeRecycler.setItemAnimator(new c.u.e.k());
+            onlineThemeRecycler.setItemAnimator(new DefaultItemAnimator());
             onlineThemeRecycler.setAdapter(onlineThemeAdapter);
         } catch (Exception e) {
         }
@@ -1150,7 +1169,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
             if (LoadingEffects.isEffectSelected) {
                 LoadingEffects.isEffectSelected = false;
                 if (LoadingEffects.selectedEffectPath != null) {
-                    // newThemePath must end with a path separator, since "image" is appended
+                    // selectedEffectPath must end with a path separator, since "image" is appended
                     // without one. As in onCreate, at least five frames are needed for the
                     // preview.
                     String dis = LoadingEffects.selectedEffectPath + "image";
@@ -1160,9 +1179,9 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
                     for (int imageIndex = 0; imageIndex < directoryListing.length; imageIndex++) {
                         imagePaths.add(dis + "/d" + imageIndex + ".png");
                     }
-                    d.b.a.h_2 requestBuilder = home.j();
-                    requestBuilder.w(Uri.fromFile(new File(imagePaths.get(4).toString())));
-                    ((d.b.a.h_2) ((d.b.a.h_2) requestBuilder.m(new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0))).d(d.b.a.m.u.k.a)).t(new PreviewImageTarget());
+                    RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
+                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(4).toString())));
+                    requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
                     progressIndex = 0;
                     hasPreviewImage = Boolean.TRUE;
                     Log.d("Files", "Size: " + LoadingEffects.selectedEffectPath);
@@ -1200,23 +1219,25 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
         }
     }
 
-    public class DurationAdapter extends RecyclerView.e_2 {
+    public class DurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public Photo_Effects_AppCompatActivity outer = Photo_Effects_AppCompatActivity.this;
+
         DurationAdapter() {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return speedOptions.length;
         }
 
         @Override
-        public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DurationViewHolder(inflater.inflate(R.layout.video_with_theme_duration_support, parent, false));
         }
 
 
         @Override
-        public void e(RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             DurationViewHolder durationHolder = (DurationViewHolder) holder;
             float speed = speedOptions[position];
             // One row per entry of speedOptions, so 2.5 shows as "2.5 Second"; the row equal to
@@ -1228,7 +1249,7 @@ public class Photo_Effects_AppCompatActivity extends c.b.k.i implements View.OnC
 
     }
 
-    public class DurationViewHolder extends RecyclerView.b0 {
+    public class DurationViewHolder extends RecyclerView.ViewHolder {
         public CheckedTextView durationOption;
 
         public DurationViewHolder(View itemView) {

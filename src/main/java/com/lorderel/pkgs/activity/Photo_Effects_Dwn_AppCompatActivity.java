@@ -18,11 +18,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.h_2;
-import c.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.formats.MediaView;
@@ -34,7 +33,7 @@ import app.birthday.media.AdsChecker;
 import app.birthday.media.DwnPhotoAdCallback;
 import app.common.ui.view.ViewUtils;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 import d.d.b.a.a.d_2;
 import d.d.b.a.a.e_2;
 import d.d.b.a.a.k;
@@ -54,7 +53,7 @@ import d.d.b.a.e.a.zl2;
 
 import helpers.AppHelpers;
 
-public class Photo_Effects_Dwn_AppCompatActivity extends i implements StatusListener {
+public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity implements StatusListener {
 
 
     public LoadingEffects loadingEffects;
@@ -83,15 +82,13 @@ public class Photo_Effects_Dwn_AppCompatActivity extends i implements StatusList
 
     @Override
     public void onBackPressed() {
-        h_2.a_2 aVar = new h_2.a_2(this);
+        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
 
-        aVar.a.h = "PLEASE WAIT UNTIL VIDEO SAVE...?";
+        aVar.setMessage("PLEASE WAIT UNTIL VIDEO SAVE...?");
         ExitClickListener exitClickListener = new ExitClickListener();
-        AlertController.b_2 bVar = aVar.a;
-        bVar.k = "";
-        bVar.l = exitClickListener;
+        aVar.setNegativeButton("", exitClickListener);
 
-        aVar.a().show();
+        aVar.create().show();
     }
 
     public class ExitClickListener implements DialogInterface.OnClickListener {
@@ -131,15 +128,15 @@ public class Photo_Effects_Dwn_AppCompatActivity extends i implements StatusList
         } catch (Exception e) {
         }
         playIcon = (ImageView) findViewById(R.id.img_loading_animation);
-        b_2.f(Photo_Effects_Dwn_AppCompatActivity.this)
-                .l()
-                .x(R.drawable.frsh_dwn_view)
-                .v(playIcon);
+        Glide.with(Photo_Effects_Dwn_AppCompatActivity.this)
+                .asGif()
+                .load(R.drawable.frsh_dwn_view)
+                .into(playIcon);
         percentageView = findViewById(R.id.txt_percentage);
 
         toolbar = (Toolbar) findViewById(R.id.videoappheader);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
     }

@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.formats.MediaView;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  * Shows the finished video with a play/pause toggle, seek bar and time labels, plus share buttons.
  * A native ad is loaded into the placeholder only when AdsChecker allows ads.
  */
-public class Share_Video_AppCompatActivity extends i implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayPauseListner1.PlayPauseListener {
+public class Share_Video_AppCompatActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayPauseListner1.PlayPauseListener {
 
     public j nativeAd;
     public File videoFile;

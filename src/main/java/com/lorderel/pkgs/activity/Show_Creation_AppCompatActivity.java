@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import c.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Plays one video from the list passed as SER_VIDEO_DATA, starting at VIDEO_POS. The controller's
  * next and previous buttons wrap around the list.
  */
-public class Show_Creation_AppCompatActivity extends i {
+public class Show_Creation_AppCompatActivity extends AppCompatActivity {
     public VideoView videoView;
     public ArrayList<VideoData> videoList;
     public int startIndex = 0, videoCount, firstIndex, savedPosition = 0;

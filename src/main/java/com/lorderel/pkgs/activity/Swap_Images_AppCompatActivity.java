@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.i;
-import c.u.e.k;
-import c.u.e.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.AdView;
@@ -33,13 +33,13 @@ import d.d.b.a.a.e_2;
  * the adapter, and the lowest changed position and a swapped flag go into the shared
  * LoadingEffects state.
  */
-public class Swap_Images_AppCompatActivity extends i {
+public class Swap_Images_AppCompatActivity extends AppCompatActivity {
 
 
     public DataObserver1 recyclerView;
     public ImageReorderAdapter adapter;
     public ImageView doneButton;
-    public n.d_2 touchCallback = new SwapTouchCallback();
+    public ItemTouchHelper.Callback touchCallback = new SwapTouchCallback();
     public LoadingEffects effects;
     public boolean fromPreview = false;
 
@@ -76,11 +76,11 @@ public class Swap_Images_AppCompatActivity extends i {
         GridLayoutManager llm = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         adapter = new ImageReorderAdapter(this);
         recyclerView.setLayoutManager(llm);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setEmptyView(findViewById(R.id.linearlayoutverticalslidingpanel2));
         recyclerView.setAdapter(adapter);
-        n helper = new n(touchCallback);
-        helper.i(recyclerView);
+        ItemTouchHelper helper = new ItemTouchHelper(touchCallback);
+        helper.attachToRecyclerView(recyclerView);
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Swap_Images_AppCompatActivity.onDoneClicked(Swap_Images_AppCompatActivity.this);
@@ -94,7 +94,7 @@ public class Swap_Images_AppCompatActivity extends i {
         super.onResume();
         // Same full refresh as at the end of a drag, redone each time the screen resumes.
         if (adapter != null) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -171,10 +171,10 @@ public class Swap_Images_AppCompatActivity extends i {
     }
 
 
-    public class SwapTouchCallback extends n.d_2 {
+    public class SwapTouchCallback extends ItemTouchHelper.Callback {
 
         @Override
-        public int e(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag up, down, start and end; no swipe
             return 3342336;
         }
@@ -183,16 +183,16 @@ public class Swap_Images_AppCompatActivity extends i {
          * Always returns true, accepting every target.
          */
         @Override
-        public boolean h(RecyclerView recyclerView, RecyclerView.b0 source,
-                         RecyclerView.b0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+                         RecyclerView.ViewHolder target) {
             // callback to change from, to positions
             return true;
         }
 
         @Override
-        public void i(RecyclerView recyclerView, RecyclerView.b0 source,
-                      int fromPos, RecyclerView.b0 target, int toPos, int x, int y) {
-            adapter.swapItems(source.f(), target.f());
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+                      int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            adapter.swapImages(source.getAdapterPosition(), target.getAdapterPosition());
             // Keeps the lowest position any swap has touched so far, so it only ever decreases.
             // E.g. from 5, a move 3 to 4 gives 3, and a later move 6 to 7 leaves it at 3.
             effects.minChangedIndex = Math.min(effects.minChangedIndex, Math.min(fromPos, toPos));
@@ -200,15 +200,15 @@ public class Swap_Images_AppCompatActivity extends i {
         }
 
         @Override
-        public void j(RecyclerView.b0 viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // callback for drag-select, gives you the viewHolder of selected item. states: Idle, Swipe, Drag
             if (actionState == 0) {
-                adapter.a.b();// refresh the whole adapter
+                adapter.notifyDataSetChanged();// refresh the whole adapter
             }
         }
 
         @Override
-        public void k(RecyclerView.b0 viewHolder, int swipeDir) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
             // swiping is not handled
         }
     }

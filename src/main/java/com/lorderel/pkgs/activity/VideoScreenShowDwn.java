@@ -97,7 +97,7 @@ public class VideoScreenShowDwn extends Activity {
         }
 
         loaderView = (ImageView) findViewById(R.id.download_loader);
-        d.b.a.b_2.c(this).b(this).l().x(R.drawable.frsh_dwn_view).v(loaderView);
+        com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.frsh_dwn_view).into(loaderView);
         // Locale.ENGLISH keeps the month abbreviation in the file name the same on every device
         // locale. Names are unique only to the second.
         outputPath = new File(AppStorage.outputDir, "MultiplePhoto_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
@@ -162,7 +162,7 @@ public class VideoScreenShowDwn extends Activity {
                 if (ffmpeg.isDirectory()) {
                     ffmpeg.delete();
                 }
-                // One concat line per frame path, in videoFrames order, appended to video.txt.
+                // One concat line per frame path, in processedFrames order, appended to video.txt.
                 for (int i = 0; i < effects.processedFrames.size(); i++) {
                     String line = String.format("file '%s'", effects.processedFrames.get(i));
                     if (!AppStorage.tempDir.exists()) {
@@ -241,7 +241,7 @@ public class VideoScreenShowDwn extends Activity {
                         // Registers the saved video with the media scanner; the scan is started
                         // from the MediaScanner constructor.
                         new MediaScanner(getApplicationContext(), new File(outputPath));
-                        // overlayPath is set back to "none" after reset(), so the next run starts
+                        // selectedEffectPath is set back to "none" after reset(), so the next run starts
                         // without an overlay whatever reset() leaves in it.
                         effects.reset();
                         AppStorage.cleanUp();

@@ -17,18 +17,17 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.h_2;
-import c.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lorderel.pkgs.LoadingEffects;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 import d.d.b.a.a.d_2;
 import d.d.b.a.a.e_2;
 import d.d.b.a.a.k;
@@ -56,7 +55,7 @@ import helpers.AppHelpers;
  * Screen shown while a video is saved. It shows the progress from LoadingEffects and blocks the
  * back key until the saved file's path arrives.
  */
-public class Video_With_Effects_Dwn_AppCompatActivity extends i implements StatusListener {
+public class Video_With_Effects_Dwn_AppCompatActivity extends AppCompatActivity implements StatusListener {
 
     public TextView percentageText;
     public String shareText;
@@ -114,14 +113,12 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends i implements Statu
      */
     @Override
     public void onBackPressed() {
-        h_2.a_2 builder = new h_2.a_2(this);
-        builder.a.h = 	"PLEASE WAIT UNTIL VIDEO SAVE...?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(	"PLEASE WAIT UNTIL VIDEO SAVE...?");
         DialogInterface.OnClickListener exitListener = new ExitClickListener();
-        AlertController.b_2 params = builder.a;
-        params.k = "OK";
-        params.l = exitListener;
+        builder.setNegativeButton("OK", exitListener);
 
-        h_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -163,11 +160,11 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends i implements Statu
 
 
         loadingImage = findViewById(R.id.img_loading_animation);
-        b_2.f(this).l().x(R.drawable.frsh_dwn_view).v(loadingImage);
+        Glide.with(this).asGif().load(R.drawable.frsh_dwn_view).into(loadingImage);
         percentageText = findViewById(R.id.txt_percentage);
         toolbar = findViewById(R.id.videoappheader);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.formats.MediaView;
@@ -33,13 +33,12 @@ import com.lorderel.pkgs.activity.Saved_Video_AppCompatActivity;
 
 import app.birthday.BirthdayApp;
 import app.birthday.helper.AdVideoCallbacks;
-import app.birthday.helper.JsonFetcher;
+import app.frames.gallery.JsonFetcher;
 import app.birthday.media.AdsChecker;
 import app.birthday.storage.AppStorage;
 import app.common.ui.view.ViewUtils;
 
-import d.b.a.b_2;
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
 import d.d.b.a.a.r;
 import d.d.b.a.a.s;
 import d.d.b.a.a.u.j;
@@ -73,7 +72,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Effects_AppCompatActivity extends i {
+public class Effects_AppCompatActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public j nativeAd;
     public ImageView loaderView;
@@ -130,7 +129,7 @@ public class Effects_AppCompatActivity extends i {
                     textView.setText("Get Now");
                 }
                 textView.setTextColor(parseColor);
-                ((h_2) b_2.e(Effects_AppCompatActivity.this.getApplicationContext()).p(d_2.n.get(i)).i(R.drawable.select_images_loaders)).v(imageView);
+                Glide.with(Effects_AppCompatActivity.this.getApplicationContext()).load(d_2.n.get(i)).placeholder(R.drawable.select_images_loaders).into(imageView);
                 view.setTag(Integer.valueOf(i));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -289,7 +288,7 @@ public class Effects_AppCompatActivity extends i {
                 // The keys read below are "Applications", then per element "Is_Free",
                 // "Show_Image", "Filter_Name" and "Filter_Zip"; a missing key throws JSONException
                 // and ends the loop.
-                JSONObject jsonObject = new JsonFetcher().getJson(Saved_Video_AppCompatActivity.decode("kGyUSHz2+AyIqMzx3WJWA5F3JLBUAu3+NEWluyTjRLXUDlOcCKaPuMirsgkwP5ywAHbW7uoQj28=") + "Birthday/BirthdayEffects/birthday.json");
+                JSONObject jsonObject = new JsonFetcher().fetchJson(Saved_Video_AppCompatActivity.decode("kGyUSHz2+AyIqMzx3WJWA5F3JLBUAu3+NEWluyTjRLXUDlOcCKaPuMirsgkwP5ywAHbW7uoQj28=") + "Birthday/BirthdayEffects/birthday.json");
                 // The four lists are replaced before the fetch, so a null response leaves them
                 // empty and the grid shows no items. They are filled in lockstep, one entry per
                 // JSON element, so index i refers to the same effect in each.
@@ -563,7 +562,7 @@ public class Effects_AppCompatActivity extends i {
         } catch (Exception unused2) {
         }
         this.loaderView = (ImageView) findViewById(R.id.download_loader);
-        b_2.f(this).l().x(R.drawable.frsh_dwn_view).v(this.loaderView);
+        Glide.with(this).asGif().load(R.drawable.frsh_dwn_view).into(this.loaderView);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class MakingService
         }
         else {
             if (effects.selectedEffectPath != "none") {
-                AppStorage.effectFile.exists();
+                new File(effects.selectedEffectPath).exists();
                 String effectPath = effects.selectedEffectPath;
                 AppStorage.prepare(this);
             }

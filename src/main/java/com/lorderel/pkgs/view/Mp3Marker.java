@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import c.b.q.l;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lorderel.pkgs.activity.Mp3_Cutters_AppCompatActivity;
 
 /**
  * The listener must be an Mp3_Cutters_AppCompatActivity, because every handler casts it to one.
  */
-public class Mp3Marker extends l {
+public class Mp3Marker extends AppCompatImageView {
 	public MarkerListener listener = null;
 	public int repeatCount = 0;
 
@@ -34,53 +34,53 @@ public class Mp3Marker extends l {
 		if (listener != null) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
-				activity.keyDown = true;
+				activity.markerDragging = true;
 				if (this == activity.startMarker) {
-					int saveStart = activity.startPos;
-					activity.startPos = activity.clampPosition(saveStart - step);
+					int saveStart = activity.startPosition;
+					activity.startPosition = activity.clampPosition(saveStart - step);
 					// End shifts by the distance start actually moved after clamping, so the
 					// selection length is kept.
-					activity.endPos = activity.clampPosition(activity.endPos - (saveStart - activity.startPos));
-					activity.onStartMarkerMoved();
+					activity.endPosition = activity.clampPosition(activity.endPosition - (saveStart - activity.startPosition));
+					activity.scrollToStart();
 				}
 				if (this == activity.endMarker) {
 					// When the markers coincide, moving end left drags start along, so end never
 					// precedes start.
-					if (activity.endPos == activity.startPos) {
-						activity.startPos = activity.clampPosition(activity.startPos - step);
-						activity.endPos = activity.startPos;
+					if (activity.endPosition == activity.startPosition) {
+						activity.startPosition = activity.clampPosition(activity.startPosition - step);
+						activity.endPosition = activity.startPosition;
 					} else {
-						activity.endPos = activity.clampPosition(activity.endPos - step);
+						activity.endPosition = activity.clampPosition(activity.endPosition - step);
 					}
-					activity.onEndMarkerMoved();
+					activity.scrollToEnd();
 				}
-				activity.updateDisplay();
+				activity.updateUi();
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
-				activity.keyDown = true;
+				activity.markerDragging = true;
 				if (this == activity.startMarker) {
-					int saveStart = activity.startPos;
-					activity.startPos += step;
-					if (activity.startPos > activity.maxPos) {
-						activity.startPos = activity.maxPos;
+					int saveStart = activity.startPosition;
+					activity.startPosition += step;
+					if (activity.startPosition > activity.maxOffset) {
+						activity.startPosition = activity.maxOffset;
 					}
 					// End follows by the clamped distance start moved, then is clamped to maxPos
 					// itself.
-					activity.endPos += activity.startPos - saveStart;
-					if (activity.endPos > activity.maxPos) {
-						activity.endPos = activity.maxPos;
+					activity.endPosition += activity.startPosition - saveStart;
+					if (activity.endPosition > activity.maxOffset) {
+						activity.endPosition = activity.maxOffset;
 					}
-					activity.onStartMarkerMoved();
+					activity.scrollToStart();
 				}
 				if (this == activity.endMarker) {
-					activity.endPos += step;
-					if (activity.endPos > activity.maxPos) {
-						activity.endPos = activity.maxPos;
+					activity.endPosition += step;
+					if (activity.endPosition > activity.maxOffset) {
+						activity.endPosition = activity.maxOffset;
 					}
-					activity.onEndMarkerMoved();
+					activity.scrollToEnd();
 				}
-				activity.updateDisplay();
+				activity.updateUi();
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				// Center key is consumed without further action
@@ -96,8 +96,8 @@ public class Mp3Marker extends l {
 		repeatCount = 0;
 		if (listener != null) {
 			Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
-			activity.keyDown = false;
-			activity.updateDisplay();
+			activity.markerDragging = false;
+			activity.updateUi();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -110,10 +110,10 @@ public class Mp3Marker extends l {
 			float rawX = event.getRawX();
 			// Unlike the key handlers, touch handling assumes the listener is set.
 			Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
-			activity.touchDragging = true;
+			activity.lockScroll = true;
 			activity.touchStart = rawX;
-			activity.touchInitialStartPos = activity.startPos;
-			activity.touchInitialEndPos = activity.endPos;
+			activity.temp2 = activity.startPosition;
+			activity.temp3 = activity.endPosition;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
@@ -124,25 +124,25 @@ public class Mp3Marker extends l {
 			if (this == activity.startMarker) {
 				// Dragging start moves both markers, keeping the selection length apart from
 				// clamping.
-				activity.startPos = activity.clampPosition((int) (activity.touchInitialStartPos + delta));
-				activity.endPos = activity.clampPosition((int) (activity.touchInitialEndPos + delta));
+				activity.startPosition = activity.clampPosition((int) (activity.temp2 + delta));
+				activity.endPosition = activity.clampPosition((int) (activity.temp3 + delta));
 			} else {
-				activity.endPos = activity.clampPosition((int) (activity.touchInitialEndPos + delta));
-				if (activity.endPos < activity.startPos) {
+				activity.endPosition = activity.clampPosition((int) (activity.temp3 + delta));
+				if (activity.endPosition < activity.startPosition) {
 					// End never passes start during a drag.
-					activity.endPos = activity.startPos;
+					activity.endPosition = activity.startPosition;
 				}
 			}
-			activity.updateDisplay();
+			activity.updateUi();
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
 			Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
-			activity.touchDragging = false;
+			activity.lockScroll = false;
 			if (this == activity.startMarker) {
-				activity.onStartMarkerMoved();
+				activity.scrollToStart();
 			} else {
-				activity.onEndMarkerMoved();
+				activity.scrollToEnd();
 			}
 			break;
 		}
@@ -161,7 +161,7 @@ public class Mp3Marker extends l {
 	public void onFocusChanged( // Handle gaining or losing focus
 			boolean gainFocus, int direction, Rect previouslyFocusedRect) {
 		if (gainFocus && listener != null) {
-			((Mp3_Cutters_AppCompatActivity) listener).markerFocused(this);
+			((Mp3_Cutters_AppCompatActivity) listener).onMarkerTouched(this);
 		}
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 	}

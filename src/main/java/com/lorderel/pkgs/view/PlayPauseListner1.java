@@ -37,7 +37,7 @@ public class PlayPauseListner1 extends VideoView {
 			// back.
 			fadeOut.setFillAfter(true);
 			((Share_Video_AppCompatActivity)listener).playIcon.startAnimation(fadeOut);
-			fadeOut.setAnimationListener(((Share_Video_AppCompatActivity)listener).new FadeOutListener());
+			fadeOut.setAnimationListener(((Share_Video_AppCompatActivity)listener).new HideAnimationListener());
 		}
 	}
 
@@ -56,7 +56,7 @@ public class PlayPauseListner1 extends VideoView {
 			fadeIn.setDuration(500/**ms**/);
 			fadeIn.setFillAfter(true);
 			((Share_Video_AppCompatActivity)listener).playIcon.startAnimation(fadeIn);
-			fadeIn.setAnimationListener((((Share_Video_AppCompatActivity)listener)).new FadeInListener());
+			fadeIn.setAnimationListener((((Share_Video_AppCompatActivity)listener)).new ShowAnimationListener());
 		}
 	}
 

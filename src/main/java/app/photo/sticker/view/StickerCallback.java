@@ -1,0 +1,7 @@
+package app.photo.sticker.view;
+
+/**
+ * Marks the screen that StickerAdapter adds the chosen stickers to.
+ */
+public interface StickerCallback {
+}
