@@ -2,9 +2,10 @@
  * Stand-in for the Android device that hosts the app: Robolectric plays the host here. This runner
  * boots the application class that the manifest names, starts the launcher activity (or the
  * activity named on the command line, with string extras given as name=value), then prints each
- * visible view of the screen (class, id name, text) and writes a PNG screenshot of it.
+ * visible view of the screen (class, id name, text) and writes a PNG screenshot of it. Settings of the
+ * app (its default shared preferences, as a user or adb would set them) are given as pref:name=value.
  *
- *   java host.AppRunner [activity class] [name=value ...]      (see README: the start command)
+ *   java host.AppRunner [activity class] [name=value ...] [pref:name=value ...]   (README: the start command)
  * The screenshot goes to the file named by the system property screenshot (default target/screen.png).
  */
 package host;
@@ -17,6 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -58,7 +61,10 @@ public class AppRunner {
             }
             for (String arg : args) {
                 int eq = arg.indexOf('=');
-                if (eq > 0) {
+                if (arg.startsWith("pref:") && eq > 0) {
+                    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                            .putString(arg.substring(5, eq), arg.substring(eq + 1)).commit();
+                } else if (eq > 0) {
                     intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
                 }
             }
