@@ -622,12 +622,11 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
             }
 
             // Example: opaque pixels in columns 10..309 and rows 0..299 give left 10, right 309,
-            // top 0, bottom 299, so width 299 and height 299.
-            int width = right - left, height = bottom - top;
+            // top 0, bottom 299, so width 300 and height 300.
+            int width = right - left + 1, height = bottom - top + 1;
 
             // A fully transparent bitmap leaves top at the height and bottom at 0, so height is
-            // negative. A single row or column gives 0. In both cases no crop happens and the
-            // whole capture is written.
+            // negative. Then no crop happens and the whole capture is written.
             if (width > 0 && height > 0) {
                 bitmap = Bitmap.createBitmap(bitmap, left, top, width, height);
             }

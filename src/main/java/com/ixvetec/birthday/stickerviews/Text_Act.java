@@ -916,7 +916,7 @@ public class Text_Act extends Activity {
         this.shadowColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new h.a.a_2(Text_Act.this, textColor, true, new ShadowColorListener(Text_Act.this)).a.show();
+                new h.a.a_2(Text_Act.this, shadowColor, true, new ShadowColorListener(Text_Act.this)).a.show();
             }
 
         });
