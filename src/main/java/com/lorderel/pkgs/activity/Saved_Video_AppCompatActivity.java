@@ -2,25 +2,45 @@ package com.lorderel.pkgs.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lorderel.pkgs.LoadingEffects;
 
+import app.birthday.media.AdsChecker;
+import app.birthday.media.SavedVideoAdCallback;
 import app.birthday.model.VideoData;
 import app.birthday.storage.AppStorage;
+import app.common.ui.view.ViewUtils;
+
+import d.d.b.a.a.d_2;
+import d.d.b.a.a.e_2;
+import d.d.b.a.a.u.j;
+import d.d.b.a.e.a.l5;
+import d.d.b.a.e.a.nb;
+import d.d.b.a.e.a.nl2;
+import d.d.b.a.e.a.rl2;
+import d.d.b.a.e.a.zl2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
- * Lists the videos saved in AppStorage.outputDir; a tapped one opens in the viewer screen.
+ * Lists the videos saved in AppStorage.outputDir, newest first, or a message when there is none;
+ * a tapped one opens in the viewer screen. A native ad shows below the list.
  */
 public class Saved_Video_AppCompatActivity extends AppCompatActivity {
     public ListView videoListView;
@@ -36,9 +56,16 @@ public class Saved_Video_AppCompatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saved_video_activity);
         videoListView = (ListView) findViewById(R.id.listviewsavedvideo);
+        videoListView.setEmptyView(findViewById(R.id.txtnovideo));
         ArrayList<String> names = new ArrayList<>();
         File[] files = AppStorage.outputDir.listFiles();
         if (files != null) {
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(b.lastModified(), a.lastModified());
+                }
+            });
             for (File file : files) {
                 if (file.getName().endsWith(".mp4")) {
                     VideoData video = new VideoData();
@@ -58,5 +85,31 @@ public class Saved_Video_AppCompatActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        if (AdsChecker.canShowAds(this)) {
+            loadNativeAd();
+        }
+    }
+
+    /** Requests a native ad for fl_adplaceholder; its video events go to SavedVideoAdCallback. */
+    public void loadNativeAd() {
+        zl2 loaderBuilder = new nl2(rl2.j.b, this, getString(R.string.native_ads), new nb()).b(this, false);
+        try {
+            loaderBuilder.h2(new l5(new j.a_2() {
+                @Override
+                public void c(j nativeAd) {
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_275, null);
+                    ViewUtils.bindMainViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                    ViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView());
+                    adView.setNativeAd(nativeAd);
+                    if (nativeAd.i().a()) {
+                        nativeAd.i().b(new SavedVideoAdCallback(Saved_Video_AppCompatActivity.this));
+                    }
+                    ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(adView);
+                }
+            }));
+            new d_2(this, loaderBuilder.q3()).a(new e_2.a_2().a());
+        } catch (RemoteException e) {
+            d.d.b.a.b.l.d_2.W1("Failed to load native ad", e);
+        }
     }
 }

@@ -112,8 +112,8 @@ public class VideoScreenShowDwn extends Activity {
         audioFile.delete();
         audioListFile.delete();
         int i = 0;
-        // the music track is listed repeatedly until it covers the whole video
-        do {
+        // the music track is listed repeatedly until it covers the whole video (no music: no list)
+        if (effects.selectedMusic != null) do {
             String line = String.format("file '%s'", effects.selectedMusic.path);
             if (!AppStorage.tempDir.exists()) {
                 AppStorage.tempDir.mkdirs();
@@ -152,14 +152,14 @@ public class VideoScreenShowDwn extends Activity {
         // permits the absolute paths written in the list.
         this.concatCommand = "-f concat -safe 0 -i " + this.audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + this.audioFile.getAbsolutePath();
         // The video list and command are built inside this callback, so that step runs after the
-        // audio command that writes audio.mp3.
-        AppHelpers.executeAsync(this.concatCommand, 0, new a.b_2() {
+        // audio command that writes audio.mp3; with no music it runs at once.
+        a.b_2 audioDone = new a.b_2() {
             @Override
             public void c() {
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(audioFile)));
                 Log.e("createVideo", "video create start");
                 File ffmpeg = new File(AppStorage.tempDir, "video.txt");
-                if (ffmpeg.isDirectory()) {
+                if (ffmpeg.exists()) {
                     ffmpeg.delete();
                 }
                 // One concat line per frame path, in processedFrames order, appended to video.txt.
@@ -199,7 +199,7 @@ public class VideoScreenShowDwn extends Activity {
                     ffmpegCommand = new StringBuilder()
                             .append("-r ")
                             .append(30.0F / effects.imageDuration)
-                            .append(" -f concat -i ")
+                            .append(" -f concat -safe 0 -i ")
                             .append(mfile.getAbsolutePath())
                             .append(" -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p ")
                             .append(outputPath).toString();
@@ -273,7 +273,12 @@ public class VideoScreenShowDwn extends Activity {
                 Toast.makeText(VideoScreenShowDwn.this, "Device Does not Support. Please Try Again", 1).show();
                 finish();
             }
-        });
+        };
+        if (effects.selectedMusic == null) {
+            audioDone.c();
+        } else {
+            AppHelpers.executeAsync(this.concatCommand, 0, audioDone);
+        }
     }
 
     public final void loadNativeAd(){

@@ -1,7 +1,9 @@
 package com.lorderel.pkgs.service;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -10,17 +12,23 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
 
+import app.birthday.StatusListener;
 import app.birthday.storage.AppStorage;
 import app.birthday.video.tasks.VideoSavedTask;
+
+import helpers.AppHelpers;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -29,11 +37,13 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
- * Runs on the IntentService worker thread. It writes concat lists for the audio and the clips,
- * waits for EffectService, registers the output with MediaStore, then posts a notification that
- * opens the share screen.
+ * Runs on the IntentService worker thread. It writes concat lists for the audio and the frames,
+ * waits for EffectService, runs the audio and video commands (those of VideoScreenShowDwn) through
+ * AppHelpers.executeAsync, reporting to LoadingEffects.statusListener, registers the output with
+ * MediaStore, then posts a notification that opens the share screen and hands the path on.
  */
 public class MakingService
         extends IntentService {
@@ -54,13 +64,17 @@ public class MakingService
         effects = LoadingEffects.instance;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("making", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            notificationBuilder.setChannelId("making");
+        }
         notificationBuilder.setContentTitle("Saving Progress")
                 .setContentText("Making in progress")
                 .setSmallIcon(R.drawable.saved_video_notify);
         long startTime = System.currentTimeMillis();
-        // Target audio length is two seconds per image minus one, e.g. 10 images gives 2 * 10 - 1
-        // = 19 seconds.
-        audioDurationSeconds = (crossfadeSeconds * effects.selectedImages.size()) - 1;
+        // Target length is the seconds per image times the images minus one, e.g. 10 images at 2
+        // seconds gives 2 * 10 - 1 = 19 seconds.
+        audioDurationSeconds = (effects.imageDuration * effects.selectedImages.size()) - 1;
         concatListFile = new File(AppStorage.tempDir, "audio.txt");
         audioFile = new File(AppStorage.outputDir, "audio.mp3");
         // The list writers open in append mode, so old lists must be removed first or entries from
@@ -68,11 +82,12 @@ public class MakingService
         audioFile.delete();
         concatListFile.delete();
         int i = 0;
+        // With no music there is no audio list; the video is made silent below.
         // Appends one "file '<path>'" line per pass, so the same track repeats until the repeats
         // cover the target length. Because i starts at 0, at least one line is always written. For
         // example, a 19000 ms target with an 8000 ms track writes four lines and stops when 3 *
         // 8000 >= 19000.
-        while (true) {
+        while (effects.selectedMusic != null) {
             String audioPath = String.format("file '%s'", effects.selectedMusic.path);
             if (!AppStorage.tempDir.exists()) {
                 AppStorage.tempDir.mkdirs();
@@ -105,16 +120,18 @@ public class MakingService
             i++;
         }
 
-        // wait until EffectService has finished
+        // wait until EffectService has finished; the progress screen shows how far its frames are
         while (!EffectService.isCompleted) {
-
+            onStep(100 * effects.processedFrames.size() / (30 * effects.selectedImages.size()));
+            SystemClock.sleep(100);
         }
+        onStep(100);
 
         Log.e("createVideo", "video create start");
         File videoFile;
         File createfile;
         createfile = new File(AppStorage.tempDir, "video.txt");
-        if (createfile.isDirectory()) {
+        if (createfile.exists()) {
             createfile.delete();
         }
         // Clip order in the list follows the order of effects.processedFrames.
@@ -152,24 +169,47 @@ public class MakingService
                 new File(AppStorage.outputDir,
                         "video_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4")
                         .getAbsolutePath();
+        String command;
+        // The frames are listed at 30 / imageDuration a second: 30 frames per image.
         if (effects.selectedMusic == null) {
             AppStorage.prepare(this);
             float frameTime = effects.imageDuration;
+            command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoFile.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + videoPath;
         }
         else {
             if (effects.selectedEffectPath != "none") {
                 new File(effects.selectedEffectPath).exists();
                 String effectPath = effects.selectedEffectPath;
                 AppStorage.prepare(this);
+                command = "-r " + (30.0F / effects.imageDuration) + " -f concat -safe 0 -i " + videoFile.getAbsolutePath() + " -loop 1 -i " + effectPath + "/image/d%d.png -i " + audioFile.getAbsolutePath()
+                        + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / effects.imageDuration) + " -t " + audioDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
             }
             else {
                 AppStorage.prepare(this);
                 float frameTime = effects.imageDuration;
-                videoFile.getAbsolutePath();
+                command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoFile.getAbsolutePath() + " -i " + audioFile.getAbsolutePath()
+                        + " -strict experimental -r 30 -t " + audioDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
             }
             videoFile = audioFile;
         }
-        videoFile.getAbsolutePath();
+        // With music the listed song copies are joined into audio.mp3 first.
+        boolean made = (effects.selectedMusic == null
+                || run("-f concat -safe 0 -i " + concatListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath()))
+                && run(command);
+        if (!made) {
+            // As in VideoScreenShowDwn: a toast, and the progress screen closes.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(LoadingEffects.instance, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
+                    if (effects.statusListener instanceof Activity) {
+                        ((Activity) effects.statusListener).finish();
+                    }
+                }
+            });
+            return;
+        }
+        onProgress(100);
 
 
         System.gc();
@@ -185,12 +225,12 @@ public class MakingService
             v.put(MediaStore.MediaColumns.DATA, videoPath);
             v.put(MediaStore.MediaColumns.SIZE, fileSize);
             v.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-            v.put(MediaStore.Audio.Media.ARTIST, name);
+            v.put(MediaStore.Video.Media.ARTIST, name);
             // The duration is stored in milliseconds, e.g. 19 seconds becomes 19000.
             v.put(MediaStore.MediaColumns.DURATION, (audioDurationSeconds * 1000));
 
             try {
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(videoPath);
+                Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 this.getContentResolver().insert(uri, v);
 
             }
@@ -218,9 +258,12 @@ public class MakingService
         splayer.putExtra(Intent.EXTRA_TEXT, videoPath);
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, splayer, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getActivity(this, 0, splayer, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Resources res = getResources();
         Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder.setChannelId("making");
+        }
 
         builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.saved_video_notify)
                 .setLargeIcon(BitmapFactory.decodeResource(res,
@@ -242,5 +285,49 @@ public class MakingService
         effects.selectedEffectPath = "none";
         stopSelf();
 
+    }
+
+    /** Runs one command through AppHelpers.executeAsync and waits for its end; true when it succeeded. */
+    public boolean run(String command) {
+        final boolean[] succeeded = new boolean[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        AppHelpers.executeAsync(command, 0, new a.b_2() {
+            @Override
+            public void a(float progress) {
+            }
+
+            @Override
+            public void b() {
+                done.countDown();
+            }
+
+            @Override
+            public void c() {
+                succeeded[0] = true;
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            return false;
+        }
+        return succeeded[0];
+    }
+
+    /** Shows how far the frames are (0-100) on the progress screen, if one listens. */
+    public void onStep(int step) {
+        StatusListener listener = effects.statusListener;
+        if (listener != null) {
+            listener.onStep(step);
+        }
+    }
+
+    /** Shows how far the saving is (0-100) on the progress screen, if one listens. */
+    public void onProgress(int progress) {
+        StatusListener listener = effects.statusListener;
+        if (listener != null) {
+            listener.onProgress(progress);
+        }
     }
 }
