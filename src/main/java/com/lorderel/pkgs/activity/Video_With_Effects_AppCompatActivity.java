@@ -29,6 +29,7 @@ import app.birthday.media.ZoomSeekClickListener;
 import app.birthday.storage.AppStorage;
 import app.data.ImageData;
 import app.imagepicker.VideoEffectAdapter;
+import app.imagepicker.VideoEffectClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,6 +105,22 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         playbackTicker.refresh();
+    }
+
+    /**
+     * Back from the effects store: the strip shows the effects now downloaded, and the effect the
+     * store chose is selected as its tile would select it.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        effectAdapter = new VideoEffectAdapter(this);
+        effectRecycler.setAdapter(effectAdapter);
+        int position = VideoEffectAdapter.effectKeys.indexOf(effects.selectedEffectPath);
+        if (effects.isEffectSelected && position != -1) {
+            effects.isEffectSelected = false;
+            new VideoEffectClickListener(effectAdapter, VideoEffectAdapter.effectKeys.get(position), position).onClick(effectRecycler);
+        }
     }
 
     @Override
