@@ -101,11 +101,11 @@ public class Effects_AppCompatActivityTest {
     public void catalogueShowsTiles() throws Exception {
         unpacked("pink", PINK);
         GridView grid = openStore().gridView;
-        idleUntil(() -> thumbnail(grid, 1) != null);
+        // the placeholder shows first, then the served thumbnail
+        idleUntil(() -> thumbnail(grid, 1) != null && thumbnail(grid, 1).getPixel(4, 4) == BLUE);
         assertEquals("Use", label(grid, 0).getText().toString());
         assertEquals(Color.parseColor("#4CAF50"), label(grid, 0).getCurrentTextColor());
         assertEquals("Get Now", label(grid, 1).getText().toString());
-        assertEquals(BLUE, thumbnail(grid, 1).getPixel(4, 4));
 
         AppStorage.deleteFile(new File(AppStorage.effectsDir, "pink"));
         GridView again = openStore().gridView;
