@@ -7,14 +7,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
 
 /**
  * An MP3 file read as its list of compressed frames: each frame's byte offset, length and a gain
  * (the largest global_gain of its side info) for the waveform. Only MPEG-1/2/2.5 Layer III frames
- * are read; an ID3v2 tag at the start is skipped and any other bytes between frames are passed
- * over until the next frame header.
+ * are read; an ID3v2 tag at the start and a Xing/Info tag frame are skipped, and any other bytes
+ * between frames are passed over until the next frame header.
  */
 public class SoundFile {
 
@@ -90,12 +91,20 @@ public class SoundFile {
                 if (got < frameLen) {
                     break;
                 }
+                boolean crc = (b1 & 1) == 0, mono = (b3 >> 6) == 3, tagFrame = false;
                 if (firstFrame) {
                     sampleRate = rate;
                     samplesPerFrame = mpeg1 ? 1152 : 576;
                     firstFrame = false;
+                    // A first frame with a Xing/Info tag right after its side info holds the whole
+                    // stream's frame count, not sound: it is left out, so a cut does not carry it.
+                    int tag = 4 + (crc ? 2 : 0) + (mpeg1 ? (mono ? 17 : 32) : (mono ? 9 : 17));
+                    String id = new String(buf, tag, 4, StandardCharsets.ISO_8859_1);
+                    tagFrame = id.equals("Xing") || id.equals("Info");
                 }
-                addFrame(pos, frameLen, sideInfoGain(buf, mpeg1, (b1 & 1) == 0, (b3 >> 6) == 3));
+                if (!tagFrame) {
+                    addFrame(pos, frameLen, sideInfoGain(buf, mpeg1, crc, mono));
+                }
                 pos += frameLen;
                 have = readFully(in, buf, 0, 4);
                 if (progressListener != null && !progressListener.reportProgress((double) pos / fileSize)) {

@@ -414,9 +414,6 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         int id = item.getItemId();
         if (id == R.id.saves) {
             saveSelection();
-            // Runs right after the save is started, so the listener gets currentSong before the
-            // writer thread finishes.
-            LoadingEffects.instance.onSongSelected(currentSong);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -575,16 +572,16 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         updatePlayButton();
     }
     /**
-     * While playing, skips 5 s ahead but never past playEndPosition. Otherwise it focuses the end
-     * marker and scrolls to it.
+     * While playing, skips 5 s ahead but never past playEndPosition (in file time: a byte-range
+     * player counts from playOffset). Otherwise it focuses the end marker and scrolls to it.
      */
     public class SeekForwardClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if (isPlaying) {
-                int newPos = mediaPlayer.getCurrentPosition() + 5000;
+                int newPos = mediaPlayer.getCurrentPosition() + playOffset + 5000;
                 newPos = Math.min(newPos, playEndPosition);
-                mediaPlayer.seekTo(newPos);
+                mediaPlayer.seekTo(newPos - playOffset);
             } else {
                 endMarker.requestFocus();
                 onMarkerTouched(endMarker);
@@ -629,9 +626,9 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         @Override
         public void onClick(View view) {
             if (isPlaying) {
-                int newPos = mediaPlayer.getCurrentPosition() - 5000;
+                int newPos = mediaPlayer.getCurrentPosition() + playOffset - 5000;
                 newPos = Math.max(newPos, playStartPosition);
-                mediaPlayer.seekTo(newPos);
+                mediaPlayer.seekTo(newPos - playOffset);
             } else {
                 startMarker.requestFocus();
                 onMarkerTouched(startMarker);
@@ -849,11 +846,12 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
 
         WriteCutThread writer = new WriteCutThread(this,
                 outPath, startFrame, endFrame,
-                (int)(endTime - startTime + 0.5), "temp");
+                (int)((endTime - startTime) * 1000 + 0.5), "temp");
         writer.start();
     }
     public static void onSaveFailed(Mp3_Cutters_AppCompatActivity activity,CharSequence title, CharSequence message,Exception exception) {
         activity.onSaveDone();
+        activity.showError(exception, message);
     }
     public final void onSaveDone() {
     }
@@ -889,13 +887,15 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         // The MediaStore row's Uri is passed back as the result before finishing.
         activity.setResult(RESULT_OK, new Intent().setData(newUri));
         activity.currentSong.path=outPath;
-        // duration is in seconds here, while Song.duration is in ms.
-        activity.currentSong.duration=duration*1000;
+        // duration is in ms, as MediaStore and Song.duration keep it.
+        activity.currentSong.duration=duration;
         LoadingEffects.instance.onSongSelected(activity.currentSong);
         activity.finish();
     }
     public final void showError(Exception e, int detailsTextId) {
-        CharSequence detailsText = getResources().getText(detailsTextId);
+        showError(e, getResources().getText(detailsTextId));
+    }
+    public final void showError(Exception e, CharSequence detailsText) {
         CharSequence messageTitle = getResources().getText(R.string.errormsg);
         // Any error marks the result as cancelled. The dialog's OK button goes through
         // FinishOnClickListener.

@@ -5,7 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.lorderel.pkgs.activity.Mp3_Cutters_AppCompatActivity;
 
 import app.birthday.core.audio.SoundFile;
 
@@ -13,6 +17,8 @@ import app.birthday.core.audio.SoundFile;
  * The cutter's waveform: one pixel per sound file frame, its height from the frame's gain. The
  * part between selectionStart and selectionEnd is drawn highlighted, the view is scrolled by
  * offset pixels, and a playback cursor is drawn at the position given to setPlayback (-1: none).
+ * Like Mp3Marker, it treats its listener as the cutter screen: a drag or fling scrolls the screen's
+ * view, and each draw lets the screen update while it plays or scrolls, which draws again.
  */
 public class WaveformDraws extends View {
 
@@ -32,12 +38,48 @@ public class WaveformDraws extends View {
     public final Paint linePaint = new Paint();
     public final Paint selectedPaint = new Paint();
     public final Paint playbackPaint = new Paint();
+    public final GestureDetector gestureDetector;
 
     public WaveformDraws(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setColor(Color.rgb(160, 160, 160));
         selectedPaint.setColor(Color.rgb(255, 87, 34));
         playbackPaint.setColor(Color.WHITE);
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                // The screen's updateUi lets the fling run down.
+                Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
+                activity.flingVelocity = (int) -velocityX;
+                activity.updateUi();
+                return true;
+            }
+        });
+    }
+
+    /** Dragging moves the view of the waveform with the finger, within [0, maxOffset - width/2]. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            activity.lockScroll = true;
+            activity.flingVelocity = 0;
+            activity.touchStart = event.getX();
+            activity.temp = activity.scrollOffset;
+            break;
+        case MotionEvent.ACTION_MOVE:
+            int scroll = activity.temp + (int) (activity.touchStart - event.getX());
+            activity.scrollOffset = Math.max(0, Math.min(scroll, activity.maxOffset - activity.markerWidth / 2));
+            activity.updateUi();
+            break;
+        case MotionEvent.ACTION_UP:
+            activity.lockScroll = false;
+            activity.setTargetOffset(activity.scrollOffset);
+            break;
+        }
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     public void setListener(WaveformListener listener) {
@@ -106,6 +148,14 @@ public class WaveformDraws extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (listener != null) {
+            // The screen centres its view on a marker or the cursor by half of this width.
+            Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
+            activity.markerWidth = getMeasuredWidth();
+            if (activity.isPlaying || !activity.lockScroll && (activity.flingVelocity != 0 || activity.targetOffset != activity.scrollOffset)) {
+                activity.updateUi();
+            }
+        }
         if (heights == null) {
             return;
         }
