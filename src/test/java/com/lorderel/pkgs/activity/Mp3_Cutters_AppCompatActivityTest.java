@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -122,13 +123,17 @@ public class Mp3_Cutters_AppCompatActivityTest {
         return out;
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done, boolean idle) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (idle) shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, true);
     }
 
     /** Opens the cutter as Photo_Effects does (a plain intent) and waits until the first song is loaded. */
@@ -246,7 +251,11 @@ public class Mp3_Cutters_AppCompatActivityTest {
         assertDrawn(mc.waveform.selectedPaint.getColor(), shown, start + 2, center);
         assertEquals(Color.TRANSPARENT, shown.getPixel(mc.maxOffset + 2, center));
 
+        MediaPlayer first = mc.mediaPlayer;
+        SoundFile loaded = mc.soundFile;
         mc.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The new player is ready before the waveform set-up runs and plays, as it is on a device.
+        waitFor(() -> mc.mediaPlayer != first && mc.soundFile != loaded, false);
         idleUntil(() -> mc.isPlaying);
         assertEquals(Integer.parseInt(probe(three, "stream=nb_read_packets")), mc.soundFile.getNumFrames());
         assertEquals("b three", mc.getTitle().toString());
