@@ -44,7 +44,9 @@ public class FolderImageAdapter extends RecyclerView.Adapter<FolderImageAdapter.
     @Override
     public void onBindViewHolder(FolderImageHolder holder, int position) {
         ImageData image = loadingEffects.getImagesByFolder(loadingEffects.selectedFolder).get(position);
-        imageLoader.load(image.imagePath).placeholder(R.drawable.select_images_loaders).into(holder.thumbnail);
+        // No placeholder: Glide would show it for an image that fails too, and the tap treats a
+        // thumbnail without a drawable as a broken image.
+        imageLoader.load(image.imagePath).into(holder.thumbnail);
         holder.checkBox.setChecked(image.selectedCount > 0);
         holder.clickArea.setOnClickListener(new ImageRestoreClickListener(this, holder, image, position));
     }

@@ -91,7 +91,7 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
         }
 
         // The checkbox follows the shared effects.selectedEffectPath, not selectedPosition.
-        holder.checkBox.setChecked(key == activity.effects.selectedEffectPath);
+        holder.checkBox.setChecked(key.equals(activity.effects.selectedEffectPath));
         // A new listener on every bind keeps key and position current for the clicked tile.
         holder.clickArea.setOnClickListener(new VideoEffectClickListener(this, key, position));
     }

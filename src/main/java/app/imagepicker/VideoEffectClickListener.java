@@ -33,7 +33,7 @@ public class VideoEffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only acts when this key differs from the selected effect.
-        if (effectKey != adapter.activity.effects.selectedEffectPath) {
+        if (!effectKey.equals(adapter.activity.effects.selectedEffectPath)) {
             File file;
 
             // "store" opens the effects screen and leaves the selection as it was.

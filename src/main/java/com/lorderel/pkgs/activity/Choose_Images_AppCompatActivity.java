@@ -2,9 +2,11 @@ package com.lorderel.pkgs.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
 
+import app.birthday.media.AdsChecker;
+import app.birthday.model.Song;
 import app.data.ImageData;
 import app.imagepicker.FolderAdapter;
 import app.imagepicker.FolderImageAdapter;
@@ -54,6 +58,10 @@ public class Choose_Images_AppCompatActivity extends AppCompatActivity {
         setContentView(R.layout.choose_image_activity);
         loadingEffects = LoadingEffects.instance;
         isEditMode = getIntent().hasExtra("extra_from_preview");
+        // A new video gets the song that the player handed on through AdsChecker.songPath.
+        if (!isEditMode && AdsChecker.songPath != null) {
+            loadingEffects.onSongSelected(loadSong(AdsChecker.songPath));
+        }
         if (!LoadingEffects.isLoaded) {
             loadFolders();
         }
@@ -78,7 +86,9 @@ public class Choose_Images_AppCompatActivity extends AppCompatActivity {
         findViewById(R.id.imageviewdoneselectimage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isEditMode) {
+                if (loadingEffects.selectedImages.size() < 3) {
+                    Toast.makeText(Choose_Images_AppCompatActivity.this, "Select at least 3 images.", Toast.LENGTH_LONG).show();
+                } else if (isEditMode) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -95,6 +105,21 @@ public class Choose_Images_AppCompatActivity extends AppCompatActivity {
             current = null;
         }
         super.onDestroy();
+    }
+
+    /** The song at path, with its length in ms (0 when the file cannot be played). */
+    public static Song loadSong(String path) {
+        Song song = new Song();
+        song.path = path;
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+            song.duration = player.getDuration();
+        } catch (Exception e) {
+        }
+        player.release();
+        return song;
     }
 
     /** Reads the device's images into LoadingEffects.allFolders, by folder name. */

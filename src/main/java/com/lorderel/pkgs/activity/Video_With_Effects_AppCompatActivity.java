@@ -3,6 +3,7 @@ package com.lorderel.pkgs.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.service.EffectService;
+import com.lorderel.pkgs.service.MakingService;
 
 import app.birthday.media.SelectItemClickListener;
 import app.birthday.media.ZoomSeekClickListener;
@@ -35,8 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Preview of the multi-photo video: the chosen images one after another, with the chosen effect's
- * frames over them (the second slide), and the lists of effects, themes and seconds per image.
+ * Preview of the multi-photo video: the chosen images one after another with the song, the current
+ * theme's frames over them and the chosen effect's frames over both (the second slide), and the
+ * lists of effects, themes and seconds per image. Save starts the making of the video.
  */
 public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
     public LoadingEffects effects;
@@ -45,6 +48,7 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
     public PlaybackTicker playbackTicker = new PlaybackTicker();
 
     public ImageView imageView;
+    public MediaPlayer mediaPlayer;
     public RecyclerView effectRecycler;
     public RecyclerView themeRecycler;
     public RecyclerView durationRecycler;
@@ -57,6 +61,10 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
     /** Theme names: the folders of AppStorage.themesDir. */
     public List<String> themeList = new ArrayList<>();
     public int selectedThemeIndex;
+    /** The current theme's frames, shown over the images, and where their stepping stands. */
+    public ImageView themeImageView;
+    public ArrayList<String> themeFrames = new ArrayList<>();
+    public int themeIndex;
 
     /** The effect frames shown over the images, and where their stepping stands. */
     public boolean secondSlideEnabled;
@@ -76,6 +84,18 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
         secondImageRequests = Glide.with(getApplicationContext());
         imageView = (ImageView) findViewById(R.id.showvideoview1);
         secondImageView = (ImageView) findViewById(R.id.showvideoview2);
+        themeImageView = (ImageView) findViewById(R.id.showvideoviewtheme);
+        loadThemeFrames();
+        if (effects.selectedMusic != null) {
+            mediaPlayer = new MediaPlayer();
+            try {
+                mediaPlayer.setDataSource(effects.selectedMusic.path);
+                mediaPlayer.setLooping(true);
+                mediaPlayer.prepare();
+            } catch (Exception e) {
+                mediaPlayer = null;
+            }
+        }
         File[] themes = AppStorage.themesDir.listFiles();
         if (themes != null) {
             for (File theme : themes) {
@@ -96,6 +116,13 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
         durationRecycler = (RecyclerView) findViewById(R.id.recycleviewcoordinatorlayout);
         durationRecycler.setLayoutManager(new LinearLayoutManager(this));
         durationRecycler.setAdapter(new DurationAdapter());
+        findViewById(R.id.saves).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startService(new Intent(getApplicationContext(), MakingService.class));
+                startActivity(new Intent(Video_With_Effects_AppCompatActivity.this, Video_With_Effects_Dwn_AppCompatActivity.class));
+            }
+        });
 
         startEffectService();
     }
@@ -104,12 +131,55 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         playbackTicker.refresh();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         handler.removeCallbacks(playbackTicker);
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    /** Back from the effects store: its effects among the tiles, and the one chosen there shown. */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        effectAdapter = new VideoEffectAdapter(this);
+        effectRecycler.setAdapter(effectAdapter);
+        if (effects.isEffectSelected) {
+            effects.isEffectSelected = false;
+            File[] frames = new File(effects.selectedEffectPath + "image").listFiles();
+            imagePaths = new ArrayList<>();
+            for (int i = 0; frames != null && i < frames.length; i++) {
+                imagePaths.add(effects.selectedEffectPath + "image/d" + i + ".png");
+            }
+            secondIndex = 0;
+            secondSlideEnabled = !imagePaths.isEmpty();
+        }
+    }
+
+    /** Lists the current theme's frames, AppStorage.themesDir/<theme>/image/d0.png ... */
+    public void loadThemeFrames() {
+        String dir = AppStorage.themesDir + "/" + effects.currentTheme + "/image";
+        File[] frames = new File(dir).listFiles();
+        themeFrames.clear();
+        themeIndex = 0;
+        for (int i = 0; frames != null && i < frames.length; i++) {
+            themeFrames.add(dir + "/d" + i + ".png");
+        }
     }
 
     /** Renders the frames of the chosen images again, for the current theme. */
@@ -121,8 +191,8 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
     }
 
     /**
-     * Steps the preview every round(50 * secondsPerImage) ms: the next effect frame on every tick,
-     * the next image every 20 ticks, i.e. every secondsPerImage seconds.
+     * Steps the preview every round(50 * secondsPerImage) ms: the next theme and effect frame on
+     * every tick, the next image every 20 ticks, i.e. every secondsPerImage seconds.
      */
     public class PlaybackTicker implements Runnable {
         public int tick;
@@ -135,6 +205,11 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
                 imageIndex = imageIndex % images.size();
                 secondImageRequests.load(images.get(imageIndex).imagePath).into(imageView);
                 imageIndex++;
+            }
+            if (!themeFrames.isEmpty()) {
+                themeIndex = themeIndex % themeFrames.size();
+                secondImageRequests.load(themeFrames.get(themeIndex)).into(themeImageView);
+                themeIndex++;
             }
             if (secondSlideEnabled && !imagePaths.isEmpty()) {
                 secondIndex = secondIndex % imagePaths.size();
@@ -177,6 +252,7 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             themeAdapter.notifyDataSetChanged();
+            loadThemeFrames();
             startEffectService();
         }
     }
