@@ -170,24 +170,6 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** Back from the effects store: its effects among the tiles, and the one chosen there shown. */
-    @Override
-    public void onRestart() {
-        super.onRestart();
-        effectAdapter = new VideoEffectAdapter(this);
-        effectRecycler.setAdapter(effectAdapter);
-        if (effects.isEffectSelected) {
-            effects.isEffectSelected = false;
-            File[] frames = new File(effects.selectedEffectPath + "image").listFiles();
-            imagePaths = new ArrayList<>();
-            for (int i = 0; frames != null && i < frames.length; i++) {
-                imagePaths.add(effects.selectedEffectPath + "image/d" + i + ".png");
-            }
-            secondIndex = 0;
-            secondSlideEnabled = !imagePaths.isEmpty();
-        }
-    }
-
     /** Lists the current theme's frames, AppStorage.themesDir/<theme>/image/d0.png ... */
     public void loadThemeFrames() {
         String dir = AppStorage.themesDir + "/" + effects.currentTheme + "/image";
