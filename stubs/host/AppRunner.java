@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 
@@ -68,6 +69,8 @@ public class AppRunner {
                     intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
                 }
             }
+            // The device's media player opens any song; Robolectric's stand-in player must be told so.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
             Class<? extends Activity> activityClass =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());

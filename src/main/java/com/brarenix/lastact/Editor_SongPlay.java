@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import app.birthday.storage.AppStorage;
 import app.birthday.media.AdsChecker;
@@ -526,9 +527,10 @@ public class Editor_SongPlay extends AppCompatActivity {
             onBackPressed();
         }
         if (item.getItemId() == R.id.menu_item_imgshare) {
-            Uri uri = Uri.parse(this.songFile.getAbsolutePath());
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.songFile);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("audio/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("android.intent.extra.STREAM", uri);
             startActivity(Intent.createChooser(intent, "Share Sound File"));
         }
