@@ -149,6 +149,8 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
         int position = VideoEffectAdapter.effectKeys.indexOf(effects.selectedEffectPath);
         if (effects.isEffectSelected && position != -1) {
             effects.isEffectSelected = false;
+            // the tile acts only on a change: the store has already written its choice
+            effects.selectedEffectPath = "none";
             new VideoEffectClickListener(effectAdapter, VideoEffectAdapter.effectKeys.get(position), position).onClick(effectRecycler);
         }
     }
