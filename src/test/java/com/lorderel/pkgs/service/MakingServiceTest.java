@@ -23,6 +23,7 @@ import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Saved_Video_AppCompatActivity;
 import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
 import com.lorderel.pkgs.activity.Show_Creation_AppCompatActivity;
+import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
 import com.lorderel.pkgs.activity.Video_With_Effects_Dwn_AppCompatActivity;
 
 import app.birthday.model.Song;
@@ -107,7 +108,7 @@ public class MakingServiceTest {
         effects.currentTheme = "theme6";
     }
 
-    /** Renders the frames as the preview starts EffectService. */
+    /** Renders the frames as the preview asks EffectService to. */
     private void renderFrames() {
         Intent intent = new Intent(app, EffectService.class).putExtra("selected_theme", effects.getSelectedTheme());
         Robolectric.buildService(EffectService.class, intent).create().get().onHandleIntent(intent);
@@ -168,7 +169,10 @@ public class MakingServiceTest {
     @Test
     public void threeImagesAndSongMakeVideoThatIsSharedListedAndPlayed() throws Exception {
         chooseImagesAndSong(3, 3.0f, true);
-        renderFrames();
+        Video_With_Effects_AppCompatActivity preview =
+                Robolectric.buildActivity(Video_With_Effects_AppCompatActivity.class).setup().get();
+        Intent frames = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(EffectService.class, frames).create().get().onHandleIntent(frames);
         assertTrue(EffectService.isCompleted);
         assertEquals(90, effects.processedFrames.size());
         Bitmap frame = BitmapFactory.decodeFile(effects.processedFrames.get(30));
@@ -179,8 +183,10 @@ public class MakingServiceTest {
         File older = new File(AppStorage.outputDir, "older.mp4");
         assertTrue(older.createNewFile() && older.setLastModified(System.currentTimeMillis() - 60_000));
 
-        Video_With_Effects_Dwn_AppCompatActivity screen =
-                Robolectric.buildActivity(Video_With_Effects_Dwn_AppCompatActivity.class).setup().get();
+        preview.findViewById(R.id.saves).performClick();
+        assertEquals(MakingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Video_With_Effects_Dwn_AppCompatActivity screen = Robolectric.buildActivity(
+                Video_With_Effects_Dwn_AppCompatActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         Set<String> shown = make((TextView) screen.findViewById(R.id.txt_percentage));
         assertTrue(shown.toString(), shown.contains("Saving progress : 25%"));
         assertTrue(shown.toString(), shown.contains("Saving Progress : 100%"));
