@@ -34,7 +34,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only acts when this key differs from the effect already selected, so a repeat click on
         // the checked tile does nothing.
-        if (effectKey != adapter.activity.LoadingEffects.selectedEffectPath) {
+        if (!effectKey.equals(adapter.activity.LoadingEffects.selectedEffectPath)) {
             Photo_Effects_AppCompatActivity activity;
             File imageDir;
             // The "store" tile opens the effects screen and leaves the current selection and
@@ -74,6 +74,8 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                         // Playback restarts at the first frame for the new effect.
                         adapter.activity.progressIndex = 0;
                         adapter.activity.hasPreviewImage = true;
+                        // The video is made with the overlay frames under themePath.
+                        adapter.activity.LoadingEffects.themePath = effectKey;
                     }
                 }
                 // Set for every key except "store", including "none" and a frame folder that turns

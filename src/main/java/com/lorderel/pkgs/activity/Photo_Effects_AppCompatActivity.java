@@ -313,9 +313,6 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             new AudioExtractThread().start();
         }
 
-
-        playbackController.resumePlayback();
-
         this.LoadingEffects.themePath = AppStorage.themesDir.getAbsolutePath().toString() + "/theme6/";
 
         this.findViewById(R.id.ibaddimagesshowvideo).setOnClickListener(this);
@@ -376,8 +373,8 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         outputVideoPath = outFile.getAbsolutePath();
 
-        // Output length in seconds. With baseSpeed 2.0 the dialog choices 8, 15 and 23 give 15, 29
-        // and 45 seconds.
+        // Output length in seconds. With baseSpeed 2.0 the dialog choices 8, 15.5 and 23 give 15,
+        // 30 and 45 seconds.
         duration = baseSpeed * LoadingEffects.videoDuration - 1.0F;
 
         audio_list_file = new File(AppStorage.tempDir, "audio.txt");
@@ -423,10 +420,11 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 // -safe 0 lets the concat demuxer accept the absolute song path written in the
                 // list; -c copy joins the copies without re-encoding.
                 ffaudio_command = "-f concat -safe 0 -i " + audio_list_file.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audio_file2.getAbsolutePath();
-                // The numbered theme frames d%d.png are laid over the chosen photo. -r 30 /
+                // The numbered theme frames d%d.png are laid over the chosen photo, and the crop
+                // drops an odd last row or column, which yuv420p cannot hold. -r 30 /
                 // baseSpeed gives 15 fps at baseSpeed 2.0, and -t cuts the output to duration
                 // seconds, so audio longer than that is trimmed.
-                ff_command = "-i " + imagePath + " -loop 1 -i " + input + " -i " + audio_file2.getAbsolutePath() + " -filter_complex overlay=0:0 -strict experimental -r " + (30 / baseSpeed) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputVideoPath;
+                ff_command = "-i " + imagePath + " -loop 1 -i " + input + " -i " + audio_file2.getAbsolutePath() + " -filter_complex overlay=0:0,crop=trunc(iw/2)*2:trunc(ih/2)*2 -strict experimental -r " + (30 / baseSpeed) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputVideoPath;
 
                 // Only the audio concat command is started here; ExportCallback runs ff_command once
                 // it succeeds.
@@ -599,7 +597,6 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
                 player.setDataSource(audioFile.getAbsolutePath());
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.prepare();
 
                 song.path = audioFile.getAbsolutePath();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -609,6 +606,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         mp.stop();
                     }
                 });
+                player.prepare();
 
                 // isMusicSelected stays false for the copied intent song; only result 101 sets it.
                 LoadingEffects.isMusicSelected = false;
@@ -653,6 +651,8 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         LoadingEffects.isEditing = false;
+        // The strip shows LoadingEffects.selectedImages as the picker or the swap screen left them.
+        effectAdapter.notifyDataSetChanged();
 
         // Results other than RESULT_OK change nothing except clearing isEditing.
         switch (resultCode) {
@@ -874,7 +874,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     @Override
                     public void onClick(View view) {
                         durationDialog.dismiss();
-                        LoadingEffects.videoDuration = 15.0F;
+                        LoadingEffects.videoDuration = 15.5F;
                         createVideo();
                     }
                 });
