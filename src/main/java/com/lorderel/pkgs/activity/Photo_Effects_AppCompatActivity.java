@@ -597,6 +597,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
                 player.setDataSource(audioFile.getAbsolutePath());
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.prepare();
 
                 song.path = audioFile.getAbsolutePath();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -606,7 +607,6 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         mp.stop();
                     }
                 });
-                player.prepare();
 
                 // isMusicSelected stays false for the copied intent song; only result 101 sets it.
                 LoadingEffects.isMusicSelected = false;

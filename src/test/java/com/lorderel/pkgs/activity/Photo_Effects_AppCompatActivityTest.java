@@ -111,7 +111,7 @@ public class Photo_Effects_AppCompatActivityTest {
         Photo_Effects_AppCompatActivity effects = start(effectsIntent());
         waitFor(() -> effects.videoPreview.getDrawable() != null && effects.previewImage.getDrawable() != null);
         assertEquals(10, effects.imagePaths.size());
-        assertTrue(effects.imagePaths.get(9).equals(AppStorage.themesDir + "/theme6/image/d9.png"));
+        assertEquals(AppStorage.themesDir + "/theme6/image/d9.png", effects.imagePaths.get(9));
         long frame = frameTime(effects);
         assertTrue("" + frame, frame >= 100 && frame < 150);
         assertTrue(effects.mediaPlayer.isPlaying());
