@@ -8,27 +8,18 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.birthday.BirthdayApp;
 import app.listeners.ShareAdListener;
-
-import d.d.b.a.a.u.j;
-import d.d.b.a.e.a.l5;
-import d.d.b.a.e.a.nb;
-import d.d.b.a.e.a.nl2;
-import d.d.b.a.e.a.rl2;
-import d.d.b.a.e.a.zl2;
+import app.common.ui.view.ViewUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +33,6 @@ import java.io.OutputStream;
  */
 public class Editor_Share extends AppCompatActivity {
     public String path;
-    public j nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +50,7 @@ public class Editor_Share extends AppCompatActivity {
             }
         });
         if (BirthdayApp.isNetworkAvailable(this)) {
-            loadNativeAd();
+            ViewUtils.loadNativeAd(this, (FrameLayout) findViewById(R.id.shareAdFrame), new ShareAdListener(this));
         }
     }
 
@@ -97,37 +87,5 @@ public class Editor_Share extends AppCompatActivity {
             cursor.close();
         }
         return uri;
-    }
-
-    /**
-     * Asks for a native ad; one that arrives is shown in shareAdFrame, and its video callbacks
-     * go to ShareAdListener.
-     */
-    public void loadNativeAd() {
-        try {
-            zl2 adLoaderBuilder = new nl2(rl2.j.b, this, getString(R.string.native_ads), new nb()).b(this, false);
-            adLoaderBuilder.h2(new l5(new j.a_2() {
-                @Override
-                public void c(j ad) {
-                    if (nativeAd != null) {
-                        nativeAd.a();
-                    }
-                    nativeAd = ad;
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_188, null);
-                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-                    ((TextView) adView.getHeadlineView()).setText(ad.e());
-                    adView.setNativeAd(ad);
-                    if (ad.i().a()) {
-                        ad.i().b(new ShareAdListener(Editor_Share.this));
-                    }
-                    FrameLayout adFrame = findViewById(R.id.shareAdFrame);
-                    adFrame.removeAllViews();
-                    adFrame.addView(adView);
-                }
-            }));
-            new d.d.b.a.a.d_2(this, adLoaderBuilder.q3()).a(new d.d.b.a.a.e_2.a_2().a());
-        } catch (RemoteException e) {
-            d.d.b.a.b.l.d_2.W1("Failed to load native ad", e);
-        }
     }
 }

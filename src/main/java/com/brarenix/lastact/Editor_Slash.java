@@ -5,10 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -18,17 +16,10 @@ import app.birthday.BirthdayApp;
 import app.listeners.DismissClickListener;
 import app.listeners.PermissionSettingsClickListener;
 import app.listeners.SlashAdListener;
+import app.common.ui.view.ViewUtils;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ixvetec.frames1.Act_Frame_Bg;
-
-import d.d.b.a.a.u.j;
-import d.d.b.a.e.a.l5;
-import d.d.b.a.e.a.nb;
-import d.d.b.a.e.a.nl2;
-import d.d.b.a.e.a.rl2;
-import d.d.b.a.e.a.zl2;
 
 /**
  * The home screen after the splash: opens the song maker, the saved creations and the photo
@@ -36,7 +27,6 @@ import d.d.b.a.e.a.zl2;
  * a dialog that leads to the app's settings page. Online, a native ad is asked for below.
  */
 public class Editor_Slash extends AppCompatActivity {
-    public j nativeAd;
     public static final int REQUEST_STORAGE = 1;
 
     @Override
@@ -62,39 +52,7 @@ public class Editor_Slash extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
         }
         if (BirthdayApp.isNetworkAvailable(this)) {
-            loadNativeAd();
-        }
-    }
-
-    /**
-     * Asks for a native ad; one that arrives is shown in fl_adplaceholder, and its video callbacks
-     * go to SlashAdListener.
-     */
-    public void loadNativeAd() {
-        try {
-            zl2 adLoaderBuilder = new nl2(rl2.j.b, this, getString(R.string.native_ads), new nb()).b(this, false);
-            adLoaderBuilder.h2(new l5(new j.a_2() {
-                @Override
-                public void c(j ad) {
-                    if (nativeAd != null) {
-                        nativeAd.a();
-                    }
-                    nativeAd = ad;
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_188, null);
-                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-                    ((TextView) adView.getHeadlineView()).setText(ad.e());
-                    adView.setNativeAd(ad);
-                    if (ad.i().a()) {
-                        ad.i().b(new SlashAdListener(Editor_Slash.this));
-                    }
-                    FrameLayout adFrame = findViewById(R.id.fl_adplaceholder);
-                    adFrame.removeAllViews();
-                    adFrame.addView(adView);
-                }
-            }));
-            new d.d.b.a.a.d_2(this, adLoaderBuilder.q3()).a(new d.d.b.a.a.e_2.a_2().a());
-        } catch (RemoteException e) {
-            d.d.b.a.b.l.d_2.W1("Failed to load native ad", e);
+            ViewUtils.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder), new SlashAdListener(this));
         }
     }
 

@@ -2,20 +2,16 @@ package com.lorderel.pkgs.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
-import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lorderel.pkgs.LoadingEffects;
 
 import app.birthday.media.AdsChecker;
@@ -23,15 +19,6 @@ import app.birthday.media.SavedVideoAdCallback;
 import app.birthday.model.VideoData;
 import app.birthday.storage.AppStorage;
 import app.common.ui.view.ViewUtils;
-
-import d.d.b.a.a.d_2;
-import d.d.b.a.a.e_2;
-import d.d.b.a.a.u.j;
-import d.d.b.a.e.a.l5;
-import d.d.b.a.e.a.nb;
-import d.d.b.a.e.a.nl2;
-import d.d.b.a.e.a.rl2;
-import d.d.b.a.e.a.zl2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,30 +73,7 @@ public class Saved_Video_AppCompatActivity extends AppCompatActivity {
             }
         });
         if (AdsChecker.canShowAds(this)) {
-            loadNativeAd();
-        }
-    }
-
-    /** Requests a native ad for fl_adplaceholder; its video events go to SavedVideoAdCallback. */
-    public void loadNativeAd() {
-        zl2 loaderBuilder = new nl2(rl2.j.b, this, getString(R.string.native_ads), new nb()).b(this, false);
-        try {
-            loaderBuilder.h2(new l5(new j.a_2() {
-                @Override
-                public void c(j nativeAd) {
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_275, null);
-                    ViewUtils.bindMainViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                    ViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView());
-                    adView.setNativeAd(nativeAd);
-                    if (nativeAd.i().a()) {
-                        nativeAd.i().b(new SavedVideoAdCallback(Saved_Video_AppCompatActivity.this));
-                    }
-                    ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(adView);
-                }
-            }));
-            new d_2(this, loaderBuilder.q3()).a(new e_2.a_2().a());
-        } catch (RemoteException e) {
-            d.d.b.a.b.l.d_2.W1("Failed to load native ad", e);
+            ViewUtils.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder), new SavedVideoAdCallback(this));
         }
     }
 }
