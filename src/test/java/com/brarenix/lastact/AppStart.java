@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
+import com.lorderel.pkgs.LoadingEffects;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,17 +14,24 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Follows the app from its launcher, as a user does: the splash's Go opens the hub, and so on. */
+/**
+ * Follows the app from its launcher, as a user does: the manifest's application and launcher start the
+ * splash, whose Go opens the hub, and so on.
+ */
 final class AppStart {
 
     static Editor_Slash hub() {
         Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, LoadingEffects.instance);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Editor_Splash splash = Robolectric.buildActivity(Editor_Splash.class, launch).setup().get();
-        return open(splash, R.id.imageViewbtn_go, Editor_Slash.class);
+        Editor_Slash hub = open(splash, R.id.imageViewbtn_go, Editor_Slash.class);
+        assertTrue(splash.isFinishing());
+        return hub;
     }
 
     /** Clicks the view with id on from and returns the screen of type cls that the click started. */
