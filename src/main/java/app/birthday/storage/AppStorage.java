@@ -1,11 +1,18 @@
 package app.birthday.storage;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -64,6 +71,28 @@ public class AppStorage {
     public static boolean deleteFile(File file) {
         clear(file);
         return file.delete();
+    }
+
+    /**
+     * Adds a copy of file to a MediaStore collection (MediaStore takes no file path from apps) and
+     * returns its content:// URI, which other apps can open; null when the copy fails.
+     */
+    public static Uri copyToMediaStore(Context context, File file, Uri collection, String mimeType) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        Uri uri = context.getContentResolver().insert(collection, values);
+        try (InputStream input = new FileInputStream(file);
+             OutputStream output = context.getContentResolver().openOutputStream(uri)) {
+            byte[] data = new byte[8192];
+            int count;
+            while ((count = input.read(data)) != -1) {
+                output.write(data, 0, count);
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        return uri;
     }
 
     /** Milliseconds as minutes and seconds, e.g. 83000 gives "01:23". */

@@ -1,7 +1,6 @@
 package com.brarenix.lastact;
 
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,14 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 import app.birthday.BirthdayApp;
+import app.birthday.storage.AppStorage;
 import app.listeners.ShareAdListener;
 import app.common.ui.view.ViewUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Shows the photo saved by the frame editor (extra "path") with a Share button that sends it as
@@ -66,22 +62,7 @@ public class Editor_Share extends AppCompatActivity {
         if (cursor != null && cursor.moveToFirst()) {
             uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
         } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri != null) {
-                try (InputStream input = new FileInputStream(file);
-                     OutputStream output = context.getContentResolver().openOutputStream(uri)) {
-                    byte[] data = new byte[8192];
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        output.write(data, 0, count);
-                    }
-                } catch (IOException e) {
-                    uri = null;
-                }
-            }
+            uri = AppStorage.copyToMediaStore(context, file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
         }
         if (cursor != null) {
             cursor.close();

@@ -57,10 +57,6 @@ import rating.dialog.RateUsDialog;
 import helpers.AppHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -366,21 +362,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
         } else if (!file.exists()) {
             uri = null;
         } else {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            // MediaStore takes no file path from apps, so the video is copied into the new row.
-            try (InputStream input = new FileInputStream(file);
-                 OutputStream output = context.getContentResolver().openOutputStream(uri)) {
-                byte[] data = new byte[8192];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
-                }
-            } catch (IOException e) {
-                uri = null;
-            }
+            uri = AppStorage.copyToMediaStore(context, file, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4");
         }
         if (cursor != null) {
             cursor.close();
