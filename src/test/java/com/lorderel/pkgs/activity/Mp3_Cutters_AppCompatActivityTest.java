@@ -163,6 +163,21 @@ public class Mp3_Cutters_AppCompatActivityTest {
         }
     }
 
+    /** The first and last column of the waveform area where the marker's bar shows, on a row through the bar. */
+    static int[] bar(Mp3_Cutters_AppCompatActivity mc, View marker, int colourId) {
+        View area = (View) mc.waveform.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(bitmap));
+        int colour = mc.getColor(colourId), y = marker.getTop() + marker.getHeight() / 2, first = -1, last = -1;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            if (bitmap.getPixel(x, y) == colour) {
+                if (first < 0) first = x;
+                last = x;
+            }
+        }
+        return new int[]{first, last};
+    }
+
     static void type(TextView field, String seconds) {
         field.requestFocus();
         field.setText(seconds);
@@ -269,6 +284,8 @@ public class Mp3_Cutters_AppCompatActivityTest {
     public void markersMoveByKeysAndDrags_andTheWaveformScrollsAndFlings() throws Exception {
         song("six", 6);
         Mp3_Cutters_AppCompatActivity mc = open();
+        frame(mc, 20);
+        assertEquals(0, bar(mc, mc.startMarker, R.color.marker_start)[0]);
         int max = mc.maxOffset;
         mc.startMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(1, mc.startPosition);
@@ -287,8 +304,14 @@ public class Mp3_Cutters_AppCompatActivityTest {
         assertEquals(41, mc.startPosition);
         assertEquals(41, mc.endPosition);
         touch(mc.startMarker, MotionEvent.ACTION_UP, 40, 200);
+        touch(mc.endMarker, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(mc.endMarker, MotionEvent.ACTION_MOVE, 100, 100);
+        touch(mc.endMarker, MotionEvent.ACTION_UP, 100, 200);
 
+        while (mc.scrollOffset != mc.targetOffset) frame(mc, 20);
         frame(mc, 20);
+        assertEquals(mc.startPosition - mc.scrollOffset, bar(mc, mc.startMarker, R.color.marker_start)[0], 1);
+        assertEquals(mc.endPosition - mc.scrollOffset, bar(mc, mc.endMarker, R.color.marker_end)[1] + 1, 1);
         assertEquals(mc.waveform.getWidth(), mc.markerWidth);
         mc.targetOffset = mc.scrollOffset = 0;
         int last = max - mc.markerWidth / 2;
