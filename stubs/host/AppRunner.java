@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,14 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +53,27 @@ public class AppRunner {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The device's player, like Robolectric's, but one that could not open its song plays nothing, 0 ms long. */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected int getDuration() {
+            return getMediaInfo() == null ? 0 : super.getDuration();
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (getMediaInfo() != null) {
+                super.start();
+            }
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DevicePlayer.class)
     public static class Host {
         @Test
         public void start() throws Exception {
@@ -69,8 +94,12 @@ public class AppRunner {
                     intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
                 }
             }
-            // The device's media player opens any song; Robolectric's stand-in player must be told so.
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            // The device's media player opens a song file that is there, not a missing one; Robolectric's
+            // stand-in player must be told so.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                String name = ReflectionHelpers.getField(source, "dataSource");
+                return name.startsWith("/") && !new File(name).isFile() ? null : new ShadowMediaPlayer.MediaInfo();
+            });
             Class<? extends Activity> activityClass =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());

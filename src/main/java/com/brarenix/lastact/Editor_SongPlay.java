@@ -592,10 +592,13 @@ public class Editor_SongPlay extends AppCompatActivity {
                 String i = themeFolderPath +"/theme6/thumb.png";
                     File themeFile = new File(i);
                     if (themeFile.isFile()) {
-                        // The player is stopped and reset before opening the photo screen, which
-                        // gets the song and image paths as extras.
+                        // The player is stopped and prepared again before opening the photo screen,
+                        // which gets the song and image paths as extras; on return it holds the song.
                         mediaPlayer.stop();
-                        mediaPlayer.reset();
+                        try {
+                            mediaPlayer.prepare();
+                        } catch (Exception ex) {
+                        }
                         AdsChecker.launchMode = 1;
                         Intent intent = new Intent(Editor_SongPlay.this, Photo_Effects_AppCompatActivity.class);
                         intent.putExtra("pathofsong", songFile.getAbsolutePath());

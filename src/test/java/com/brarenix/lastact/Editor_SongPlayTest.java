@@ -1,5 +1,6 @@
 package com.brarenix.lastact;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import app.birthday.storage.AppStorage;
 
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.lorderel.pkgs.activity.Choose_Images_AppCompatActivity;
+import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Editor_SongPlayTest {
     private static final byte[] SONG = {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0};
     private File song;
+    private ActivityController<Editor_SongPlay> controller;
     private Editor_SongPlay player;
 
     /** A saved song of 2:05, opened as the saved-songs list and the song maker open it. */
@@ -49,7 +54,8 @@ public class Editor_SongPlayTest {
         Files.write(song.toPath(), SONG);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new MediaInfo(125000, 0));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Editor_SongPlay.class).putExtra("downloadedsongname", (CharSequence) "Anna");
-        player = Robolectric.buildActivity(Editor_SongPlay.class, open).setup().get();
+        controller = Robolectric.buildActivity(Editor_SongPlay.class, open).setup();
+        player = controller.get();
     }
 
     private static void idleFor(int seconds) {
@@ -112,5 +118,26 @@ public class Editor_SongPlayTest {
         ShadowActivity.IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1008, pick.requestCode);
+    }
+
+    /** Single Photo: gallery, crop, the photo screen; back from it, the song plays again on a player that refuses wrong calls. */
+    @Test
+    public void theSongPlaysAgainAfterThePhotoScreen() throws Exception {
+        shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        export(AlertDialog.BUTTON_POSITIVE);
+        AppStart.idleUntil(() -> !player.progressDialog.isShowing());
+        export(AlertDialog.BUTTON_NEGATIVE);
+        ShadowActivity.IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
+        controller.pause().stop();
+        shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        ShadowActivity.IntentForResult crop = shadowOf(player).getNextStartedActivityForResult();
+        shadowOf(player).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(song)));
+        AppStart.started(player, Photo_Effects_AppCompatActivity.class);
+
+        controller.restart().resume();
+        int back = player.mediaPlayer.getCurrentPosition();
+        idleFor(2);
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(back + 2000, player.mediaPlayer.getCurrentPosition());
     }
 }
