@@ -242,11 +242,15 @@ public class PhotoFramesTest {
         assertEquals(1, editor.stickerContainer.getChildCount());
     }
 
-    /** Job 3: the styled text comes back to the editor as a sticker. */
+    /** Job 3: the styled text comes back to the editor as a sticker, which takes touches only on its letters. */
     @Test
-    public void typedTextBecomesASticker() {
+    @Config(shadows = DecodingMedia.class)
+    public void typedTextBecomesASticker() throws Exception {
         ActivityController<Act_Frame_Editor> editorCtl = Robolectric.buildActivity(Act_Frame_Editor.class).setup().visible();
         Act_Frame_Editor editor = editorCtl.get();
+        editor.findViewById(R.id.imgFrameBackground).performClick();
+        File photoFile = png(new File(editor.getCacheDir(), "photo.png"), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile)));
         editor.findViewById(R.id.imgFrameText).performClick();
         Intent textIntent = shadowOf(editor).getNextStartedActivity();
         editorCtl.pause();
@@ -288,15 +292,24 @@ public class PhotoFramesTest {
         idle();
         assertEquals(1, editor.stickerViews.size());
         View sticker = editor.stickerViews.get(0);
-        Bitmap shot = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
-        sticker.draw(new Canvas(shot));
-        int blue = 0;
-        for (int x = 0; x < shot.getWidth(); x++) {
-            for (int y = 0; y < shot.getHeight(); y++) {
-                blue += shot.getPixel(x, y) == BLUE ? 1 : 0;
+        Bitmap shot = shot(sticker);
+        assertTrue("text pixels: " + count(shot, BLUE), count(shot, BLUE) > 300);
+
+        // Where the text frame is empty the photo under it is dragged; a letter selects the text again.
+        View photo = editor.findViewById(R.id.imgUserBitmap);
+        int x = sticker.getWidth() * 2 / 3, y = sticker.getHeight() * 3 / 5;
+        assertEquals(0, Color.alpha(shot.getPixel(x, y)));
+        drag(editor.saveFrame, x, y, 30, 0);
+        assertEquals(30f, photo.getTranslationX(), 0.5f);
+        assertEquals(0, count(shot(sticker), Color.RED));
+        for (int i = 0; i < shot.getWidth() * shot.getHeight(); i++) {
+            if (shot.getPixel(i % shot.getWidth(), i / shot.getWidth()) == BLUE) {
+                touch(editor.saveFrame, MotionEvent.ACTION_DOWN, i % shot.getWidth(), i / shot.getWidth());
+                break;
             }
         }
-        assertTrue("text pixels: " + blue, blue > 300);
+        assertTrue(count(shot(sticker), Color.RED) > 0);
+        assertEquals(30f, photo.getTranslationX(), 0.5f);
     }
 
     /** Job 4: the share screen shows the saved photo and sends it as a JPEG. */
@@ -338,6 +351,22 @@ public class PhotoFramesTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static Bitmap shot(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    private static int count(Bitmap bitmap, int colour) {
+        int found = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                found += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return found;
     }
 
     private static void write(File file, String text) throws Exception {

@@ -14,8 +14,9 @@ import android.view.View;
 /**
  * A sticker over the frame: draws its bitmap through a matrix, at first fitted into the view and
  * centred. One finger drags it, two fingers also scale and rotate it. In edit mode it draws a
- * border and a delete handle at the bitmap's top-left corner. A touch outside the bitmap is not
- * taken, so the views under a full-size sticker still get it.
+ * border and a delete handle at the bitmap's top-left corner. A touch where the bitmap does not
+ * show (outside it, or on a transparent pixel) is not taken, so the views under a full-size sticker
+ * still get it.
  */
 public class StickerView extends View {
 
@@ -188,6 +189,7 @@ public class StickerView extends View {
         }
         float[] point = {x, y};
         inverse.mapPoints(point);
-        return point[0] >= 0 && point[1] >= 0 && point[0] <= bitmap.getWidth() && point[1] <= bitmap.getHeight();
+        int x0 = (int) Math.floor(point[0]), y0 = (int) Math.floor(point[1]);
+        return x0 >= 0 && y0 >= 0 && x0 < bitmap.getWidth() && y0 < bitmap.getHeight() && Color.alpha(bitmap.getPixel(x0, y0)) != 0;
     }
 }
