@@ -179,23 +179,27 @@ public class FrameDownloadAdapter extends BaseAdapter {
                 if (file.isFile()) {
                     file.delete();
                 }
-                OutputStream output = new FileOutputStream(file);
-                // Copies in 1 KB chunks until read returns -1.
-                byte[] data = new byte[1024];
-                while (true) {
-                    int count = input.read(data);
-                    if (count != -1) {
-                        output.write(data, 0, count);
-                    } else {
-                        output.flush();
-                        output.close();
-                        input.close();
-                        break;
+                try (InputStream bigInput = input; OutputStream output = new FileOutputStream(file)) {
+                    // Copies in 1 KB chunks until read returns -1.
+                    byte[] data = new byte[1024];
+                    while (true) {
+                        int count = bigInput.read(data);
+                        if (count != -1) {
+                            output.write(data, 0, count);
+                        } else {
+                            output.flush();
+                            break;
+                        }
                     }
                 }
             } catch (Exception e) {
-                // Failures are only logged; url then stays unset and onPostExecute still runs.
-                Log.e("Error: ", e.getMessage());
+                // A failed download leaves no partial file and unsets url, so onPostExecute opens
+                // no editor and a later tap downloads again.
+                Log.e("Error: ", "" + e.getMessage());
+                url = null;
+                if (bigPath != null) {
+                    new File(bigPath.toString()).delete();
+                }
             } finally {
                 // the "Small" variant is fetched too, whether or not the big one succeeded
                 try {
@@ -217,20 +221,19 @@ public class FrameDownloadAdapter extends BaseAdapter {
                     if (file3.isFile()) {
                         file3.delete();
                     }
-                    OutputStream output3 = new FileOutputStream(file3);
-                    byte[] data3 = new byte[1024];
-                    while (true) {
-                        int count3 = input.read(data3);
-                        if (count3 == -1) {
-                            break;
+                    try (InputStream smallInput = input; OutputStream output3 = new FileOutputStream(file3)) {
+                        byte[] data3 = new byte[1024];
+                        while (true) {
+                            int count3 = smallInput.read(data3);
+                            if (count3 == -1) {
+                                break;
+                            }
+                            output3.write(data3, 0, count3);
                         }
-                        output3.write(data3, 0, count3);
+                        output3.flush();
                     }
-                    output3.flush();
-                    output3.close();
-                    input.close();
                 } catch (Exception e3) {
-                    Log.e("Error: ", e3.getMessage());
+                    Log.e("Error: ", "" + e3.getMessage());
                 }
             }
             // The result is always null; onPostExecute uses the url field instead.
@@ -241,6 +244,10 @@ public class FrameDownloadAdapter extends BaseAdapter {
             // Dismisses only if the dialog is still showing.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (url == null) {
+                Toast.makeText(activity, "Couldn't download frame, error", Toast.LENGTH_SHORT).show();
+                return;
             }
             ((Act_Frame_Bg) listener).openEditor(BirthdayApp.framePathPrefix + "/" + url);
         }

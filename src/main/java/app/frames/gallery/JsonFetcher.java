@@ -54,9 +54,9 @@ public class JsonFetcher {
             lastJson = new JSONObject(lastResponse);
         } catch (JSONException e) {
             Log.e("JsonParser.java", "Error parsing data " + e.toString());
+            lastJson = null;
         }
-        // After a parse failure this returns the previous result, or null if nothing has parsed
-        // yet.
+        // After a parse failure this returns null, never an earlier call's result.
         return lastJson;
     }
 }

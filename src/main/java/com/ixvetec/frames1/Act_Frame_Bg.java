@@ -166,8 +166,10 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.S1("Failed to build AdLoader.", e);
         }
-        // If builder.q3() throws, adLoader is still null here.
-        adLoader.a(new d.d.b.a.a.e_2.a_2().a());
+        // If builder.q3() throws, adLoader is still null here and no native ad is requested.
+        if (adLoader != null) {
+            adLoader.a(new d.d.b.a.a.e_2.a_2().a());
+        }
     }
 
     void populateUnifiedNativeAdView(j nativeAd,
@@ -314,8 +316,8 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         progressDialog.setMessage("Please Wait....");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
-        // The dialog cannot be cancelled. It is dismissed only after internetGrid receives an
-        // adapter, either in onPostExecute or in the offline branch.
+        // The dialog cannot be cancelled. It is dismissed after internetGrid receives an adapter,
+        // either in onPostExecute or in the offline branch, or when the screen is destroyed.
         progressDialog.show();
         if (BirthdayApp.isNetworkAvailable(getApplicationContext())) {
             new LoadFramesTask().execute();
@@ -365,6 +367,13 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        // A list still loading leaves its dialog showing; it goes with the screen.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public class LoadFramesTask extends AsyncTask<String, String, String> {

@@ -112,11 +112,12 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
         if (resultCode == RESULT_OK && requestCode == 9072 && selectedImage != null) {
             selectedUri = selectedImage.getData();
             try {
-                // If decoding throws, the exception is ignored and selectedBitmap keeps whatever
-                // it held before, which may be an earlier image since the field is static.
+                // If decoding throws, selectedBitmap is cleared so that no earlier image, which
+                // the static field may still hold, is shown or saved in its place.
                 selectedBitmap = MediaStore.Images.Media.getBitmap(
                         this.getContentResolver(), selectedUri);
             } catch (IOException e) {
+                selectedBitmap = null;
             }
             if (selectedBitmap != null) {
                 // Only images wider than the layout are shrunk, keeping the aspect ratio. Example:
@@ -584,7 +585,7 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
 
     /**
      * Builds a new file name from the current time on each save, so earlier saves are not
-     * overwritten. The path is returned whether or not the write below succeeded.
+     * overwritten. The path is returned only when the write below succeeded, else "".
      */
     public static String saveFrameToFile(Act_Frame_Editor frameCreator) {
         String file_path = Environment.getExternalStorageDirectory()
@@ -597,8 +598,7 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
         File file = new File(dirpath);
         file.mkdirs();
 
-        try {
-            FileOutputStream fout = new FileOutputStream(file_path);
+        try (FileOutputStream fout = new FileOutputStream(file_path)) {
             Bitmap bitmap = frameCreator.saveBitmap;
             // bounding box of the non-transparent pixels
             int top = bitmap.getHeight(), bottom = 0, left = bitmap.getWidth(), right = 0;
@@ -633,12 +633,13 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
             // Written as JPEG at quality 100. Any transparent area has no alpha in the file.
             bitmap.compress(CompressFormat.JPEG, 100, fout);
             fout.flush();
-            fout.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return file_path;
     }

@@ -60,6 +60,7 @@ import server.ContentServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -120,6 +121,35 @@ public class PhotoFramesTest {
         Bitmap shown = ((BitmapDrawable) editor.frameImage.getDrawable()).getBitmap();
         assertEquals(GREEN, shown.getPixel(5, 5));
         assertEquals(0, Color.alpha(shown.getPixel(240, 240)));
+    }
+
+    /** A download that breaks off opens no editor and leaves no file; a catalogue that doesn't parse lists no frames. */
+    @Test
+    public void brokenDownloadAndCatalogueShowNothing() throws Exception {
+        File root = Files.createTempDirectory("content").toFile();
+        server = ContentServer.start(root, 0);
+        server.createContext("/broken/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        String base = ContentServer.baseAddress(server);
+        write(new File(root, "Birthday/BirthdayFrame/birthday.json"), "{\"Applications\":[{\"Show\":\"" + base
+                + "broken/Small/party.png\",\"Use\":\"" + base + "broken/Big/party.png\"}]}");
+        setServer(base);
+
+        Act_Frame_Bg picker = Robolectric.buildActivity(Act_Frame_Bg.class).setup().get();
+        waitFor(() -> picker.internetGrid.getAdapter() != null);
+        picker.internetGrid.getAdapter().getView(0, null, picker.internetGrid).findViewById(R.id.itemImg2).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(picker).peekNextStartedActivity() != null);
+        assertNull(shadowOf(picker).peekNextStartedActivity());
+        assertFalse(new File(BirthdayApp.birthdayFrameDir, "party.png").exists());
+
+        write(new File(root, "Birthday/BirthdayFrame/birthday.json"), "{\"Applications\":[{\"Show\":");
+        Act_Frame_Bg again = Robolectric.buildActivity(Act_Frame_Bg.class).setup().get();
+        waitFor(() -> again.internetGrid.getAdapter() != null);
+        assertEquals(0, again.internetGrid.getAdapter().getCount());
     }
 
     /** Offline, the grid lists the frames downloaded before, and a tap opens one with no download. */
@@ -208,6 +238,15 @@ public class PhotoFramesTest {
         Bitmap saved = BitmapFactory.decodeFile(Act_Frame_Editor.saveFrameToFile(editor));
         assertEquals(300, saved.getWidth());
         assertEquals(100, saved.getHeight());
+    }
+
+    /** A save that can't write its file gives no path, so the editor reports it and opens no share screen. */
+    @Test
+    public void unwritableSaveGivesNoPath() throws Exception {
+        Act_Frame_Editor editor = Robolectric.buildActivity(Act_Frame_Editor.class).setup().get();
+        editor.saveBitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        write(new File(Environment.getExternalStorageDirectory(), "BirthSongNameDream/savedImage1"), "not a folder");
+        assertEquals("", Act_Frame_Editor.saveFrameToFile(editor));
     }
 
     /** With no photo picked, save and flip only say to pick one first. */
@@ -310,6 +349,26 @@ public class PhotoFramesTest {
         }
         assertTrue(count(shot(sticker), Color.RED) > 0);
         assertEquals(30f, photo.getTranslationX(), 0.5f);
+    }
+
+    /** A picked gallery image shows as a sticker over the text, and the share button sends the picture. */
+    @Test
+    public void pickedImageShowsAndTextIsShared() throws Exception {
+        Text_Act text = Robolectric.buildActivity(Text_Act.class).setup().visible().get();
+        text.pickImageButton.performClick();
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(BLUE);
+        File photoFile = png(new File(text.getCacheDir(), "photo.png"), photo);
+        shadowOf(text).receiveResult(shadowOf(text).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile)));
+        assertSame(text.stickers.get(0), text.textFrame.getChildAt(text.textFrame.getChildCount() - 1));
+        idle();
+
+        text.shareButton.performClick();
+        Intent send = nextStarted(text).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Bitmap sent = BitmapFactory.decodeStream(text.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(text.textFrame.getWidth(), sent.getWidth());
+        assertNear(BLUE, sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
     }
 
     /** Job 4: the share screen shows the saved photo and sends it as a JPEG. */

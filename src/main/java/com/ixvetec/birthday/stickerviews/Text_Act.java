@@ -41,6 +41,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.brarenix.lastact.Editor_Share;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 import app.birthday.BirthdayApp;
@@ -51,7 +52,9 @@ import app.sticker.editor.widget.TextEditHelper;
 import app.sticker.editor.widget.TextStickerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
@@ -116,15 +119,16 @@ public class Text_Act extends Activity {
     public ArrayList<View> stickers;
 
     /**
-     * Wraps the bitmap in a StickerView, records it and makes it the only sticker in edit mode.
+     * Wraps the bitmap in a StickerView over the text frame, records it and makes it the only
+     * sticker in edit mode.
      * The previous current sticker, if any, is switched out of edit mode first. currentSticker is
-     * static, so every instance of this activity shares it.
+     * static, so every instance of this activity shares it until onDestroy clears it.
      */
     public final void addSticker(Bitmap bitmap) {
         StickerView sticker = new StickerView(this);
         sticker.setImageBitmap(bitmap);
         sticker.setOperationListener(new StickerView.OperationListener() {});
-        new RelativeLayout.LayoutParams(-1, -1);
+        this.textFrame.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
 
         this.stickers.add(sticker);
         StickerView previous = currentSticker;
@@ -667,7 +671,7 @@ public class Text_Act extends Activity {
 
     /**
      * Publishes the captured bitmap through BirthdayApp.previewBitmap, then either opens a share
-     * chooser or finishes the activity.
+     * chooser on the bitmap written as a JPEG to sharePath, or finishes the activity.
      */
     public class SaveTask extends AsyncTask<Void, Void, Boolean> {
         public Bitmap bitmap;
@@ -677,6 +681,14 @@ public class Text_Act extends Activity {
         @Override
         public Boolean doInBackground(Void... voids) {
             BirthdayApp.previewBitmap = bitmap;
+            if (shareEnabled) {
+                File file = new File(getCacheDir(), "text.jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    sharePath = file.getPath();
+                } catch (IOException ignored) {
+                }
+            }
 
             // A null return means onPostExecute receives null rather than a Boolean.
             return null;
@@ -693,7 +705,7 @@ public class Text_Act extends Activity {
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
                 intent.putExtra("android.intent.extra.TEXT", "Here is the share content body");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(sharePath)));
+                intent.putExtra("android.intent.extra.STREAM", Editor_Share.getImageUri(Text_Act.this, new File(sharePath)));
                 startActivity(Intent.createChooser(intent, "Share via"));
                 return;
             }
@@ -715,6 +727,7 @@ public class Text_Act extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        currentSticker = null;
         System.gc();
     }
 
@@ -728,8 +741,8 @@ public class Text_Act extends Activity {
 
         this.backgroundImage = new ImageView(this);
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getAssets().open("Background/background_1.png"));
+        try (InputStream in = getAssets().open("Background/background_1.png")) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException ignored) {
         }
         this.backgroundImage.setImageBitmap(bitmap);
@@ -774,8 +787,8 @@ public class Text_Act extends Activity {
         // If the asset cannot be opened, the IOException is swallowed and the ImageView gets a
         // null bitmap.
         Bitmap behindBitmap = null;
-        try {
-            behindBitmap = BitmapFactory.decodeStream(getAssets().open(sb.toString()));
+        try (InputStream in = getAssets().open(sb.toString())) {
+            behindBitmap = BitmapFactory.decodeStream(in);
         } catch (IOException ignored) {
         }
         imageView.setImageBitmap(behindBitmap);
