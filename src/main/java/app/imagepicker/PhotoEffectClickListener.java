@@ -56,7 +56,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                     adapter.activity.imagePaths = new ArrayList<>();
                     adapter.activity.imageDir = imageDir = new File(ApplicationPath);
                     files = imageDir.listFiles();
-                    if (files.length != 0) {
+                    if (files != null && files.length != 0) {
                         int i = 0;
                         // Frame names come from the file count, not from the listing: 3 files give
                         // d0.png, d1.png and d2.png.
@@ -65,7 +65,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                             i++;
                         }
                         RequestBuilder<Bitmap> builder = adapter.activity.home.asBitmap();
-                        ImagePath = adapter.activity.imagePaths.get(4).toString();
+                        ImagePath = adapter.activity.imagePaths.get(0).toString();
                         File file = new File(ImagePath);
                         builder.load(Uri.fromFile(file));
 
@@ -79,7 +79,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                     }
                 }
                 // Set for every key except "store", including "none" and a frame folder that turns
-                // out empty.
+                // out empty or missing.
                 adapter.activity.LoadingEffects.selectedEffectPath = effectKey;
             }
 

@@ -52,14 +52,14 @@ public class VideoEffectClickListener implements View.OnClickListener {
                     this.adapter.activity.imageDir = file = new File(folderPath);
                     File[] files = file.listFiles();
 
-                    if (files.length != 0) {
+                    if (files != null && files.length != 0) {
                         // Names come from the file count: 2 files give d0.png and d1.png, whatever
                         // the files are actually called.
                         for (int i = 0; i < files.length; i++) {
                             this.adapter.activity.imagePaths.add(folderPath + "/d" + i + ".png");
                         }
                         RequestBuilder<Bitmap> builder = this.adapter.activity.secondImageRequests.asBitmap();
-                        String ImagePath = this.adapter.activity.imagePaths.get(4).toString();
+                        String ImagePath = this.adapter.activity.imagePaths.get(0).toString();
                         File files_file = new File(ImagePath);
                         builder.load(Uri.fromFile(files_file));
                         builder.signature(
@@ -70,7 +70,7 @@ public class VideoEffectClickListener implements View.OnClickListener {
                         this.adapter.activity.secondSlideEnabled = true;
                     }
                 }
-                // Recorded for "none" and for a frame folder that is empty too.
+                // Recorded for "none" and for a frame folder that is empty or missing too.
                 this.adapter.activity.effects.selectedEffectPath = effectKey;
             }
             // "store" never becomes the checked tile or selectedPosition.

@@ -254,8 +254,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         imageDir = new File(dis);
         File[] directoryListing = imageDir.listFiles();
         // Frame files are expected to be named d0.png, d1.png and so on; the listing is used only
-        // for its count. The folder must exist and hold at least five frames, because the fifth
-        // one is loaded as the preview.
+        // for its count. The folder must exist; the first frame is loaded as the preview.
         if (directoryListing.length != 0) {
             for (int imageIndex = 0; imageIndex < directoryListing.length; imageIndex++) {
                 String ImagePath = dis + "/d" + imageIndex + ".png";
@@ -263,7 +262,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             }
 
             RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
-            requestBuilder.load(Uri.fromFile(new File(imagePaths.get(4).toString())));
+            requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0).toString())));
             requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
             progressIndex = 0;
             hasPreviewImage = Boolean.TRUE;
@@ -1170,8 +1169,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 LoadingEffects.isEffectSelected = false;
                 if (LoadingEffects.selectedEffectPath != null) {
                     // selectedEffectPath must end with a path separator, since "image" is appended
-                    // without one. As in onCreate, at least five frames are needed for the
-                    // preview.
+                    // without one. As in onCreate, the first frame is the preview.
                     String dis = LoadingEffects.selectedEffectPath + "image";
                     imagePaths = new ArrayList<>();
                     imageDir = new File(dis);
@@ -1180,7 +1178,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         imagePaths.add(dis + "/d" + imageIndex + ".png");
                     }
                     RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
-                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(4).toString())));
+                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0).toString())));
                     requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
                     progressIndex = 0;
                     hasPreviewImage = Boolean.TRUE;

@@ -166,6 +166,29 @@ public class Photo_Effects_AppCompatActivityTest {
         assertTrue(effects.ff_command, effects.ff_command.contains(" -loop 1 -i " + fx2 + "/image/d%d.png "));
     }
 
+    /** An effect of one frame, from the store or its tile, becomes the overlay; a tile with no frame folder changes nothing. */
+    @Test
+    public void effectOfOneFrameOrNoFrameFolder() throws Exception {
+        File one = new File(AppStorage.effectsDir, "one");
+        photo(new File(one, "thumb.png"), 32);
+        photo(new File(one, "image/d0.png"), 480);
+        photo(new File(AppStorage.effectsDir, "bare/thumb.png"), 32);
+        String oneKey = one.getPath() + "/";
+        ActivityController<Photo_Effects_AppCompatActivity> controller = Robolectric.buildActivity(Photo_Effects_AppCompatActivity.class, effectsIntent()).setup();
+        Photo_Effects_AppCompatActivity effects = controller.get();
+        waitFor(() -> effects.mediaPlayer != null && app.selectedMusic.duration == 3000);
+        controller.pause().stop();
+        app.selectedEffectPath = oneKey;
+        app.isEffectSelected = true;
+        controller.restart().start().resume();
+        tick(0);
+        assertEquals(oneKey, app.themePath);
+        for (String key : new String[]{new File(AppStorage.effectsDir, "bare").getPath() + "/", oneKey}) {
+            effects.onlineThemeRecycler.getChildAt(PhotoEffectAdapter.effectKeys.indexOf(key)).findViewById(R.id.viewfolderselectimage).performClick();
+        }
+        assertEquals(java.util.List.of(oneKey + "image/d0.png"), effects.imagePaths);
+    }
+
     /** Images added in the picker (102) and removed in the swap screen (103) show in the strip. */
     @Test
     public void stripFollowsTheImagesAddedAndRemoved() throws Exception {
