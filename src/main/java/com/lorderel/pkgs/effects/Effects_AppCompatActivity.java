@@ -222,22 +222,22 @@ public class Effects_AppCompatActivity extends AppCompatActivity {
                 if (folder.isDirectory()) {
                     folder.delete();
                 }
-                OutputStream fileOutputStream = new FileOutputStream(file);
-                byte[] bArr = new byte[1024];
-                while (true) {
-                    int read = bufferedInputStream.read(bArr);
-                    if (read == -1) {
-                        break;
+                try (bufferedInputStream; OutputStream fileOutputStream = new FileOutputStream(file)) {
+                    byte[] bArr = new byte[1024];
+                    while (true) {
+                        int read = bufferedInputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(bArr, 0, read);
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.flush();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                bufferedInputStream.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
-            // Errors are only logged and the result is always null; onPostExecute runs either way.
+            // Errors are only logged and the result is always null; onPostExecute runs either way,
+            // with url still null when the address was malformed.
             return null;
         }
 
@@ -245,21 +245,24 @@ public class Effects_AppCompatActivity extends AppCompatActivity {
         public void onPostExecute(String str) {
             Effects_AppCompatActivity.this.adapter.notifyDataSetChanged();
             Effects_AppCompatActivity.this.gridView.invalidateViews();
-            try {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(AdsChecker.downloadPath);
-                stringBuilder.append("/");
-                stringBuilder.append(Effects_AppCompatActivity.getFileName(this.url));
-                File file = new File(stringBuilder.toString());
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(AdsChecker.downloadPath);
-                stringBuilder2.append("/");
-                stringBuilder2.append(Effects_AppCompatActivity.getFileName(this.url).replace(".zip", ""));
-                // Unzipping runs here on the main thread after the download; it creates the
-                // thumb.png folder that turns the tile into "Use".
-                Effects_AppCompatActivity.unzip(file, new File(stringBuilder2.toString()));
-            } catch (IOException e) {
-                e.printStackTrace();
+            // A malformed address leaves no url and nothing to unzip.
+            if (this.url != null) {
+                try {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(AdsChecker.downloadPath);
+                    stringBuilder.append("/");
+                    stringBuilder.append(Effects_AppCompatActivity.getFileName(this.url));
+                    File file = new File(stringBuilder.toString());
+                    StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append(AdsChecker.downloadPath);
+                    stringBuilder2.append("/");
+                    stringBuilder2.append(Effects_AppCompatActivity.getFileName(this.url).replace(".zip", ""));
+                    // Unzipping runs here on the main thread after the download; it creates the
+                    // thumb.png folder that turns the tile into "Use".
+                    Effects_AppCompatActivity.unzip(file, new File(stringBuilder2.toString()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // Dismissed after the unzip attempt, including when it throws IOException, so the
             // non-cancelable dialog does not stay up then.

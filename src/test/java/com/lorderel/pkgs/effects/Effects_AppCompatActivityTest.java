@@ -28,6 +28,7 @@ import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import app.birthday.storage.AppStorage;
+import app.imagepicker.VideoEffectAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,6 +216,36 @@ public class Effects_AppCompatActivityTest {
         assertEquals(folder + "image/d0.png", videoScreen.imagePaths.get(0));
         assertEquals(folder, LoadingEffects.instance.selectedEffectPath);
         idleUntil(() -> pixel(videoScreen.secondImageView) == BLUE);
+    }
+
+    /** On the video screen an effect of one frame shows that frame; one with no frame folder leaves the slide off. */
+    @Test
+    public void oneFrameOrNoFrameFolderOnTheVideoScreen() throws Exception {
+        write(new File(AppStorage.effectsDir, "pink/thumb.png"), png(PINK));
+        write(new File(AppStorage.effectsDir, "pink/image/d0.png"), png(PINK));
+        write(new File(AppStorage.effectsDir, "bare/thumb.png"), png(BLUE));
+        Video_With_Effects_AppCompatActivity videoScreen = Robolectric.buildActivity(Video_With_Effects_AppCompatActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String name : new String[]{"bare", "pink"}) {
+            int position = VideoEffectAdapter.effectKeys.indexOf(new File(AppStorage.effectsDir, name).getAbsolutePath() + "/");
+            videoScreen.effectRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.viewfolderselectimage).performClick();
+            assertEquals(name.equals("pink"), videoScreen.secondSlideEnabled);
+        }
+        idleUntil(() -> pixel(videoScreen.secondImageView) == PINK);
+    }
+
+    /** A catalogue entry whose zip address is no URL: the download ends, its dialog closes, the tile still says Download. */
+    @Test
+    public void badZipAddressClosesTheDialog() throws Exception {
+        String base = ContentServer.baseAddress(server);
+        String json = "{\"Applications\":[" + entry(base, "Free", "pink").replace(base + "zips/", "no address/") + ","
+                + entry(base, PARTNER, "blue") + "]}";
+        write(new File(content, "Birthday/BirthdayEffects/birthday.json"), json.getBytes());
+        Effects_AppCompatActivity store = openStore();
+        store.gridView.getChildAt(0).performClick();
+        assertTrue(store.progressDialog.isShowing());
+        idleUntil(() -> !store.progressDialog.isShowing());
+        assertEquals("Download", label(store.gridView, 0).getText().toString());
     }
 
     Effects_AppCompatActivity openStore() throws InterruptedException {
