@@ -148,6 +148,15 @@ public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity imple
     }
 
     @Override
+    public void onDestroy() {
+        // Releases the held ad the same way it is released when a newer ad replaces it.
+        if (this.currentNativeAd != null) {
+            this.currentNativeAd.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onProgress(final int progress) {
         runOnUiThread(new Runnable() {
             @Override

@@ -42,7 +42,7 @@ public class ExpandIconView extends View {
 		TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, Styleable.ExpandIconView, 0, 0);
 
 		try {
-			boolean roundedCorners = typedArray.getBoolean(0, false);
+			boolean roundedCorners = typedArray.getBoolean(6, false);
 			animateColor = typedArray.getBoolean(7, false);
 			color = typedArray.getColor(1, Color.WHITE);
 			startColor = typedArray.getColor(4, Color.WHITE);
@@ -65,9 +65,7 @@ public class ExpandIconView extends View {
 			// ms.
 			degreesPerMs = 90.f / duration;
 
-			progress = 1.0f;
-
-			// Snaps to the target angle with no animation. With progress 1 the angle becomes 45.
+			// Starts collapsed: snaps to -45 with no animation.
 			setExpanded(false);
 		} finally {
 			typedArray.recycle();
@@ -75,8 +73,9 @@ public class ExpandIconView extends View {
 	}
 
 	public final void setExpanded(boolean expanded) {
-		// The target depends only on progress, so progress 1 gives 45, 0.5 gives 0 and 0 gives
-		// -45. The flag only chooses between animating and snapping.
+		// Expanded is progress 1 (45 degrees, the "less" arrow), collapsed progress 0 (-45, the
+		// "more" arrow). Expanding animates; collapsing snaps.
+		progress = expanded ? 1f : 0f;
 		float endRotation = -45f + (progress * 90f);
 
 		if (expanded) {
@@ -115,10 +114,10 @@ public class ExpandIconView extends View {
 
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
-		int paddingBoundingBox = inset * 2;
-		int boundingBox = Math.min(height - paddingBoundingBox, width - paddingBoundingBox);
 		// Auto inset is one sixth of the width. For example, width 96 gives inset 16.
 		inset = autoInset ? (int) (width * 0.16666667f) : inset;
+		int paddingBoundingBox = inset * 2;
+		int boundingBox = Math.min(height - paddingBoundingBox, width - paddingBoundingBox);
 		// The stroke is about 1/7.2 of the box. For example, a box of 72 px gives a 10 px stroke.
 		paint.setStrokeWidth((int) (boundingBox * 0.1388889f));
 		center.set(width / 2, height / 2);

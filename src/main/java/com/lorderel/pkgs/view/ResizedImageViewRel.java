@@ -1,6 +1,5 @@
 package com.lorderel.pkgs.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -14,13 +13,13 @@ public class ResizedImageViewRel extends RelativeLayout {
 	public float aspectRatio;
 
 	@SuppressWarnings("SpellCheckingInspection")
-	@SuppressLint("Recycle")
 	public ResizedImageViewRel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ResizedImageView);
 		// aspectRatio multiplies width to give height. For example, width 300 and ratio 0.5 give
 		// height 150.
 		aspectRatio = a.getFloat(0, (float) LoadingEffects.defaultWidth /(float) LoadingEffects.defaultHeight);
+		a.recycle();
 	}
 
 	@Override

@@ -12,10 +12,10 @@ import app.res.generated.values.attrs.styles.declared.custom.view.Styleable;
 public class ScaleRelativeLayout extends RelativeLayout {
 
 	/**
-	 * These are static, so every instance shares them and each constructor overwrites them.
+	 * Each instance keeps the design size it was inflated with.
 	 */
-	public static int designWidth = 360;
-	public static int designHeight = 640;
+	public int designWidth = 360;
+	public int designHeight = 640;
 
 	public ScaleRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
