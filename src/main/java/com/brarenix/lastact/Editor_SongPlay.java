@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -291,6 +292,9 @@ public class Editor_SongPlay extends AppCompatActivity {
             seekBar.setMax(mediaPlayer.getDuration());
             updateProgress();
         } catch (Exception e) {
+            Toast.makeText(this, R.string.cutringerrorread, Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         // Splits the duration into minutes and leftover seconds. For example, 125000 ms gives 2
         // minutes and 125 - 120 = 5 seconds, shown as "02:05".
@@ -518,7 +522,8 @@ public class Editor_SongPlay extends AppCompatActivity {
     }
 
     public void onDestroy() {
-
+        handler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
         super.onDestroy();
     }
 
