@@ -9,8 +9,8 @@ public class SeekTestData {
      * means the event has not been seen yet, so SeekTestThread resets both to 0 before starting
      * playback. It then checks the completion time against the start time plus 2000 ms.
      */
-    public static long completionTimeMillis;
-    public static long startTimeMillis;
+    public static volatile long completionTimeMillis;
+    public static volatile long startTimeMillis;
 
     /** One frame of silence, generated from LAME */
     public static byte[] silenceData = new byte[] {

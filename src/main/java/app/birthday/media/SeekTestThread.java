@@ -52,19 +52,18 @@ public class SeekTestThread extends Thread {
                 {
                     try {
                         testFile.createNewFile();
-                        try {
-                            FileOutputStream out = new FileOutputStream(testFile);
+                        MediaPlayer testPlayer = new MediaPlayer();
+                        try (FileOutputStream out = new FileOutputStream(testFile);
+                             FileInputStream in = new FileInputStream(testFileName)) {
                             // The file ends up holding 80 × silenceData.length bytes.
                             for (int i = 0; i < 80; i++) {
                                 out.write(SeekTestData.silenceData, 0, SeekTestData.silenceData.length);
                             }
-                            MediaPlayer testPlayer = new MediaPlayer();
-
                             testPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             // Plays only the last 10 frames, starting 70 frames into the file; the
                             // timing below measures this subrange.
                             testPlayer.setDataSource(
-                                    new FileInputStream(testFileName).getFD(),
+                                    in.getFD(),
                                     70 * SeekTestData.silenceData.length,
                                     10 * SeekTestData.silenceData.length);
                             testPlayer.prepare();
@@ -144,6 +143,8 @@ public class SeekTestThread extends Thread {
                             // the test runs again next time.
                             testFile.delete();
                             break seekTest;
+                        } finally {
+                            testPlayer.release();
                         }
                     } catch (Exception e) {
                         break seekTest;

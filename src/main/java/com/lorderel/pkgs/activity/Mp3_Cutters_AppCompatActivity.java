@@ -244,23 +244,27 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
                 MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.DURATION};
         final String selection=MediaStore.Audio.Media.IS_MUSIC+" != 0";
-        final Cursor cursor=activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,projection,selection,null,MediaStore.Audio.Media.TITLE+" ASC");
-        int idColumn=cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-        int songtitle=cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-        int songdisplayname=cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
-        int songpath=cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-        int durationColumn=cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
-        while(cursor.moveToNext()){
-            String path=cursor.getString(songpath);
-            if((!TextUtils.isEmpty(path))?path.endsWith(".mp3"):false){
-                Song song=new Song();
-                long thisid=cursor.getLong(idColumn);
-                String thistitle=cursor.getString(songtitle);
-                song.path=path;
-                song.duration=cursor.getLong(durationColumn);
-                // Song.duration keeps MediaStore's value, which is in ms.
-                song.displayName=cursor.getString(songdisplayname);// setting song name instead of song title
-                songs.add(song);
+        try (Cursor cursor=activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,projection,selection,null,MediaStore.Audio.Media.TITLE+" ASC")) {
+            if (cursor == null) {
+                return songs;
+            }
+            int idColumn=cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+            int songtitle=cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+            int songdisplayname=cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+            int songpath=cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+            int durationColumn=cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+            while(cursor.moveToNext()){
+                String path=cursor.getString(songpath);
+                if((!TextUtils.isEmpty(path))?path.endsWith(".mp3"):false){
+                    Song song=new Song();
+                    long thisid=cursor.getLong(idColumn);
+                    String thistitle=cursor.getString(songtitle);
+                    song.path=path;
+                    song.duration=cursor.getLong(durationColumn);
+                    // Song.duration keeps MediaStore's value, which is in ms.
+                    song.displayName=cursor.getString(songdisplayname);// setting song name instead of song title
+                    songs.add(song);
+                }
             }
         }
         return songs;
@@ -385,8 +389,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         getSupportActionBar();
         new LoadMusicTask().execute();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Starts the self-reposting 100 ms poller; it keeps running until the activity's handler
-        // stops getting messages.
+        // Starts the self-reposting 100 ms poller; it keeps running until onDestroy removes it.
         handler.postDelayed(updateRunnable, 100);
     }
 
@@ -522,10 +525,11 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
                 try {
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    FileInputStream subsetInputStream = new FileInputStream(
-                            mFile.getAbsolutePath());
-                    mediaPlayer.setDataSource(subsetInputStream.getFD(),
-                            startByte, endByte - startByte);
+                    try (FileInputStream subsetInputStream = new FileInputStream(
+                            mFile.getAbsolutePath())) {
+                        mediaPlayer.setDataSource(subsetInputStream.getFD(),
+                                startByte, endByte - startByte);
+                    }
                     mediaPlayer.prepare();
                     playOffset = playStartPosition;
                 } catch (Exception e) {
@@ -919,9 +923,13 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
 
     @Override
     public void onDestroy() {
-        // The player is stopped but not released here; only onBackPressed releases it.
+        // The poller is removed, and the player is stopped and released.
+        handler.removeCallbacks(updateRunnable);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = null;
 

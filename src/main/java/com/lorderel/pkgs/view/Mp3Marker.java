@@ -50,7 +50,7 @@ public class Mp3Marker extends AppCompatImageView {
 						activity.startPosition = activity.clampPosition(activity.startPosition - step);
 						activity.endPosition = activity.startPosition;
 					} else {
-						activity.endPosition = activity.clampPosition(activity.endPosition - step);
+						activity.endPosition = Math.max(activity.startPosition, activity.clampPosition(activity.endPosition - step));
 					}
 					activity.scrollToEnd();
 				}
@@ -99,7 +99,7 @@ public class Mp3Marker extends AppCompatImageView {
 			activity.markerDragging = false;
 			activity.updateUi();
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override // Handle touch events

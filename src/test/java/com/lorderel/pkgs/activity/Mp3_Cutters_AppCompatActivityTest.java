@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -326,6 +327,26 @@ public class Mp3_Cutters_AppCompatActivityTest {
         touch(mc.waveform, MotionEvent.ACTION_MOVE, 280, 1010);
         touch(mc.waveform, MotionEvent.ACTION_UP, 260, 1020);
         assertEquals(last, mc.scrollOffset);
+
+        // A held left key moves the end marker by 2 from its sixth repeat on, but not past the start marker.
+        mc.endMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        for (int i = 0; i < 5; i++) mc.endMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        mc.startPosition = mc.endPosition - 1;
+        mc.endMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(mc.startPosition, mc.endPosition);
+    }
+
+    /** Closing the cutter ends its 100 ms poller and releases its player. */
+    @Test
+    public void closingEndsThePollerAndReleasesThePlayer() throws Exception {
+        song("six", 6);
+        ActivityController<Mp3_Cutters_AppCompatActivity> controller = Robolectric.buildActivity(Mp3_Cutters_AppCompatActivity.class).setup();
+        Mp3_Cutters_AppCompatActivity mc = controller.get();
+        idleUntil(() -> mc.mediaPlayer != null && mc.maxOffset > 0);
+        MediaPlayer player = mc.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(mc.handler.hasCallbacks(mc.updateRunnable));
     }
 
     @Test
