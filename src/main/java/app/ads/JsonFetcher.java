@@ -63,6 +63,7 @@ public class JsonFetcher {
             jsonResult = new JSONObject(rawJson);
         } catch (JSONException e) {
             Log.e("JsonParser.java", "Error parsing data " + e.toString());
+            jsonResult = null;
         }
         return jsonResult;
     }

@@ -62,7 +62,7 @@ public class Editor_Splash extends Activity {
                 // shown, and it is shown only if a() reports true at that moment.
                 Intent intent = new Intent(Editor_Splash.this, Editor_Slash.class);
                 intent.setFlags(0x8000);
-                intent.setFlags(0x04000000);
+                intent.addFlags(0x04000000);
                 Editor_Splash.this.startActivity(intent);
                 Editor_Splash.this.finish();
                 if (Editor_Splash.this.interstitialAd != null &&
