@@ -915,7 +915,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
     public void onBackPressed() {
         setResult(RESULT_CANCELED);
         super.onBackPressed();
-        // The player is released only when this screen owns it, after the base handling has run.
+        // Here the player is released only when this screen owns it, after the base handling has run.
         if (ownsPlayer) {
             mediaPlayer.release();
         }
