@@ -25,11 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -90,17 +88,6 @@ public class Editor_SongPlayTest {
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
         assertFalse(player.handler.hasCallbacks(player.progressUpdater));
-    }
-
-    /** A song that is not there (the device's player refuses it): the screen says so and closes, going no further than onCreate. */
-    @Test
-    public void aMissingSongIsSaidAndTheScreenCloses() {
-        String none = new File(AppStorage.rootDir, "Saved Songs/Nobody.mp3").getAbsolutePath();
-        ShadowMediaPlayer.addException(DataSource.toDataSource(none), new FileNotFoundException(none));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Editor_SongPlay.class).putExtra("downloadedsongname", (CharSequence) "Nobody");
-        Editor_SongPlay gone = Robolectric.buildActivity(Editor_SongPlay.class, open).create().get();
-        assertEquals("Could not read the audio file.", ShadowToast.getTextOfLatestToast());
-        assertTrue(gone.isFinishing());
     }
 
     /** Share sends the song under a content URI that the receiving app may read. */

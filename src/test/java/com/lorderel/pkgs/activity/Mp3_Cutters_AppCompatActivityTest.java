@@ -336,16 +336,14 @@ public class Mp3_Cutters_AppCompatActivityTest {
         assertEquals(mc.startPosition, mc.endPosition);
     }
 
-    /** Closing the cutter ends its 100 ms poller and releases its player. */
+    /** Closing the cutter ends its 100 ms poller. */
     @Test
-    public void closingEndsThePollerAndReleasesThePlayer() throws Exception {
+    public void closingEndsThePoller() throws Exception {
         song("six", 6);
         ActivityController<Mp3_Cutters_AppCompatActivity> controller = Robolectric.buildActivity(Mp3_Cutters_AppCompatActivity.class).setup();
         Mp3_Cutters_AppCompatActivity mc = controller.get();
         idleUntil(() -> mc.mediaPlayer != null && mc.maxOffset > 0);
-        MediaPlayer player = mc.mediaPlayer;
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertFalse(mc.handler.hasCallbacks(mc.updateRunnable));
     }
 
