@@ -82,6 +82,14 @@ public class Editor_SongPlayTest {
         assertEquals("00:05", player.currentTimeView.getText().toString());
     }
 
+    /** Closing the screen releases the player and ends the clock's refresh. */
+    @Test
+    public void closingReleasesThePlayerAndStopsTheClock() {
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
+        assertFalse(player.handler.hasCallbacks(player.progressUpdater));
+    }
+
     /** Share sends the song under a content URI that the receiving app may read. */
     @Test
     public void shareSendsAReadableSong() throws Exception {
