@@ -387,7 +387,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         // Repeat the song in the concat list until it covers the whole video
         for (int i = 0; ; i++) {
-            String audio_dir = String.format("file '%s'", LoadingEffects.selectedMusic.path);
+            String audio_dir = String.format("file '%s'", LoadingEffects.selectedMusic.path.replace("'", "'\\''"));
             if (!AppStorage.tempDir.exists()) AppStorage.tempDir.mkdirs();
 
             File outputFile = new File(AppStorage.tempDir, "audio.txt");
@@ -414,8 +414,8 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             // The song line is appended before this check, so the list ends up with i + 1 copies.
             // With a 15 s video (15000 ms) and a 6000 ms song the loop stops at i = 3, after four
             // lines. The loop only ends once music.duration times i reaches the video length in
-            // milliseconds.
-            if (duration * 1000 <= LoadingEffects.selectedMusic.duration * (long) (i)) {
+            // milliseconds, or after one line when the song length is unknown (0).
+            if (duration * 1000 <= LoadingEffects.selectedMusic.duration * (long) (i) || LoadingEffects.selectedMusic.duration <= 0) {
                 String input = LoadingEffects.themePath + "/image/d%d.png";
                 // -safe 0 lets the concat demuxer accept the absolute song path written in the
                 // list; -c copy joins the copies without re-encoding.

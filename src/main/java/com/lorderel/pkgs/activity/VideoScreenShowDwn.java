@@ -114,7 +114,7 @@ public class VideoScreenShowDwn extends Activity {
         int i = 0;
         // the music track is listed repeatedly until it covers the whole video (no music: no list)
         if (effects.selectedMusic != null) do {
-            String line = String.format("file '%s'", effects.selectedMusic.path);
+            String line = String.format("file '%s'", effects.selectedMusic.path.replace("'", "'\\''"));
             if (!AppStorage.tempDir.exists()) {
                 AppStorage.tempDir.mkdirs();
             }

@@ -88,7 +88,7 @@ public class MakingService
         // example, a 19000 ms target with an 8000 ms track writes four lines and stops when 3 *
         // 8000 >= 19000.
         while (effects.selectedMusic != null) {
-            String audioPath = String.format("file '%s'", effects.selectedMusic.path);
+            String audioPath = String.format("file '%s'", effects.selectedMusic.path.replace("'", "'\\''"));
             if (!AppStorage.tempDir.exists()) {
                 AppStorage.tempDir.mkdirs();
             }
@@ -114,7 +114,7 @@ public class MakingService
 
 
             Log.e("audio", i + " is D  " + (audioDurationSeconds * 1000) + "___" + effects.selectedMusic.duration * i);
-            if (audioDurationSeconds * 1000 <= effects.selectedMusic.duration * i) {
+            if (audioDurationSeconds * 1000 <= effects.selectedMusic.duration * i || effects.selectedMusic.duration <= 0) {
                 break;
             }
             i++;
@@ -177,7 +177,7 @@ public class MakingService
             command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoFile.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + videoPath;
         }
         else {
-            if (effects.selectedEffectPath != "none") {
+            if (!effects.selectedEffectPath.equals("none")) {
                 new File(effects.selectedEffectPath).exists();
                 String effectPath = effects.selectedEffectPath;
                 AppStorage.prepare(this);

@@ -23,6 +23,7 @@ import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Saved_Video_AppCompatActivity;
 import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
 import com.lorderel.pkgs.activity.Show_Creation_AppCompatActivity;
+import com.lorderel.pkgs.activity.VideoScreenShowDwn;
 import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
 import com.lorderel.pkgs.activity.Video_With_Effects_Dwn_AppCompatActivity;
 
@@ -249,6 +250,44 @@ public class MakingServiceTest {
         List<String> streams = streams(share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(streams.toString(), 1, streams.size());
         assertStream("video", 2, streams.get(0));
+    }
+
+    /** A song named with an apostrophe, of unknown length (0), is listed once and heard in the video. */
+    @Test
+    public void songWithApostropheOfUnknownLengthIsHeard() throws Exception {
+        chooseImagesAndSong(2, 1.0f, true);
+        apostropheSong().duration = 0;
+        renderFrames();
+        make(null);
+        assertSongHeard(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The saving screen also lists a song named with an apostrophe so that it is heard. */
+    @Test
+    public void savingScreenTakesSongWithApostrophe() throws Exception {
+        chooseImagesAndSong(2, 1.0f, true);
+        apostropheSong();
+        renderFrames();
+        VideoScreenShowDwn screen = Robolectric.buildActivity(VideoScreenShowDwn.class).setup().get();
+        for (long end = System.currentTimeMillis() + 60_000; !screen.isFinishing() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertSongHeard(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private Song apostropheSong() {
+        File renamed = new File(work, "Anna's song.mp3");
+        assertTrue(new File(effects.selectedMusic.path).renameTo(renamed));
+        effects.selectedMusic.path = renamed.getPath();
+        return effects.selectedMusic;
+    }
+
+    private static void assertSongHeard(Intent share) throws Exception {
+        assertNotNull(share);
+        List<String> streams = streams(share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(streams.toString(), 2, streams.size());
+        assertStream("audio", 1, streams.get(1));
     }
 
     /** A failing command closes the progress screen with a toast; nothing is announced or shared. */
