@@ -32,7 +32,7 @@ public class Show_Creation_AppCompatActivity extends AppCompatActivity {
         setContentView(R.layout.views_activity);
             videoView = (VideoView) findViewById(R.id.hivideoview);
             if (savedInstanceState != null) {
-                // onResume seeks to this same value each time it runs.
+                // onResume seeks to this value; onPause keeps it at the position playback left.
                 savedPosition = savedInstanceState.getInt("pos");
             }
             // Extras are required; the list must be non-empty and VIDEO_POS in range, or get()
@@ -65,6 +65,7 @@ public class Show_Creation_AppCompatActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        savedPosition = videoView.getCurrentPosition();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
 import com.lorderel.pkgs.activity.Video_With_Effects_Dwn_AppCompatActivity;
 
 import app.birthday.model.Song;
+import app.birthday.model.VideoData;
 import app.birthday.storage.AppStorage;
 import app.data.ImageData;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -288,6 +290,21 @@ public class MakingServiceTest {
         List<String> streams = streams(share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(streams.toString(), 2, streams.size());
         assertStream("audio", 1, streams.get(1));
+    }
+
+    /** Back from the background, a saved video plays on from where it stopped. */
+    @Test
+    public void savedVideoPlaysOnWhereItStopped() {
+        VideoData data = new VideoData();
+        data.videoPath = new File(AppStorage.outputDir, "a.mp4").getPath();
+        ArrayList<VideoData> list = new ArrayList<>();
+        list.add(data);
+        ActivityController<Show_Creation_AppCompatActivity> player = Robolectric.buildActivity(Show_Creation_AppCompatActivity.class,
+                new Intent(app, Show_Creation_AppCompatActivity.class).putExtra("SER_VIDEO_DATA", list).putExtra("VIDEO_POS", 0)).setup();
+        VideoView video = player.get().findViewById(R.id.hivideoview);
+        video.seekTo(5000);
+        player.pause().stop().restart().start().resume();
+        assertEquals(5000, video.getCurrentPosition());
     }
 
     /** A failing command closes the progress screen with a toast; nothing is announced or shared. */
