@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class DataObserver1 extends RecyclerView {
 
 	/**
-	 * One observer instance is shared, and setAdapter registers it on each new adapter.
+	 * One observer instance is shared; setAdapter moves it from the old adapter to the new one.
 	 */
 	public RecyclerView.AdapterDataObserver adapterObserver = new EmptyViewObserver();
 
@@ -39,10 +39,23 @@ public class DataObserver1 extends RecyclerView {
 				}
 			}
 		}
+
+		@Override
+		public void onItemRangeInserted(int positionStart, int itemCount) {
+			onChanged();
+		}
+
+		@Override
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
+			onChanged();
+		}
 	}
 
 	@Override
 	public void setAdapter(RecyclerView.Adapter adapter) {
+		if (getAdapter() != null) {
+			getAdapter().unregisterAdapterDataObserver(adapterObserver);
+		}
 		super.setAdapter(adapter);
 		if (adapter != null) {
 			adapter.registerAdapterDataObserver(adapterObserver);

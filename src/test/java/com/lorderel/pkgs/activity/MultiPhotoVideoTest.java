@@ -54,6 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import app.birthday.storage.AppStorage;
 import app.data.ImageData;
+import app.imagepicker.ImageReorderAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -220,6 +221,27 @@ public class MultiPhotoVideoTest {
         List<Intent> services = shadowOf(preview).getAllStartedServices();
         assertEquals(MakingService.class.getName(), services.get(services.size() - 1).getComponent().getClassName());
         assertEquals(Video_With_Effects_Dwn_AppCompatActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The reorder list gives way to its empty view when the last image goes, and comes back with one; its adapter can be set again. */
+    @Test
+    public void reorderListFollowsItsImagesAndAdapter() throws Exception {
+        select(png(new File(storage, "Party"), "a.png", Color.RED));
+        Swap_Images_AppCompatActivity swap = start(new Intent(RuntimeEnvironment.getApplication(), Swap_Images_AppCompatActivity.class), Swap_Images_AppCompatActivity.class);
+        View empty = swap.findViewById(R.id.linearlayoutverticalslidingpanel2);
+        RecyclerView.Adapter<?> adapter = swap.recyclerView.getAdapter();
+        ImageData image = effects.selectedImages.remove(0);
+        adapter.notifyItemRemoved(0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, swap.recyclerView.getVisibility());
+        effects.selectedImages.add(image);
+        adapter.notifyItemInserted(0);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, swap.recyclerView.getVisibility());
+
+        swap.recyclerView.setAdapter(adapter);
+        swap.recyclerView.setAdapter(new ImageReorderAdapter(swap));
+        assertFalse(adapter.hasObservers());
     }
 
     private static <T extends Activity> T start(Intent intent, Class<T> type) {
