@@ -583,13 +583,13 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     AppStorage.deleteFile(audioFile);
                 }
                 File inputFile = new File(songPath);
-                InputStream in = new FileInputStream(inputFile);
-                FileOutputStream out = new FileOutputStream(audioFile);
-
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(inputFile);
+                     FileOutputStream out = new FileOutputStream(audioFile)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
 
                 final MediaPlayer player = new MediaPlayer();
@@ -605,6 +605,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     public void onPrepared(MediaPlayer mp) {
                         song.duration = mp.getDuration();
                         mp.stop();
+                        mp.release();
                     }
                 });
 
@@ -636,6 +637,9 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
     public final void preparePlayer() {
         if (LoadingEffects.selectedMusic != null) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, Uri.parse(LoadingEffects.selectedMusic.path));
             // The player loops, so music keeps playing while the images cycle.
             mediaPlayer.setLooping(true);
@@ -1115,6 +1119,9 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public void onDestroy() {
         if (this.nativeAd != null) {
             this.nativeAd.a();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         super.onDestroy();
     }

@@ -447,6 +447,9 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
         // views of a destroyed activity.
         this.videoView.stopPlayback();
         this.handler.removeCallbacks(this.progressUpdater);
+        if (this.nativeAd != null) {
+            this.nativeAd.a();
+        }
         super.onDestroy();
     }
 

@@ -113,7 +113,7 @@ public class Swap_Images_AppCompatActivity extends AppCompatActivity {
         } else {
             Intent intent = new Intent(this, Video_With_Effects_AppCompatActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
