@@ -23,10 +23,12 @@ import com.lorderel.pkgs.LoadingEffects;
 import com.lorderel.pkgs.activity.Saved_Video_AppCompatActivity;
 import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
 import com.lorderel.pkgs.activity.Show_Creation_AppCompatActivity;
+import com.lorderel.pkgs.activity.VideoScreenShowDwn;
 import com.lorderel.pkgs.activity.Video_With_Effects_AppCompatActivity;
 import com.lorderel.pkgs.activity.Video_With_Effects_Dwn_AppCompatActivity;
 
 import app.birthday.model.Song;
+import app.birthday.model.VideoData;
 import app.birthday.storage.AppStorage;
 import app.data.ImageData;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -249,6 +252,59 @@ public class MakingServiceTest {
         List<String> streams = streams(share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(streams.toString(), 1, streams.size());
         assertStream("video", 2, streams.get(0));
+    }
+
+    /** A song named with an apostrophe, of unknown length (0), is listed once and heard in the video. */
+    @Test
+    public void songWithApostropheOfUnknownLengthIsHeard() throws Exception {
+        chooseImagesAndSong(2, 1.0f, true);
+        apostropheSong().duration = 0;
+        renderFrames();
+        make(null);
+        assertSongHeard(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The saving screen also lists a song named with an apostrophe so that it is heard. */
+    @Test
+    public void savingScreenTakesSongWithApostrophe() throws Exception {
+        chooseImagesAndSong(2, 1.0f, true);
+        apostropheSong();
+        renderFrames();
+        VideoScreenShowDwn screen = Robolectric.buildActivity(VideoScreenShowDwn.class).setup().get();
+        for (long end = System.currentTimeMillis() + 60_000; !screen.isFinishing() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertSongHeard(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private Song apostropheSong() {
+        File renamed = new File(work, "Anna's song.mp3");
+        assertTrue(new File(effects.selectedMusic.path).renameTo(renamed));
+        effects.selectedMusic.path = renamed.getPath();
+        return effects.selectedMusic;
+    }
+
+    private static void assertSongHeard(Intent share) throws Exception {
+        assertNotNull(share);
+        List<String> streams = streams(share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(streams.toString(), 2, streams.size());
+        assertStream("audio", 1, streams.get(1));
+    }
+
+    /** Back from the background, a saved video plays on from where it stopped. */
+    @Test
+    public void savedVideoPlaysOnWhereItStopped() {
+        VideoData data = new VideoData();
+        data.videoPath = new File(AppStorage.outputDir, "a.mp4").getPath();
+        ArrayList<VideoData> list = new ArrayList<>();
+        list.add(data);
+        ActivityController<Show_Creation_AppCompatActivity> player = Robolectric.buildActivity(Show_Creation_AppCompatActivity.class,
+                new Intent(app, Show_Creation_AppCompatActivity.class).putExtra("SER_VIDEO_DATA", list).putExtra("VIDEO_POS", 0)).setup();
+        VideoView video = player.get().findViewById(R.id.hivideoview);
+        video.seekTo(5000);
+        player.pause().stop().restart().start().resume();
+        assertEquals(5000, video.getCurrentPosition());
     }
 
     /** A failing command closes the progress screen with a toast; nothing is announced or shared. */
