@@ -79,6 +79,7 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
     public k interstitialAd;
     public ProgressDialog progressDialog;
     public j nativeAd;
+    public LoadFramesTask loadFramesTask;
 
     @Override
     public void openEditor(String path) {
@@ -320,7 +321,8 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         // either in onPostExecute or in the offline branch, or when the screen is destroyed.
         progressDialog.show();
         if (BirthdayApp.isNetworkAvailable(getApplicationContext())) {
-            new LoadFramesTask().execute();
+            loadFramesTask = new LoadFramesTask();
+            loadFramesTask.execute();
         } else {
             try {
                 // Same parallel-list rule as the online path: j holds thumbnail paths and i holds
@@ -371,8 +373,11 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
 
     @Override
     public void onDestroy() {
-        // A list still loading leaves its dialog showing; it goes with the screen.
+        // A list still loading leaves its dialog showing and its task running; both go with the screen.
         progressDialog.dismiss();
+        if (loadFramesTask != null) {
+            loadFramesTask.cancel(true);
+        }
         super.onDestroy();
     }
 
