@@ -29,11 +29,11 @@ public final class AppHelpers {
     }
 
     // MobileAds.setRequestConfiguration(config)
-    public static void get_json(p config) {
+    public static void setRequestConfiguration(p config) {
     }
 
     // MobileAds.initialize(context, listener): the stand-in never completes initialization.
-    public static void refreshList(Context context, c_2 listener) {
+    public static void initialize(Context context, c_2 listener) {
     }
 
     // MobileAds.initialize(context, appId)

@@ -78,8 +78,8 @@ public class Editor_SongCreation extends Activity {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel188Ads);
             if (BirthdayApp.isNetworkAvailable(this.getApplicationContext())) {
                 ArrayList<String> arrayList = new ArrayList<>();
-                AppHelpers.get_json(new p(1, -1, null, arrayList, null));
-                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.setRequestConfiguration(new p(1, -1, null, arrayList, null));
+                AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(b_2 status) {
                     }
@@ -130,8 +130,8 @@ public class Editor_SongCreation extends Activity {
     public final void loadInterstitialAd() {
         if (!interstitialAd.a()) {
             ArrayList<String> arrayList = new ArrayList<>();
-            AppHelpers.get_json(new p(1, -1, null, arrayList, null));
-            AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
+            AppHelpers.setRequestConfiguration(new p(1, -1, null, arrayList, null));
+            AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {
                 @Override
                 public void a(b_2 status) {
                 }

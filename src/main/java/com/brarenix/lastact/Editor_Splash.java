@@ -50,8 +50,8 @@ public class Editor_Splash extends Activity {
         if (!interstitialAd.a()) {
             ArrayList<String> devices = new ArrayList<>();
             p requestConfiguration = new p(1, -1, null, devices, null);
-            AppHelpers.get_json(requestConfiguration);
-            AppHelpers.refreshList(this, new SplashAdListener(this));
+            AppHelpers.setRequestConfiguration(requestConfiguration);
+            AppHelpers.initialize(this, new SplashAdListener(this));
             e_2 adRequest = (new e_2.a_2()).a();
             interstitialAd.b(adRequest);
         }

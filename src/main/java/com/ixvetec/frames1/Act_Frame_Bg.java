@@ -40,7 +40,7 @@ import d.d.b.a.e.a.nl2;
 import d.d.b.a.e.a.q2;
 import d.d.b.a.e.a.rl2;
 import d.d.b.a.e.a.zl2;
-import app.frames.gallery.BgFrameAction;
+import app.frames.gallery.FrameBgAdCallback;
 import app.frames.gallery.FrameDownloadAdapter;
 import app.frames.gallery.FrameDownloadListener;
 import app.frames.gallery.FrameIds;
@@ -210,7 +210,7 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         adView.setNativeAd(nativeAd);
         r nativeVideoController = nativeAd.i();
         if (nativeVideoController.a()) {
-            nativeVideoController.b(new BgFrameAction(this));
+            nativeVideoController.b(new FrameBgAdCallback(this));
         }
 
     }
@@ -222,10 +222,10 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         if (!interstitialAd.a()) {
             ArrayList<String> testDevices2 = new ArrayList<>();
             p requestConfiguration2 = new p(1, -1, null, testDevices2, null);
-            AppHelpers.get_json(requestConfiguration2);
+            AppHelpers.setRequestConfiguration(requestConfiguration2);
 
             // Initialize the Google Mobile Ads SDK.
-            AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
+            AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {
                 @Override
                 public final void a(b_2 initializationStatus) {
                 }
@@ -247,10 +247,10 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
             if (BirthdayApp.isNetworkAvailable(getApplicationContext())) {
                 ArrayList<String> testDevices = new ArrayList<>();
                 p requestConfiguration = new p(1, -1, null, testDevices, null);
-                AppHelpers.get_json(requestConfiguration);
+                AppHelpers.setRequestConfiguration(requestConfiguration);
 
                 // Initialize the Google Mobile Ads SDK.
-                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public final void a(d.d.b.a.a.x.b_2 initializationStatus) {
                     }

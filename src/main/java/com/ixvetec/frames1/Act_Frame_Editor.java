@@ -165,9 +165,9 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
 
                 ArrayList<String> testDevice = new ArrayList<>();
 
-                AppHelpers.get_json(new p(1, -1, null, testDevice, null));
+                AppHelpers.setRequestConfiguration(new p(1, -1, null, testDevice, null));
 
-                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(d.d.b.a.a.x.b_2 initializationStatus) {
                     }

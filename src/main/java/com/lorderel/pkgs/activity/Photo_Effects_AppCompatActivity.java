@@ -68,7 +68,7 @@ import app.imagepicker.PhotoEffectAdapter;
 import app.birthday.media.AdsChecker;
 import app.birthday.media.ExportCallback;
 import app.birthday.media.PhotoEffectsAdCallback;
-import app.birthday.media.ScanCompleteListener;
+import app.birthday.media.PhotoEffectsAdsInitListener;
 import app.birthday.media.ZoomClickListener;
 import app.birthday.model.Song;
 import app.birthday.storage.AppStorage;
@@ -355,8 +355,8 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         try {
             if (AppConfig.isOnline(getApplicationContext())) {
                 ArrayList<String> arrayList = new ArrayList<>();
-                AppHelpers.get_json(new d.d.b.a.a.p(1, -1, null, arrayList, null));
-                AppHelpers.refreshList(this, new ScanCompleteListener(this));
+                AppHelpers.setRequestConfiguration(new d.d.b.a.a.p(1, -1, null, arrayList, null));
+                AppHelpers.initialize(this, new PhotoEffectsAdsInitListener(this));
                 setupNativeAd();
             }
         } catch (Exception e) {

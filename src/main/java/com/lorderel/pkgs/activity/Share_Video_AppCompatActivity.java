@@ -272,8 +272,8 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
             if(AdsChecker.canShowAds(getApplicationContext())) {
                 ArrayList<String> testDeviceIds = new ArrayList<String>();
                 // Configure the global RequestConfiguration object.
-                AppHelpers.get_json(new p(1, -1, null, testDeviceIds, null));
-                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.setRequestConfiguration(new p(1, -1, null, testDeviceIds, null));
+                AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(d.d.b.a.a.x.b_2 status) {
 

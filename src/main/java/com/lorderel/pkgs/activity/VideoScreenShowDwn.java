@@ -83,8 +83,8 @@ public class VideoScreenShowDwn extends Activity {
             // still continues.
             if (AppConfig.isOnline(getApplicationContext())) {
                 ArrayList arrayList = new ArrayList<>();
-                AppHelpers.get_json(new p(1, -1, null, arrayList, null));
-                AppHelpers.refreshList(this, new d.d.b.a.a.x.c_2() {
+                AppHelpers.setRequestConfiguration(new p(1, -1, null, arrayList, null));
+                AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {
                     @Override
                     public void a(b_2 status) {
                     }

@@ -5,7 +5,7 @@ import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
 /**
  * Ignores the reported status and does nothing.
  */
-public class ScanCompleteListener implements d.d.b.a.a.x.c_2
+public class PhotoEffectsAdsInitListener implements d.d.b.a.a.x.c_2
 {
     public final Photo_Effects_AppCompatActivity activity;
 
@@ -14,7 +14,7 @@ public class ScanCompleteListener implements d.d.b.a.a.x.c_2
 
     }
 
-    public ScanCompleteListener(Photo_Effects_AppCompatActivity activity) {
+    public PhotoEffectsAdsInitListener(Photo_Effects_AppCompatActivity activity) {
         this.activity = activity;
     }
 }

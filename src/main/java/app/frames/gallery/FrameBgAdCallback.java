@@ -7,11 +7,11 @@ import d.d.b.a.a.r;
 /**
  * Holds the Act_Frame_Bg it was built with; a() does nothing.
  */
-public class BgFrameAction extends r.a_2 {
+public class FrameBgAdCallback extends r.a_2 {
 
     public final Act_Frame_Bg bg;
 
-    public BgFrameAction(Act_Frame_Bg bg) {
+    public FrameBgAdCallback(Act_Frame_Bg bg) {
         this.bg = bg;
     }
 
