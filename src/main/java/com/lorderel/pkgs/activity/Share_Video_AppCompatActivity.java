@@ -33,7 +33,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.brarenix.lastact.Editor_Slash;
 import com.lorderel.pkgs.LoadingEffects;
-import com.lorderel.pkgs.view.PlayPauseListner1;
+import com.lorderel.pkgs.view.PlayPauseVideoView;
 
 import d.d.b.a.a.p;
 import d.d.b.a.a.r;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  * Shows the finished video with a play/pause toggle, seek bar and time labels, plus share buttons.
  * A native ad is loaded into the placeholder only when AdsChecker allows ads.
  */
-public class Share_Video_AppCompatActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayPauseListner1.PlayPauseListener {
+public class Share_Video_AppCompatActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayPauseVideoView.PlayPauseListener {
 
     public j nativeAd;
     public File videoFile;
@@ -74,7 +74,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
     public SeekBar seekBar;
     public int seekPosition;
     public boolean playbackFinished;
-    public PlayPauseListner1 videoView;
+    public PlayPauseVideoView videoView;
     public String videoPath;
     public Long elapsedTime = 0L;
     public Runnable progressUpdater = new ProgressUpdater();
@@ -291,7 +291,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
         }catch (Exception ignored){
 
         }
-        this.videoView = (PlayPauseListner1) findViewById(R.id.videoviewshare);
+        this.videoView = (PlayPauseVideoView) findViewById(R.id.videoviewshare);
         this.currentTimeView = (TextView) findViewById(R.id.txtshare);
         this.durationView = (TextView) findViewById(R.id.txtshare2);
         this.playIcon = (ImageView) findViewById(R.id.imgshare);
@@ -302,7 +302,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
         this.videoFile = new File(this.videoPath);
         this.videoView.setVideoPath(this.videoPath);
         ((TextView) findViewById(R.id.textviewheadercreation)).setText("Share creation");
-        this.videoView.setOnPlayPauseListner(this);
+        this.videoView.setPlayPauseListener(this);
         this.videoView.setOnPreparedListener(new PreparedListener());
         findViewById(R.id.viewshare).setOnClickListener(this);
         findViewById(R.id.sharefacebook).setOnClickListener(this);

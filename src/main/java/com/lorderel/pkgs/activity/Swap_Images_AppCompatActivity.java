@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 import com.google.android.gms.ads.AdView;
 import com.lorderel.pkgs.LoadingEffects;
-import com.lorderel.pkgs.view.DataObserver1;
+import com.lorderel.pkgs.view.EmptyViewRecyclerView;
 
 import app.birthday.media.AdsChecker;
 import app.imagepicker.ImageReorderAdapter;
@@ -36,7 +36,7 @@ import d.d.b.a.a.e_2;
 public class Swap_Images_AppCompatActivity extends AppCompatActivity {
 
 
-    public DataObserver1 recyclerView;
+    public EmptyViewRecyclerView recyclerView;
     public ImageReorderAdapter adapter;
     public ImageView doneButton;
     public ItemTouchHelper.Callback touchCallback = new SwapTouchCallback();
@@ -69,7 +69,7 @@ public class Swap_Images_AppCompatActivity extends AppCompatActivity {
             }
         } catch (Exception e){}
 
-        recyclerView = (DataObserver1) findViewById(R.id.gridviewcreation);
+        recyclerView = (EmptyViewRecyclerView) findViewById(R.id.gridviewcreation);
         doneButton = (ImageView) findViewById(R.id.imageviewdoneselectimage);
         TextView title = (TextView) findViewById(R.id.textviewheadercreation);
         title.setText("Swap Images");

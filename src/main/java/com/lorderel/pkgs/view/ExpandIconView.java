@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import app.res.generated.values.attrs.styles.declared.custom.view.Styleable;
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 @SuppressWarnings("unused")
 public class ExpandIconView extends View {
@@ -39,16 +39,16 @@ public class ExpandIconView extends View {
 	public ExpandIconView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet, 0);
 
-		TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, Styleable.ExpandIconView, 0, 0);
+		TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.ExpandIconView, 0, 0);
 
 		try {
-			boolean roundedCorners = typedArray.getBoolean(6, false);
-			animateColor = typedArray.getBoolean(7, false);
-			color = typedArray.getColor(1, Color.WHITE);
-			startColor = typedArray.getColor(4, Color.WHITE);
-			endColor = typedArray.getColor(3, Color.WHITE);
-			int duration = typedArray.getInteger(0, 150);
-			inset = typedArray.getDimensionPixelSize(5, -1);
+			boolean roundedCorners = typedArray.getBoolean(R.styleable.ExpandIconView_eiv_roundedCorners, false);
+			animateColor = typedArray.getBoolean(R.styleable.ExpandIconView_eiv_switchColor, false);
+			color = typedArray.getColor(R.styleable.ExpandIconView_eiv_color, Color.WHITE);
+			startColor = typedArray.getColor(R.styleable.ExpandIconView_eiv_colorMore, Color.WHITE);
+			endColor = typedArray.getColor(R.styleable.ExpandIconView_eiv_colorLess, Color.WHITE);
+			int duration = typedArray.getInteger(R.styleable.ExpandIconView_eiv_animationDuration, 150);
+			inset = typedArray.getDimensionPixelSize(R.styleable.ExpandIconView_eiv_padding, -1);
 			autoInset = inset == -1;
 
 			paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.lorderel.pkgs.LoadingEffects;
 
-import app.res.generated.values.attrs.styles.declared.custom.view.Styleable;
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 public class ResizedImageViewRel extends RelativeLayout {
 	public float aspectRatio;
@@ -15,10 +15,10 @@ public class ResizedImageViewRel extends RelativeLayout {
 	@SuppressWarnings("SpellCheckingInspection")
 	public ResizedImageViewRel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ResizedImageView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResizedImageView);
 		// aspectRatio multiplies width to give height. For example, width 300 and ratio 0.5 give
 		// height 150.
-		aspectRatio = a.getFloat(0, (float) LoadingEffects.defaultWidth /(float) LoadingEffects.defaultHeight);
+		aspectRatio = a.getFloat(R.styleable.ResizedImageView_riv_aspectRatio, (float) LoadingEffects.defaultWidth /(float) LoadingEffects.defaultHeight);
 		a.recycle();
 	}
 

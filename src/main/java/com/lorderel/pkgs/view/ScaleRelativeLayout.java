@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.lorderel.pkgs.LoadingEffects;
 
-import app.res.generated.values.attrs.styles.declared.custom.view.Styleable;
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 public class ScaleRelativeLayout extends RelativeLayout {
 
@@ -20,9 +20,9 @@ public class ScaleRelativeLayout extends RelativeLayout {
 	public ScaleRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ResizedImageView);
-		designHeight = a.getInt(1, LoadingEffects.defaultHeight);
-		designWidth = a.getInt(0, LoadingEffects.defaultWidth);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResizedImageView);
+		designHeight = a.getInt(R.styleable.ResizedImageView_riv_designHeight, LoadingEffects.defaultHeight);
+		designWidth = a.getInt(R.styleable.ResizedImageView_riv_aspectRatio, LoadingEffects.defaultWidth);
 		a.recycle();
 	}
 

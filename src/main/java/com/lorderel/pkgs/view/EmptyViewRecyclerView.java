@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Shows the separate empty view instead of this list whenever the adapter has no items.
  */
-public class DataObserver1 extends RecyclerView {
+public class EmptyViewRecyclerView extends RecyclerView {
 
 	/**
 	 * One observer instance is shared; setAdapter moves it from the old adapter to the new one.
@@ -18,7 +18,7 @@ public class DataObserver1 extends RecyclerView {
 
 	public View emptyView;
 
-	public DataObserver1(Context context, AttributeSet attrs) {
+	public EmptyViewRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 	}
 
@@ -32,10 +32,10 @@ public class DataObserver1 extends RecyclerView {
 			if (adapter != null && emptyView != null) {
 				if (adapter.getItemCount() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
-					DataObserver1.this.setVisibility(View.GONE);
+					EmptyViewRecyclerView.this.setVisibility(View.GONE);
 				} else {
 					emptyView.setVisibility(View.GONE);
-					DataObserver1.this.setVisibility(View.VISIBLE);
+					EmptyViewRecyclerView.this.setVisibility(View.VISIBLE);
 				}
 			}
 		}

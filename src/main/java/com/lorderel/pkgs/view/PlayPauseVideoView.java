@@ -12,14 +12,14 @@ import com.lorderel.pkgs.activity.Share_Video_AppCompatActivity;
  * Fades the activity's play icon out on start and back in on pause. The listener must be a
  * Share_Video_AppCompatActivity.
  */
-public class PlayPauseListner1 extends VideoView {
+public class PlayPauseVideoView extends VideoView {
 	public PlayPauseListener listener;
 
-	public PlayPauseListner1(Context context, AttributeSet attrs) {
+	public PlayPauseVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnPlayPauseListner(PlayPauseListener onPlayPauseListener) {
+	public void setPlayPauseListener(PlayPauseListener onPlayPauseListener) {
 		this.listener = onPlayPauseListener;
 	}
 
