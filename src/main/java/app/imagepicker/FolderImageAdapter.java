@@ -48,7 +48,7 @@ public class FolderImageAdapter extends RecyclerView.Adapter<FolderImageAdapter.
         // thumbnail without a drawable as a broken image.
         imageLoader.load(image.imagePath).into(holder.thumbnail);
         holder.checkBox.setChecked(image.selectedCount > 0);
-        holder.clickArea.setOnClickListener(new ImageRestoreClickListener(this, holder, image, position));
+        holder.clickArea.setOnClickListener(new AddImageClickListener(this, holder, image, position));
     }
 
     @Override

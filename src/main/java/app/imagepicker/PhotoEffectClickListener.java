@@ -64,7 +64,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                             adapter.activity.imagePaths.add(ApplicationPath + "/d" + i + ".png");
                             i++;
                         }
-                        RequestBuilder<Bitmap> builder = adapter.activity.home.asBitmap();
+                        RequestBuilder<Bitmap> builder = adapter.activity.imageLoader.asBitmap();
                         ImagePath = adapter.activity.imagePaths.get(0).toString();
                         File file = new File(ImagePath);
                         builder.load(Uri.fromFile(file));

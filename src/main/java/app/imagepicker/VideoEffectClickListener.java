@@ -58,7 +58,7 @@ public class VideoEffectClickListener implements View.OnClickListener {
                         for (int i = 0; i < files.length; i++) {
                             this.adapter.activity.imagePaths.add(folderPath + "/d" + i + ".png");
                         }
-                        RequestBuilder<Bitmap> builder = this.adapter.activity.secondImageRequests.asBitmap();
+                        RequestBuilder<Bitmap> builder = this.adapter.activity.imageLoader.asBitmap();
                         String ImagePath = this.adapter.activity.imagePaths.get(0).toString();
                         File files_file = new File(ImagePath);
                         builder.load(Uri.fromFile(files_file));

@@ -96,7 +96,7 @@ public class SoundFileLoadThread extends Thread {
             }
 
             activity.updateUi();
-            // Starts playback only once a list tap in TabClickListener has set isInitialized.
+            // Starts playback only once a list tap in SongClickListener has set isInitialized.
             if (activity.isInitialized) {
                 activity.onPlay(activity.startPosition);
             }

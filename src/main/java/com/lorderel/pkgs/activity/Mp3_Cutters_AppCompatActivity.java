@@ -54,7 +54,7 @@ import app.birthday.media.CutProgressListener;
 import app.birthday.media.FinishOnClickListener;
 import app.birthday.media.SeekTestThread;
 import app.birthday.media.SoundFileLoadThread;
-import app.birthday.media.TabClickListener;
+import app.birthday.media.SongClickListener;
 import app.birthday.media.WriteCutThread;
 import app.common.ui.view.ViewUtils;
 
@@ -221,7 +221,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         public void onBindViewHolder(Mp3_Cutters_AppCompatActivity.MusicAdapter.MusicViewHolder holder, int position) {
             holder.checkBox.setText(songs.get(position).displayName);
             holder.checkBox.setChecked(selectedItems.get(position,false));
-            holder.checkBox.setOnClickListener(new TabClickListener(this,position));
+            holder.checkBox.setOnClickListener(new SongClickListener(this,position));
         }
 
         @Override

@@ -69,7 +69,7 @@ import app.birthday.media.AdsChecker;
 import app.birthday.media.ExportCallback;
 import app.birthday.media.PhotoEffectsAdCallback;
 import app.birthday.media.PhotoEffectsAdsInitListener;
-import app.birthday.media.ZoomClickListener;
+import app.birthday.media.PhotoDurationClickListener;
 import app.birthday.model.Song;
 import app.birthday.storage.AppStorage;
 import app.common.ui.view.ViewUtils;
@@ -106,7 +106,7 @@ import java.util.Locale;
 
 public class Photo_Effects_AppCompatActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    public RequestManager home;
+    public RequestManager imageLoader;
 
     public SeekBar seekBar;
     public TextView currentTimeText;
@@ -247,7 +247,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         onlineThemeRecycler = (RecyclerView) findViewById(R.id.recycleviewonlinethemeshowvideo);
         coordinatorRecycler = (RecyclerView) findViewById(R.id.recycleviewcoordinatorlayout);
 
-        home = Glide.with(getApplicationContext());
+        imageLoader = Glide.with(getApplicationContext());
         previewImage = (ImageView) findViewById(R.id.showvideoview2);
         String dis = AppStorage.themesDir.getAbsolutePath().toString() + "/theme6/image";
         imagePaths = new ArrayList<>();
@@ -261,7 +261,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 imagePaths.add(ImagePath);
             }
 
-            RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
+            RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap();
             requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0).toString())));
             requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
             progressIndex = 0;
@@ -299,7 +299,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         onlineThemeAdapter.notifyDataSetChanged();
 
         if (hasPreviewImage) {
-            home.load(Uri.fromFile(new File(imagePaths.get(0).toString()))).into(previewImage);
+            imageLoader.load(Uri.fromFile(new File(imagePaths.get(0).toString()))).into(previewImage);
 
         }
 
@@ -322,12 +322,12 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         this.findViewById(R.id.imageviewbacks).setOnClickListener(this);
         this.findViewById(R.id.ibremoveimagesshowvideo).setOnClickListener(this);
 
-        effectAdapter.listener = new progreesmode();
+        effectAdapter.listener = new SeekBarMaxListener();
 
 
     }
 
-    public class progreesmode implements OnItemClickListener<Object> {
+    public class SeekBarMaxListener implements OnItemClickListener<Object> {
 
         @Override
         public void onItemClick(View view, Object object) {
@@ -1065,7 +1065,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 seekBar.setSecondaryProgress(imagePaths.size());
                 if (seekBar.getProgress() < seekBar.getSecondaryProgress()) {
                     progressIndex = progressIndex % imagePaths.size();
-                    RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
+                    RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap();
                     requestBuilder.load(Uri.fromFile(new File(imagePaths.get(progressIndex).toString())));
                     requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
 
@@ -1090,7 +1090,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         } catch (Exception e) {
             // Any failure during a tick is swallowed and the image request manager is fetched
             // again; the next tick still follows because run() reposts unless paused.
-            home = Glide.with(getApplicationContext());
+            imageLoader = Glide.with(getApplicationContext());
         }
     }
 
@@ -1184,7 +1184,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     for (int imageIndex = 0; imageIndex < directoryListing.length; imageIndex++) {
                         imagePaths.add(dis + "/d" + imageIndex + ".png");
                     }
-                    RequestBuilder<Bitmap> requestBuilder = home.asBitmap();
+                    RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap();
                     requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0).toString())));
                     requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
                     progressIndex = 0;
@@ -1249,7 +1249,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             // selectedSpeed is checked.
             durationHolder.durationOption.setText(String.format("%.1f Second", speed));
             durationHolder.durationOption.setChecked(speed == selectedSpeed);
-            durationHolder.durationOption.setOnClickListener(new ZoomClickListener(DurationAdapter.this, speed));
+            durationHolder.durationOption.setOnClickListener(new PhotoDurationClickListener(DurationAdapter.this, speed));
         }
 
     }

@@ -27,7 +27,7 @@ import com.lorderel.pkgs.service.EffectService;
 import com.lorderel.pkgs.service.MakingService;
 
 import app.birthday.media.SelectItemClickListener;
-import app.birthday.media.ZoomSeekClickListener;
+import app.birthday.media.VideoDurationClickListener;
 import app.birthday.storage.AppStorage;
 import app.data.ImageData;
 import app.imagepicker.VideoEffectAdapter;
@@ -72,7 +72,7 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
     public ImageView secondImageView;
     public ArrayList<String> imagePaths = new ArrayList<>();
     public File imageDir;
-    public RequestManager secondImageRequests;
+    public RequestManager imageLoader;
     public int secondIndex;
 
     @Override
@@ -82,7 +82,7 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
         effects = LoadingEffects.instance;
         inflater = LayoutInflater.from(this);
         secondsPerImage = effects.imageDuration;
-        secondImageRequests = Glide.with(getApplicationContext());
+        imageLoader = Glide.with(getApplicationContext());
         imageView = (ImageView) findViewById(R.id.showvideoview1);
         secondImageView = (ImageView) findViewById(R.id.showvideoview2);
         themeImageView = (ImageView) findViewById(R.id.showvideoviewtheme);
@@ -204,17 +204,17 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
             ArrayList<ImageData> images = effects.selectedImages;
             if (tick % 20 == 0 && !images.isEmpty()) {
                 imageIndex = imageIndex % images.size();
-                secondImageRequests.load(images.get(imageIndex).imagePath).into(imageView);
+                imageLoader.load(images.get(imageIndex).imagePath).into(imageView);
                 imageIndex++;
             }
             if (!themeFrames.isEmpty()) {
                 themeIndex = themeIndex % themeFrames.size();
-                secondImageRequests.load(themeFrames.get(themeIndex)).into(themeImageView);
+                imageLoader.load(themeFrames.get(themeIndex)).into(themeImageView);
                 themeIndex++;
             }
             if (secondSlideEnabled && !imagePaths.isEmpty()) {
                 secondIndex = secondIndex % imagePaths.size();
-                secondImageRequests.asBitmap().load(imagePaths.get(secondIndex)).into(new EffectFrameTarget());
+                imageLoader.asBitmap().load(imagePaths.get(secondIndex)).into(new EffectFrameTarget());
                 secondIndex++;
             }
             tick++;
@@ -301,7 +301,7 @@ public class Video_With_Effects_AppCompatActivity extends AppCompatActivity {
             float speed = speedOptions[position];
             row.setText(String.format("%.1f Second", speed));
             row.setChecked(speed == secondsPerImage);
-            row.setOnClickListener(new ZoomSeekClickListener(this, speed));
+            row.setOnClickListener(new VideoDurationClickListener(this, speed));
         }
     }
 

@@ -7,7 +7,7 @@ import com.lorderel.pkgs.activity.Mp3_Cutters_AppCompatActivity;
 /**
  * Single selection: the map is cleared before the tapped row is marked.
  */
-public class TabClickListener implements View.OnClickListener {
+public class SongClickListener implements View.OnClickListener {
     public final Mp3_Cutters_AppCompatActivity.MusicAdapter holder;
     public final int position;
 
@@ -33,7 +33,7 @@ public class TabClickListener implements View.OnClickListener {
         holder.notifyDataSetChanged();
     }
 
-    public TabClickListener(Mp3_Cutters_AppCompatActivity.MusicAdapter holder, int position) {
+    public SongClickListener(Mp3_Cutters_AppCompatActivity.MusicAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }

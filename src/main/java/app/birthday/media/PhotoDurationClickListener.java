@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.lorderel.pkgs.activity.Photo_Effects_AppCompatActivity;
 
-public class ZoomClickListener implements View.OnClickListener {
+public class PhotoDurationClickListener implements View.OnClickListener {
     public final Photo_Effects_AppCompatActivity.DurationAdapter holder;
-    public final float zoomValue;
+    public final float secondsPerImage;
 
     @Override
     public void onClick(View view)
     {
         // Both fields get the same value so they stay in step; playback is refreshed last, after
         // they change.
-        holder.outer.selectedSpeed = zoomValue;
-        holder.outer.LoadingEffects.imageDuration = zoomValue;
+        holder.outer.selectedSpeed = secondsPerImage;
+        holder.outer.LoadingEffects.imageDuration = secondsPerImage;
         holder.notifyDataSetChanged();
         holder.outer.playbackController.refresh();
     }
 
-    public ZoomClickListener(Photo_Effects_AppCompatActivity.DurationAdapter holder, float zoomValue) {
+    public PhotoDurationClickListener(Photo_Effects_AppCompatActivity.DurationAdapter holder, float secondsPerImage) {
         this.holder = holder;
-        this.zoomValue = zoomValue;
+        this.secondsPerImage = secondsPerImage;
     }
 }

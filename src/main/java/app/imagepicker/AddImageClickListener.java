@@ -8,13 +8,13 @@ import app.data.ImageData;
 /**
  * Appends a folder image to the selected list.
  */
-public class ImageRestoreClickListener implements View.OnClickListener {
+public class AddImageClickListener implements View.OnClickListener {
     public final FolderImageAdapter adapter;
     public final FolderImageAdapter.FolderImageHolder holder;
     public final ImageData image;
     public final int position;
 
-    public ImageRestoreClickListener(FolderImageAdapter adapter,
+    public AddImageClickListener(FolderImageAdapter adapter,
                               FolderImageAdapter.FolderImageHolder holder,
                               ImageData image,
                               int position) {

@@ -7,9 +7,9 @@ import app.birthday.storage.AppStorage;
 import java.io.File;
 
 /**
- * Runs AppStorage.deletePath on path on its own thread; nothing is played here.
+ * Runs AppStorage.deleteFile on path on its own thread; nothing is played here.
  */
-public class VideoPlayThread extends Thread
+public class DeleteFileThread extends Thread
 {
     public final Video_With_Effects_AppCompatActivity activity;
     public final String path;
@@ -19,7 +19,7 @@ public class VideoPlayThread extends Thread
         AppStorage.deleteFile(new File(path));
     }
 
-    public VideoPlayThread(Video_With_Effects_AppCompatActivity activity, String path) {
+    public DeleteFileThread(Video_With_Effects_AppCompatActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }
