@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.lorderel.pkgs.activity.Mp3_Cutters_AppCompatActivity;
 
 /**
- * Cancelling clears hasFreshFile, which CutProgressListener returns to the loader.
+ * Cancelling clears keepLoading, which CutProgressListener returns to the loader.
  */
 public class CutCancelListener implements DialogInterface.OnCancelListener {
     public final Mp3_Cutters_AppCompatActivity activity;
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.hasFreshFile = false;
+        activity.keepLoading = false;
     }
 
     public CutCancelListener(Mp3_Cutters_AppCompatActivity activity) {

@@ -17,7 +17,7 @@ public class CutProgressListener implements SoundFile.ProgressListener {
             activity.startTimeMillis = now;
         }
         // False after a cancel, asking the loader to stop.
-        return activity.hasFreshFile;
+        return activity.keepLoading;
     }
 
     public CutProgressListener(Mp3_Cutters_AppCompatActivity activity) {

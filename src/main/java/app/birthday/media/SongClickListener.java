@@ -29,7 +29,7 @@ public class SongClickListener implements View.OnClickListener {
         }
         holder.selectedPosition = position;
         // SoundFileReadyRunnable plays the loaded file only when this is true.
-        holder.outer.isInitialized = true;
+        holder.outer.playOnLoad = true;
         holder.notifyDataSetChanged();
     }
 

@@ -48,7 +48,7 @@ public class SoundFileLoadThread extends Thread {
             activity.progressDialog.dismiss();
             // False here, as set by CutCancelListener on cancel, closes the activity instead of
             // showing the file.
-            if (activity.hasFreshFile) {
+            if (activity.keepLoading) {
                 activity.handler.post(new SoundFileReadyRunnable());
             } else {
                 activity.finish();
@@ -96,8 +96,8 @@ public class SoundFileLoadThread extends Thread {
             }
 
             activity.updateUi();
-            // Starts playback only once a list tap in SongClickListener has set isInitialized.
-            if (activity.isInitialized) {
+            // Starts playback only once a list tap in SongClickListener has set playOnLoad.
+            if (activity.playOnLoad) {
                 activity.onPlay(activity.startPosition);
             }
         }

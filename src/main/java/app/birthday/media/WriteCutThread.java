@@ -12,11 +12,11 @@ import java.io.File;
  * activity's handler.
  */
 public class WriteCutThread extends Thread {
-    public final int startMs;
-    public final int endMs;
+    public final int startFrame;
+    public final int endFrame;
     public final CharSequence titleText;
     public final String filePath;
-    public final int mode;
+    public final int durationMs;
     public final Mp3_Cutters_AppCompatActivity activity;
 
     @Override
@@ -25,7 +25,7 @@ public class WriteCutThread extends Thread {
 
         try {
             // Write the new file
-            activity.soundFile.writeFile(outFile, startMs, endMs - startMs);
+            activity.soundFile.writeFile(outFile, startFrame, endFrame - startFrame);
 
             // Read the new file back
             final SoundFile.ProgressListener progressListener =
@@ -41,7 +41,7 @@ public class WriteCutThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Mp3_Cutters_AppCompatActivity.saveRingtone(activity, titleText, outPath, outFile, mode);
+                    Mp3_Cutters_AppCompatActivity.saveRingtone(activity, titleText, outPath, outFile, durationMs);
                 }
             });
         } catch (final Exception e) {
@@ -72,13 +72,13 @@ public class WriteCutThread extends Thread {
      * The writer gets the start and the difference end minus start; e.g. 1500 and 4000 write from
      * 1500 for a length of 2500.
      */
-    public WriteCutThread(Mp3_Cutters_AppCompatActivity activity, String outPath, int startTime, int endTime, int valueOf, CharSequence newTitle) {
+    public WriteCutThread(Mp3_Cutters_AppCompatActivity activity, String outPath, int startFrame, int endFrame, int durationMs, CharSequence newTitle) {
         super();
         this.activity = activity;
         this.filePath = outPath;
-        this.startMs = startTime;
-        this.endMs = endTime;
-        this.mode = valueOf;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+        this.durationMs = durationMs;
         this.titleText = newTitle;
     }
 

@@ -78,7 +78,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
     public String artistName;
     public String songTitle;
     public Handler handler;
-    public boolean isInitialized = false;
+    public boolean playOnLoad = false;
     public boolean ownsPlayer = false;
     public String fileExtension;
     public MediaPlayer mediaPlayer;
@@ -91,7 +91,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
     public int maxOffset, startMarkerOffset, endMarkerOffset;
     public int startPosition, endPosition, flingVelocity, playStartPosition, playEndPosition, scrollOffset;
     public int targetOffset;
-    public int markerTop, endMarkerTop, markerWidth, playOffset, lastStartValue, lastEndValue;
+    public int markerTop, endMarkerTop, waveformWidth, playOffset, lastStartValue, lastEndValue;
     public Mp3Marker startMarker, endMarker;
     public float screenDensity;
     public boolean useSubsetPlayback;
@@ -99,10 +99,10 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
     public ArrayList<Song> songList;
     public ImageButton playButton, rewindButton, forwardButton;
     public TextView startTimeText, endTimeText;
-    public boolean lockScroll, startMarkerVisible, endMarkerVisible, markerDragging, hasFreshFile;
+    public boolean lockScroll, startMarkerVisible, endMarkerVisible, markerDragging, keepLoading;
     public View.OnClickListener forwardClickListener = new Mp3_Cutters_AppCompatActivity.SeekForwardClickListener();
     public String pathFile="record";
-    public int temp,temp2,temp3;
+    public int touchStartOffset, touchStartStartPos, touchStartEndPos;
     public float touchStart;
     public long temp4;
     public Song currentSong;
@@ -284,7 +284,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         }
         activity.setTitle(titleLabel);
         activity.startTimeMillis = System.currentTimeMillis();
-        activity.hasFreshFile = true;
+        activity.keepLoading = true;
 
         // Load the sound file in a background thread
         activity.progressDialog = new ProgressDialog(activity,R.style.AlertDialogDanger);
@@ -448,10 +448,10 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
         if (lockScroll)
             return;
         this.targetOffset = targetOffset;
-        // Keeps targetOffset in [0, maxOffset - markerWidth/2]. The check against 0 runs last, so
+        // Keeps targetOffset in [0, maxOffset - waveformWidth/2]. The check against 0 runs last, so
         // if maxOffset is smaller than half a marker the result is 0.
-        if (this.targetOffset + markerWidth / 2 > maxOffset) {
-            this.targetOffset = maxOffset - markerWidth / 2;
+        if (this.targetOffset + waveformWidth / 2 > maxOffset) {
+            this.targetOffset = maxOffset - waveformWidth / 2;
         }
         if (this.targetOffset < 0) {
             this.targetOffset = 0;
@@ -599,7 +599,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
     public void onMarkerTouched(Mp3Marker marker) {
         markerDragging = false;
         if (marker == startMarker) {
-            setTargetOffset(startPosition - markerWidth / 2);
+            setTargetOffset(startPosition - waveformWidth / 2);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -607,7 +607,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
                 }
             }, 100);
         } else {
-            setTargetOffset(endPosition - markerWidth / 2);
+            setTargetOffset(endPosition - waveformWidth / 2);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -647,7 +647,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
             int now = mediaPlayer.getCurrentPosition() + playOffset;
             int frames = waveform.millisecsToPixels(now);
             waveform.setPlayback(frames);
-            setTargetOffset(frames - markerWidth / 2);
+            setTargetOffset(frames - waveformWidth / 2);
 
             // Stops on the UI tick at or after playEndPosition, so playback can overrun the end by
             // up to one tick.
@@ -671,8 +671,8 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
                 }
 
                 scrollOffset += offsetDelta;
-                if (scrollOffset + markerWidth / 2 > maxOffset) {
-                    scrollOffset = maxOffset - markerWidth / 2;
+                if (scrollOffset + waveformWidth / 2 > maxOffset) {
+                    scrollOffset = maxOffset - waveformWidth / 2;
                     flingVelocity = 0;
                 }
                 if (scrollOffset < 0) {
@@ -771,12 +771,12 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
     }
 
     public final void scrollToStart() {
-        setTargetOffset(startPosition - markerWidth / 2);
+        setTargetOffset(startPosition - waveformWidth / 2);
         updateUi();
     }
 
     public final void scrollToEnd() {
-        setTargetOffset(endPosition - markerWidth / 2);
+        setTargetOffset(endPosition - waveformWidth / 2);
         updateUi();
     }
 

@@ -112,8 +112,8 @@ public class Mp3Marker extends AppCompatImageView {
 			Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
 			activity.lockScroll = true;
 			activity.touchStart = rawX;
-			activity.temp2 = activity.startPosition;
-			activity.temp3 = activity.endPosition;
+			activity.touchStartStartPos = activity.startPosition;
+			activity.touchStartEndPos = activity.endPosition;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
@@ -124,10 +124,10 @@ public class Mp3Marker extends AppCompatImageView {
 			if (this == activity.startMarker) {
 				// Dragging start moves both markers, keeping the selection length apart from
 				// clamping.
-				activity.startPosition = activity.clampPosition((int) (activity.temp2 + delta));
-				activity.endPosition = activity.clampPosition((int) (activity.temp3 + delta));
+				activity.startPosition = activity.clampPosition((int) (activity.touchStartStartPos + delta));
+				activity.endPosition = activity.clampPosition((int) (activity.touchStartEndPos + delta));
 			} else {
-				activity.endPosition = activity.clampPosition((int) (activity.temp3 + delta));
+				activity.endPosition = activity.clampPosition((int) (activity.touchStartEndPos + delta));
 				if (activity.endPosition < activity.startPosition) {
 					// End never passes start during a drag.
 					activity.endPosition = activity.startPosition;

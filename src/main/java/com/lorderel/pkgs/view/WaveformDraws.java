@@ -66,11 +66,11 @@ public class WaveformDraws extends View {
             activity.lockScroll = true;
             activity.flingVelocity = 0;
             activity.touchStart = event.getX();
-            activity.temp = activity.scrollOffset;
+            activity.touchStartOffset = activity.scrollOffset;
             break;
         case MotionEvent.ACTION_MOVE:
-            int scroll = activity.temp + (int) (activity.touchStart - event.getX());
-            activity.scrollOffset = Math.max(0, Math.min(scroll, activity.maxOffset - activity.markerWidth / 2));
+            int scroll = activity.touchStartOffset + (int) (activity.touchStart - event.getX());
+            activity.scrollOffset = Math.max(0, Math.min(scroll, activity.maxOffset - activity.waveformWidth / 2));
             activity.updateUi();
             break;
         case MotionEvent.ACTION_UP:
@@ -151,7 +151,7 @@ public class WaveformDraws extends View {
         if (listener != null) {
             // The screen centres its view on a marker or the cursor by half of this width.
             Mp3_Cutters_AppCompatActivity activity = (Mp3_Cutters_AppCompatActivity) listener;
-            activity.markerWidth = getMeasuredWidth();
+            activity.waveformWidth = getMeasuredWidth();
             if (activity.isPlaying || !activity.lockScroll && (activity.flingVelocity != 0 || activity.targetOffset != activity.scrollOffset)) {
                 activity.updateUi();
             }

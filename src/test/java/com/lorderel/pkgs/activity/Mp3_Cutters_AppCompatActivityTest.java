@@ -313,9 +313,9 @@ public class Mp3_Cutters_AppCompatActivityTest {
         frame(mc, 20);
         assertEquals(mc.startPosition - mc.scrollOffset, bar(mc, mc.startMarker, R.color.marker_start)[0], 1);
         assertEquals(mc.endPosition - mc.scrollOffset, bar(mc, mc.endMarker, R.color.marker_end)[1] + 1, 1);
-        assertEquals(mc.waveform.getWidth(), mc.markerWidth);
+        assertEquals(mc.waveform.getWidth(), mc.waveformWidth);
         mc.targetOffset = mc.scrollOffset = 0;
-        int last = max - mc.markerWidth / 2;
+        int last = max - mc.waveformWidth / 2;
         touch(mc.waveform, MotionEvent.ACTION_DOWN, 200, 0);
         touch(mc.waveform, MotionEvent.ACTION_MOVE, 190, 100);
         assertEquals(10, mc.waveform.offset);
