@@ -15,6 +15,7 @@ import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * Process-wide holder of shared paths, flags and helpers; every field is static, so its state
@@ -26,7 +27,7 @@ public class BirthdayApp extends Application
 	public static String cakeJsonPath = "Birthday/BirthdayCake/birthday.json";
 	
 	public static String framePathPrefix = "";
-	public static String cakePathPrefix = "";
+	public static String smallPathPrefix = "";
 	
 	public static String bgDirName = "BirthSongNameStudio/PhotoBg";
 	public static String cakeDirName = "BirthSongNameStudio/PhotoCake";
@@ -51,11 +52,15 @@ public class BirthdayApp extends Application
 	public static final File birthdayCakeDir = new File(cakeTempDir, "Birthday");
 	public static final File smallBirthdayCakeDir = new File(cakeTempDir, "SmallBirthday");
 	
-	public static Bitmap placeholderBitmap = null;
+	public static Bitmap downloadedFrameBitmap = null;
 	
-	public static int loadCounter = 0;
+	public static int selectedFrameResId = 0;
 	
-	public static boolean initialized =false;
+	public static boolean textStickerPending =false;
+
+	/** Frame catalogue: the full frames ("Use") and their thumbnails ("Show"), by position. */
+	public static ArrayList<String> framePaths = new ArrayList<>();
+	public static ArrayList<String> frameThumbPaths = new ArrayList<>();
 
 	public static int dpToPx(Context context,int dp)
 	{

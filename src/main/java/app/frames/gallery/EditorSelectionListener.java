@@ -7,11 +7,11 @@ import app.photo.sticker.view.StickerView;
 public class EditorSelectionListener implements StickerView.OperationListener {
 
     public final Act_Frame_Editor editor;
-    public final StickerView frame;
+    public final StickerView stickerView;
 
-    public EditorSelectionListener(Act_Frame_Editor editor, StickerView frame) {
+    public EditorSelectionListener(Act_Frame_Editor editor, StickerView stickerView) {
         this.editor = editor;
-        this.frame = frame;
+        this.stickerView = stickerView;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class EditorSelectionListener implements StickerView.OperationListener {
     @Override
     public void onDelete() {
         // Removes from both list and container so they stay in step.
-        editor.stickerViews.remove(frame);
-        editor.stickerContainer.removeView(frame);
+        editor.stickerViews.remove(stickerView);
+        editor.stickerContainer.removeView(stickerView);
     }
 
     @Override

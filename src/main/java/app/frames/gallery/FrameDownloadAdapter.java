@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
-import com.ixvetec.frames1.Act_Frame_Bg;
 
 import app.birthday.BirthdayApp;
 
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of remote frame thumbnails. A tap opens the cached file, or downloads it first, then calls
- * openEditor; listener must be an Act_Frame_Bg or the cast throws.
+ * openEditor on the listener.
  */
 public class FrameDownloadAdapter extends BaseAdapter {
     public Activity activity;
@@ -46,9 +45,9 @@ public class FrameDownloadAdapter extends BaseAdapter {
     public FrameDownloadAdapter(Activity activity, int layoutRes, ArrayList<String> urls, FrameDownloadListener listener) {
         // Creates the frame folder up front so the existence checks in getView have a folder to
         // look in.
-        File gif = new File(BirthdayApp.framePathPrefix);
-        if (!gif.exists()) {
-            gif.mkdirs();
+        File frameDir = new File(BirthdayApp.framePathPrefix);
+        if (!frameDir.exists()) {
+            frameDir.mkdirs();
         }
         this.activity = activity;
         this.layoutRes = layoutRes;
@@ -78,10 +77,10 @@ public class FrameDownloadAdapter extends BaseAdapter {
         downloadIcon = convertView.findViewById(R.id.itemImgDwn);
         thumbView = convertView.findViewById(R.id.itemImg2);
 
-        // Cache state and tag use d_2.i, while the thumbnail uses urls, so both lists must line up
+        // Cache state and tag use BirthdayApp.framePaths, while the thumbnail uses urls, so both lists must line up
         // by position.
-        String myurl = d.d.b.a.b.l.d_2.i.get(position).toString();
-        File file = new File(BirthdayApp.framePathPrefix + File.separator + BirthdayApp.getFileName(myurl));
+        String frameUrl = BirthdayApp.framePaths.get(position);
+        File file = new File(BirthdayApp.framePathPrefix + File.separator + BirthdayApp.getFileName(frameUrl));
         if (!file.exists()) {
             downloadIcon.setVisibility(View.VISIBLE);
         } else {
@@ -95,7 +94,7 @@ public class FrameDownloadAdapter extends BaseAdapter {
 
         // The tag carries this row's url so the click reads it from the clicked view, not from the
         // shared fields.
-        thumbView.setTag(d.d.b.a.b.l.d_2.i.get(position).toString());
+        thumbView.setTag(BirthdayApp.framePaths.get(position));
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,14 +102,14 @@ public class FrameDownloadAdapter extends BaseAdapter {
                 // The download task later reads selectedUrl to derive the Small url, so it must
                 // still hold this value then.
                 selectedUrl = v.getTag().toString();
-                File gif = new File(BirthdayApp.framePathPrefix);
-                if (!gif.exists()) {
-                    gif.mkdirs();
+                File frameDir = new File(BirthdayApp.framePathPrefix);
+                if (!frameDir.exists()) {
+                    frameDir.mkdirs();
                 }
-                // The cake folder is needed because the task also writes the Small variant there.
-                File gifcake = new File(BirthdayApp.cakePathPrefix);
-                if (!gifcake.exists()) {
-                    gifcake.mkdirs();
+                // The small folder is needed because the task also writes the Small variant there.
+                File smallDir = new File(BirthdayApp.smallPathPrefix);
+                if (!smallDir.exists()) {
+                    smallDir.mkdirs();
                 }
                 File file = new File(BirthdayApp.framePathPrefix + File.separator + BirthdayApp.getFileName(selectedUrl));
 
@@ -130,7 +129,7 @@ public class FrameDownloadAdapter extends BaseAdapter {
                         Toast.makeText(activity, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ((Act_Frame_Bg) listener).openEditor(BirthdayApp.framePathPrefix + "/" + BirthdayApp.getFileName(selectedUrl));
+                    listener.openEditor(BirthdayApp.framePathPrefix + "/" + BirthdayApp.getFileName(selectedUrl));
                 }
             }
         });
@@ -139,7 +138,7 @@ public class FrameDownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Downloads the Big file into framePathPrefix and the Small one into cakePathPrefix, then
+     * Downloads the Big file into framePathPrefix and the Small one into smallPathPrefix, then
      * opens the editor on the Big file.
      */
     public class DownloadFrameTask extends AsyncTask<String, Void, String> {
@@ -147,7 +146,7 @@ public class FrameDownloadAdapter extends BaseAdapter {
         public StringBuilder smallPath;
         public URL bigUrl;
         public URL smallUrl;
-        public String url;
+        public String fileName;
 
         public DownloadFrameTask() {
         }
@@ -164,9 +163,9 @@ public class FrameDownloadAdapter extends BaseAdapter {
                 URLConnection connection = bigUrl.openConnection();
                 connection.connect();
                 input = new BufferedInputStream(bigUrl.openStream(), 8192);
-                File gif = new File(BirthdayApp.framePathPrefix);
-                if (!gif.exists()) {
-                    gif.mkdirs();
+                File frameDir = new File(BirthdayApp.framePathPrefix);
+                if (!frameDir.exists()) {
+                    frameDir.mkdirs();
                 }
                 bigPath = new StringBuilder();
                 bigPath.append(BirthdayApp.framePathPrefix);
@@ -174,7 +173,7 @@ public class FrameDownloadAdapter extends BaseAdapter {
                 // Saved under getUrlFileName, while the cache check uses getFileName; both must
                 // give the same name or the cache is never hit.
                 bigPath.append(BirthdayApp.getUrlFileName(bigUrl));
-                url = BirthdayApp.getUrlFileName(bigUrl);
+                fileName = BirthdayApp.getUrlFileName(bigUrl);
                 File file = new File(bigPath.toString());
                 if (file.isFile()) {
                     file.delete();
@@ -193,10 +192,10 @@ public class FrameDownloadAdapter extends BaseAdapter {
                     }
                 }
             } catch (Exception e) {
-                // A failed download leaves no partial file and unsets url, so onPostExecute opens
+                // A failed download leaves no partial file and unsets fileName, so onPostExecute opens
                 // no editor and a later tap downloads again.
                 Log.e("Error: ", "" + e.getMessage());
-                url = null;
+                fileName = null;
                 if (bigPath != null) {
                     new File(bigPath.toString()).delete();
                 }
@@ -209,12 +208,12 @@ public class FrameDownloadAdapter extends BaseAdapter {
                     URLConnection connection3 = smallUrl.openConnection();
                     connection3.connect();
                     input = new BufferedInputStream(smallUrl.openStream(), 8192);
-                    File gifcake2 = new File(BirthdayApp.cakePathPrefix);
-                    if (!gifcake2.exists()) {
-                        gifcake2.mkdirs();
+                    File smallDir = new File(BirthdayApp.smallPathPrefix);
+                    if (!smallDir.exists()) {
+                        smallDir.mkdirs();
                     }
                     smallPath = new StringBuilder();
-                    smallPath.append(BirthdayApp.cakePathPrefix);
+                    smallPath.append(BirthdayApp.smallPathPrefix);
                     smallPath.append(File.separator);
                     smallPath.append(BirthdayApp.getUrlFileName(smallUrl));
                     File file3 = new File(smallPath.toString());
@@ -236,7 +235,7 @@ public class FrameDownloadAdapter extends BaseAdapter {
                     Log.e("Error: ", "" + e3.getMessage());
                 }
             }
-            // The result is always null; onPostExecute uses the url field instead.
+            // The result is always null; onPostExecute uses the fileName field instead.
             return null;
         }
 
@@ -245,11 +244,11 @@ public class FrameDownloadAdapter extends BaseAdapter {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (url == null) {
+            if (fileName == null) {
                 Toast.makeText(activity, "Couldn't download frame, error", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ((Act_Frame_Bg) listener).openEditor(BirthdayApp.framePathPrefix + "/" + url);
+            listener.openEditor(BirthdayApp.framePathPrefix + "/" + fileName);
         }
     }
 }

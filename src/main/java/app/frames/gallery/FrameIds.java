@@ -1,28 +1,26 @@
 package app.frames.gallery;
 
+import com.dreamApps.song.and.name.birthday.video.photo.slideshow.R;
+
 // drawable resource ids
 public class FrameIds {
-    /**
-     * Literal ids rather than R references, so they must match the ids generated for current
-     * resources.
-     */
     public static final int[] bgThumbIds = {
-            2131165503,
-            2131165504
+            R.drawable.frame_bg_1_thumb,
+            R.drawable.frame_bg_2_thumb
     };
 
-    public static final int[] editorThumbIds = {
-            2131165319,
-            2131165320
+    public static final int[] cakeThumbIds = {
+            R.drawable.frame_cake_1_thumb,
+            R.drawable.frame_cake_2_thumb
     };
 	
 	public static final int[] bgFullIds = {
-            2131165505,
-            2131165506
+            R.drawable.frame_bg_1_full,
+            R.drawable.frame_bg_2_full
     };
 
-    public static final int[] editorFullIds = {
-            2131165321,
-            2131165322
+    public static final int[] cakeFullIds = {
+            R.drawable.frame_cake_1_full,
+            R.drawable.frame_cake_2_full
     };
 }

@@ -42,16 +42,16 @@ public class FrameThumbAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused, hence the
         // ViewHolder lint suppression.
         convertView = LayoutInflater.from(activity).inflate(R.layout.item_txt,parent,false);
-        ImageView balloons_select = convertView.findViewById(R.id.itemImg2);
+        ImageView thumbImage = convertView.findViewById(R.id.itemImg2);
         // The image view's id becomes the drawable id it shows, so each entry must be a valid
         // resource id.
-        balloons_select.setId(thumbIds[position]);
+        thumbImage.setId(thumbIds[position]);
         // Glide is bound to the application context, so the load is not tied to this activity's
         // lifecycle.
         Glide.with(activity.getApplicationContext())
                 .load(thumbIds[position])
                 .placeholder(R.drawable.glide_loader_03)
-                .into(balloons_select);
+                .into(thumbImage);
         return convertView;
     }
 }

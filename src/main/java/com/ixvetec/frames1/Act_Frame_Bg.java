@@ -61,21 +61,21 @@ import org.json.JSONObject;
 
 /**
  * Frame picker with two grids. noInternetGrid shows bundled thumbnails, and internetGrid shows the
- * path list in d.d.b.a.b.l.d_2.j. AppConfig.launchCount == 0 selects the frame set and any other
+ * path list in BirthdayApp.frameThumbPaths. AppConfig.launchCount == 0 selects the frame set and any other
  * value selects the cake set. The same test is repeated for directories, thumbnail ids, full ids
  * and the JSON path, so all of them must stay in step.
  */
 @SuppressLint({"UseValueOf", "SetJavaScriptEnabled"})
 public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
 
-    public static int[] frameResIds;
-    public static int[] frameResIdsAlt;
+    public static int[] frameThumbIds;
+    public static int[] cakeThumbIds;
 
     public GridView noInternetGrid;
     public GridView internetGrid;
 
     public FrameThumbAdapter frameAdapter;
-    public FrameDownloadAdapter textAdapter;
+    public FrameDownloadAdapter downloadAdapter;
     public k interstitialAd;
     public ProgressDialog progressDialog;
     public j nativeAd;
@@ -83,10 +83,10 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
 
     @Override
     public void openEditor(String path) {
-        if (textAdapter != null) {
-            textAdapter.notifyDataSetChanged();
+        if (downloadAdapter != null) {
+            downloadAdapter.notifyDataSetChanged();
         }
-        BirthdayApp.placeholderBitmap = BitmapFactory.decodeFile(path);
+        BirthdayApp.downloadedFrameBitmap = BitmapFactory.decodeFile(path);
         Intent iu = new Intent(Act_Frame_Bg.this, Act_Frame_Editor.class);
         startActivity(iu);
         // The interstitial is shown only when the field is set and a() returns true; otherwise the
@@ -270,33 +270,33 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         } catch (Exception e) {
         }
 
-        Act_Frame_Bg.frameResIds = FrameIds.bgThumbIds;
-        Act_Frame_Bg.frameResIdsAlt = FrameIds.editorThumbIds;
+        Act_Frame_Bg.frameThumbIds = FrameIds.bgThumbIds;
+        Act_Frame_Bg.cakeThumbIds = FrameIds.cakeThumbIds;
         BirthdayApp.frameJsonPath = "Birthday/BirthdayFrame/birthday.json";
         BirthdayApp.cakeJsonPath = "Birthday/BirthdayCake/birthday.json";
         // Both directories are created up front so the offline branch below has a folder to list.
         if (AppConfig.launchCount == 0) {
             BirthdayApp.framePathPrefix = BirthdayApp.birthdayFrameDir.getAbsolutePath();
-            BirthdayApp.cakePathPrefix = BirthdayApp.smallBirthdayFrameDir.getAbsolutePath();
+            BirthdayApp.smallPathPrefix = BirthdayApp.smallBirthdayFrameDir.getAbsolutePath();
             File fileFrames = new File(BirthdayApp.framePathPrefix);
             if (!fileFrames.exists()) {
                 fileFrames.mkdirs();
             }
 
-            fileFrames = new File(BirthdayApp.cakePathPrefix);
+            fileFrames = new File(BirthdayApp.smallPathPrefix);
             if (!fileFrames.exists()) {
                 fileFrames.mkdirs();
             }
 
         } else {
             BirthdayApp.framePathPrefix = BirthdayApp.birthdayCakeDir.getAbsolutePath();
-            BirthdayApp.cakePathPrefix = BirthdayApp.smallBirthdayCakeDir.getAbsolutePath();
+            BirthdayApp.smallPathPrefix = BirthdayApp.smallBirthdayCakeDir.getAbsolutePath();
             File fileFrames = new File(BirthdayApp.framePathPrefix);
             if (!fileFrames.exists()) {
                 fileFrames.mkdirs();
             }
 
-            fileFrames = new File(BirthdayApp.cakePathPrefix);
+            fileFrames = new File(BirthdayApp.smallPathPrefix);
             if (!fileFrames.exists()) {
                 fileFrames.mkdirs();
             }
@@ -305,12 +305,12 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         noInternetGrid = findViewById(R.id.frameGvNoInterNet);
         internetGrid = findViewById(R.id.frameGvInterNet);
         // The adapter uses the same launchCount test as the click handler, because a grid position
-        // indexes bgFullIds or editorFullIds. Each full-id array must be at least as long as its
+        // indexes bgFullIds or cakeFullIds. Each full-id array must be at least as long as its
         // thumbnail array.
         if (AppConfig.launchCount == 0) {
-            frameAdapter = new FrameThumbAdapter(this, R.layout.item_bg, frameResIds);
+            frameAdapter = new FrameThumbAdapter(this, R.layout.item_bg, frameThumbIds);
         } else {
-            frameAdapter = new FrameThumbAdapter(this, R.layout.item_bg, frameResIdsAlt);
+            frameAdapter = new FrameThumbAdapter(this, R.layout.item_bg, cakeThumbIds);
         }
         noInternetGrid.setAdapter(frameAdapter);
         progressDialog = new ProgressDialog(Act_Frame_Bg.this, R.style.AlertDialogDanger);
@@ -327,24 +327,24 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
             try {
                 // Same parallel-list rule as the online path: j holds thumbnail paths and i holds
                 // full paths at matching indexes.
-                d.d.b.a.b.l.d_2.j = new ArrayList<>();
-                d.d.b.a.b.l.d_2.i = new ArrayList<>();
+                BirthdayApp.frameThumbPaths = new ArrayList<>();
+                BirthdayApp.framePaths = new ArrayList<>();
                 // Offline: list the locally stored frames and map each to its thumbnail folder
                 for (File f : new File(BirthdayApp.framePathPrefix + "/").listFiles()) {
                     // Every occurrence in the absolute path is replaced, parent folders included.
                     // For example, ".../Birthday/BirthdayFrame/a.png" becomes
                     // ".../SmallBirthday/SmallBirthdayFrame/a.png".
-                    d.d.b.a.b.l.d_2.j.add(f.getAbsolutePath().replace("Baby", "SmallBaby").replace("Birthday", "SmallBirthday").replace("Festival", "SmallFestival").replace("Love", "SmallLove").replace("Nature", "SmallNature").replace("Wedding", "SmallWedding").replace("WildAnimal", "SmallWildAnimal"));
-                    d.d.b.a.b.l.d_2.i.add(f.getAbsolutePath());
+                    BirthdayApp.frameThumbPaths.add(f.getAbsolutePath().replace("Baby", "SmallBaby").replace("Birthday", "SmallBirthday").replace("Festival", "SmallFestival").replace("Love", "SmallLove").replace("Nature", "SmallNature").replace("Wedding", "SmallWedding").replace("WildAnimal", "SmallWildAnimal"));
+                    BirthdayApp.framePaths.add(f.getAbsolutePath());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                textAdapter = new FrameDownloadAdapter(this,
-                        R.layout.item_txt, d.d.b.a.b.l.d_2.j,
+                downloadAdapter = new FrameDownloadAdapter(this,
+                        R.layout.item_txt, BirthdayApp.frameThumbPaths,
                         this);
-                internetGrid.setAdapter(textAdapter);
+                internetGrid.setAdapter(downloadAdapter);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -357,9 +357,9 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
                 if (AppConfig.launchCount == 0) {
                     // The position is used directly as an index into the full-size id array that
                     // matches the thumbnails shown.
-                    BirthdayApp.loadCounter = FrameIds.bgFullIds[position];
+                    BirthdayApp.selectedFrameResId = FrameIds.bgFullIds[position];
                 } else {
-                    BirthdayApp.loadCounter = FrameIds.editorFullIds[position];
+                    BirthdayApp.selectedFrameResId = FrameIds.cakeFullIds[position];
                 }
                 Intent it = new Intent(Act_Frame_Bg.this, Act_Frame_Editor.class);
                 startActivity(it);
@@ -397,14 +397,14 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
                 // Both lists are recreated before filling so that index n in j (the "Show" value)
                 // matches index n in i (the "Use" value). A null json leaves both empty, and a
                 // JSONException stops the loop but keeps the entries already added.
-                d.d.b.a.b.l.d_2.j = new ArrayList<>();
-                d.d.b.a.b.l.d_2.i = new ArrayList<>();
+                BirthdayApp.frameThumbPaths = new ArrayList<>();
+                BirthdayApp.framePaths = new ArrayList<>();
                 if (json != null) {
                     applications = json.getJSONArray("Applications");
                     for (int i = 0; i < applications.length(); i++) {
                         JSONObject obj = applications.getJSONObject(i);
-                        d.d.b.a.b.l.d_2.j.add(obj.getString("Show"));
-                        d.d.b.a.b.l.d_2.i.add(obj.getString("Use"));
+                        BirthdayApp.frameThumbPaths.add(obj.getString("Show"));
+                        BirthdayApp.framePaths.add(obj.getString("Use"));
                     }
                 }
             } catch (JSONException e) {
@@ -420,10 +420,10 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
             try {
                 // This runs on the main thread, so the adapter is attached here rather than in
                 // doInBackground.
-                textAdapter = new FrameDownloadAdapter(Act_Frame_Bg.this,
-                        R.layout.item_txt, d.d.b.a.b.l.d_2.j,
+                downloadAdapter = new FrameDownloadAdapter(Act_Frame_Bg.this,
+                        R.layout.item_txt, BirthdayApp.frameThumbPaths,
                         Act_Frame_Bg.this);
-                internetGrid.setAdapter(textAdapter);
+                internetGrid.setAdapter(downloadAdapter);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -104,13 +104,13 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-                                    Intent selectedImage) {
-        super.onActivityResult(requestCode, resultCode, selectedImage);
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 9072 must match the request code passed to startActivityForResult by the background
         // button.
-        if (resultCode == RESULT_OK && requestCode == 9072 && selectedImage != null) {
-            selectedUri = selectedImage.getData();
+        if (resultCode == RESULT_OK && requestCode == 9072 && data != null) {
+            selectedUri = data.getData();
             try {
                 // If decoding throws, selectedBitmap is cleared so that no earlier image, which
                 // the static field may still hold, is shown or saved in its place.
@@ -199,21 +199,21 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
         frameImage = (ImageView) findViewById(R.id.imgBirthdayFrame);
 
         // The frame comes from one of three sources in this order: sizeResId when sampleSize is 1,
-        // else placeholderBitmap, else loadCounter used as a resource id.
+        // else downloadedFrameBitmap, else selectedFrameResId used as a resource id.
         if (BirthdayApp.sampleSize == 1) {
             frameImage.setImageResource(BirthdayApp.sizeResId);
-        } else if (BirthdayApp.placeholderBitmap != null) {
+        } else if (BirthdayApp.downloadedFrameBitmap != null) {
             Bitmap pbitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_birth_size);
             // The placeholder is scaled to the pixel size of pic_birth_size. It is then cleared so
             // a later editor does not reuse it.
-            Bitmap bitmapz = Bitmap.createScaledBitmap(BirthdayApp.placeholderBitmap, pbitmap.getWidth(), pbitmap.getHeight(), false);
+            Bitmap bitmapz = Bitmap.createScaledBitmap(BirthdayApp.downloadedFrameBitmap, pbitmap.getWidth(), pbitmap.getHeight(), false);
             frameImage.setImageBitmap(bitmapz);
-            BirthdayApp.placeholderBitmap = null;
+            BirthdayApp.downloadedFrameBitmap = null;
         } else {
-            frameImage.setImageResource(BirthdayApp.loadCounter);
+            frameImage.setImageResource(BirthdayApp.selectedFrameResId);
 
-            // loadCounter is reset to 0 once used, so it applies to this editor only.
-            BirthdayApp.loadCounter = 0;
+            // selectedFrameResId is reset to 0 once used, so it applies to this editor only.
+            BirthdayApp.selectedFrameResId = 0;
         }
 
         // Touching the frame ends sticker editing. The listener returns false so the touch still
@@ -400,11 +400,11 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
 
     @Override
     public void onResume() {
-        // When BirthdayApp.initialized is set, previewBitmap is added as a new sticker. The flag
+        // When BirthdayApp.textStickerPending is set, previewBitmap is added as a new sticker. The flag
         // is cleared afterwards so the same sticker is added only once per set.
         super.onResume();
         try {
-            if (BirthdayApp.initialized) {
+            if (BirthdayApp.textStickerPending) {
                 final StickerView stickerView = new StickerView(this);
                 stickerView.setImageBitmap(BirthdayApp.previewBitmap);
 
@@ -448,7 +448,7 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
                 selectedSticker.setInEdit(true);
                 selectedSticker.bringToFront();
             }
-            BirthdayApp.initialized = false;
+            BirthdayApp.textStickerPending = false;
         } catch (Exception e) {
 
         }

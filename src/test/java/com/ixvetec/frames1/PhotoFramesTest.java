@@ -82,8 +82,8 @@ public class PhotoFramesTest {
             }
         }
         Act_Frame_Editor.selectedBitmap = null;
-        BirthdayApp.placeholderBitmap = null;
-        BirthdayApp.initialized = false;
+        BirthdayApp.downloadedFrameBitmap = null;
+        BirthdayApp.textStickerPending = false;
     }
 
     @After
@@ -167,7 +167,7 @@ public class PhotoFramesTest {
         cell.findViewById(R.id.itemImg2).performClick();
 
         assertEquals(Act_Frame_Editor.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(GREEN, BirthdayApp.placeholderBitmap.getPixel(5, 5));
+        assertEquals(GREEN, BirthdayApp.downloadedFrameBitmap.getPixel(5, 5));
     }
 
     /** MediaStore's getBitmap as on a device (Robolectric's gives a blank 100x100 bitmap): the picture behind the uri. */
@@ -186,7 +186,7 @@ public class PhotoFramesTest {
         Act_Frame_Bg picker = Robolectric.buildActivity(Act_Frame_Bg.class).setup().get();
         picker.noInternetGrid.performItemClick(null, 0, 0);
         Intent open = shadowOf(picker).getNextStartedActivity();
-        assertEquals(FrameIds.bgFullIds[0], BirthdayApp.loadCounter);
+        assertEquals(FrameIds.bgFullIds[0], BirthdayApp.selectedFrameResId);
         Act_Frame_Editor editor = Robolectric.buildActivity(Act_Frame_Editor.class, open).setup().visible().get();
         editor.onWindowFocusChanged(true);
         editor.saveFrame.requestLayout();

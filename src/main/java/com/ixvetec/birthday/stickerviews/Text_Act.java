@@ -978,7 +978,7 @@ public class Text_Act extends Activity {
                 // shareEnabled is false here, so SaveTask finishes the activity once the bitmap is
                 // published.
                 new SaveTask(Text_Act.captureView(textFrame), false).execute(new Void[0]);
-                BirthdayApp.initialized = true;
+                BirthdayApp.textStickerPending = true;
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Text_Act.this).edit();
                 editor.putBoolean("com.tai.cutout.bubble_id.true", true);
                 editor.apply();

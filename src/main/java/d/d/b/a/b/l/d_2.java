@@ -5,13 +5,10 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * App data that the build merged into this class: the lists loaded from the content server's
- * catalogues, and the two log calls of the native-ad setup.
+ * App data that the build merged into this class: the effects store's catalogue
+ * lists, the tags of AdImageAdapter, and the two log calls of the native-ad setup.
  */
 public class d_2 {
-    /** Frame catalogue: the full frames ("Use") and their thumbnails ("Show"), by position. */
-    public static ArrayList<String> i = new ArrayList<>();
-    public static ArrayList<String> j = new ArrayList<>();
     /** Tags of the remote images of AdImageAdapter, by position. */
     public static ArrayList<String> l = new ArrayList<>();
     /** Effects catalogue: Is_Free, Show_Image, Filter_Name and Filter_Zip, by position. */
