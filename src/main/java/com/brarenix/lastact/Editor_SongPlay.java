@@ -373,7 +373,7 @@ public class Editor_SongPlay extends AppCompatActivity {
             super.onPreExecute();
             progressDialog = new ProgressDialog(Editor_SongPlay.this, R.style.AlertDialogDanger);
             progressDialog.setMessage("Please Wait...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -528,7 +528,7 @@ public class Editor_SongPlay extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         if (item.getItemId() == R.id.menu_item_imgshare) {
@@ -568,10 +568,10 @@ public class Editor_SongPlay extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode,
                                     Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // The gallery pick, with request code 1008, result code -1 and data present, is handed to
+        // The gallery pick, with request code 1008, RESULT_OK and data present, is handed to
         // UCrop for a square crop of at most 480 by 480. The JPEG is written to CropImage.jpg in
         // the cache, which each crop overwrites.
-        if (requestCode == 1008 && resultCode == -1 && imageReturnedIntent != null) {
+        if (requestCode == 1008 && resultCode == RESULT_OK && imageReturnedIntent != null) {
             Uri selectedImageUri = imageReturnedIntent.getData();
             Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
             UCrop.Options options = new UCrop.Options();

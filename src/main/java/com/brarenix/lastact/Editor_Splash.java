@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -40,8 +42,8 @@ public class Editor_Splash extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.editor_splash);
         interstitialAd = new k(this);
         interstitialAd.c(getString(R.string.large_ads_interstial));
@@ -61,8 +63,8 @@ public class Editor_Splash extends Activity {
                 // The next screen is started and this one finished before the interstitial is
                 // shown, and it is shown only if a() reports true at that moment.
                 Intent intent = new Intent(Editor_Splash.this, Editor_Slash.class);
-                intent.setFlags(0x8000);
-                intent.addFlags(0x04000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Editor_Splash.this.startActivity(intent);
                 Editor_Splash.this.finish();
                 if (Editor_Splash.this.interstitialAd != null &&

@@ -218,9 +218,9 @@ public class Text_Act extends Activity {
             setResult(4000);
             finish();
         }
-        // -1 is RESULT_OK. Cancelled picks stop here, so intent.getData() below is only read after
+        // Cancelled picks stop here, so intent.getData() below is only read after
         // a successful result.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1) {

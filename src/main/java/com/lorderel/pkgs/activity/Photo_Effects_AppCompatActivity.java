@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -228,7 +229,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         Glide.with(getApplicationContext()).load(Uri.parse("file://" + imagePath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoPreview);
 
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.activityContext = this;
         toolbar = (Toolbar) findViewById(R.id.videoappheader);
         drawerLayout = (DrawerLayout) findViewById(R.id.relativesavedvideo);

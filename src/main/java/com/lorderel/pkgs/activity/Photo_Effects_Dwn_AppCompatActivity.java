@@ -57,7 +57,7 @@ public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity imple
 
 
     public LoadingEffects loadingEffects;
-    public ImageView playIcon;
+    public ImageView loadingImage;
     public String outputPath;
     public TextView percentageView;
     public j currentNativeAd;
@@ -82,13 +82,13 @@ public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity imple
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        aVar.setMessage("PLEASE WAIT UNTIL VIDEO SAVE...?");
+        builder.setMessage("PLEASE WAIT UNTIL VIDEO SAVE...?");
         ExitClickListener exitClickListener = new ExitClickListener();
-        aVar.setNegativeButton("", exitClickListener);
+        builder.setNegativeButton("", exitClickListener);
 
-        aVar.create().show();
+        builder.create().show();
     }
 
     public class ExitClickListener implements DialogInterface.OnClickListener {
@@ -127,11 +127,11 @@ public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity imple
             }
         } catch (Exception e) {
         }
-        playIcon = (ImageView) findViewById(R.id.img_loading_animation);
+        loadingImage = (ImageView) findViewById(R.id.img_loading_animation);
         Glide.with(Photo_Effects_Dwn_AppCompatActivity.this)
                 .asGif()
                 .load(R.drawable.frsh_dwn_view)
-                .into(playIcon);
+                .into(loadingImage);
         percentageView = findViewById(R.id.txt_percentage);
 
         toolbar = (Toolbar) findViewById(R.id.videoappheader);

@@ -106,9 +106,9 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
                 // the end, after every asset view is bound.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_275s, null);
 
-                MediaView advertiser = adView.findViewById(R.id.ad_media);
+                MediaView mediaView = adView.findViewById(R.id.ad_media);
 
-                adView.setMediaView(advertiser);
+                adView.setMediaView(mediaView);
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                 adView.setBodyView(adView.findViewById(R.id.ad_body));
                 adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -235,7 +235,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
      * a toast instead and no activity is started.
      */
     @SuppressLint("ShowToast")
-    public void shareToApp(String strIntent,String appname){
+    public void shareToApp(String packageName,String appname){
         Uri videoUri = getVideoUri(this, this.videoFile);
 
         Intent intent = new Intent("android.intent.action.SEND");
@@ -245,19 +245,18 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
         try {
             // Only the lookup's success matters; NameNotFoundException is the sole not-installed
             // signal.
-            getPackageManager().getPackageInfo(strIntent, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
         if (installed) {
-            intent.setPackage(strIntent);
+            intent.setPackage(packageName);
             // The chooser is still used after setPackage, so the user picks among that one app's
             // share targets.
             startActivity(Intent.createChooser(intent, "Share Video"));
             return;
         }else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getApplicationContext(), "Please Install "+appname, 0).show();
+            Toast.makeText(getApplicationContext(), "Please Install "+appname, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -385,10 +384,9 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
 
     @Override
     public void onBackPressed() {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
-        // Editor_Slash in the task. super is not called, so this activity is not finished here.
+        // CLEAR_TOP clears activities above an existing Editor_Slash in the task. super is not called, so this activity is not finished here.
         Intent intent = new Intent(this, Editor_Slash.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("EXTRA_FROM_VIDEO", true);
         startActivity(intent);
     }

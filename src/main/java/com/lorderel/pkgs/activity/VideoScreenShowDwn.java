@@ -247,8 +247,8 @@ public class VideoScreenShowDwn extends Activity {
                         AppStorage.cleanUp();
                         effects.selectedEffectPath = "none";
                         Intent intent = new Intent(VideoScreenShowDwn.this, Share_Video_AppCompatActivity.class);
-                        intent.setFlags(268435456);
-                        intent.addFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The share screen receives the output path as EXTRA_TEXT.
                         intent.putExtra("android.intent.extra.TEXT", outputPath);
                         startActivity(intent);

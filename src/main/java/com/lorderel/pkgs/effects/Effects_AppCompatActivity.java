@@ -352,7 +352,7 @@ public class Effects_AppCompatActivity extends AppCompatActivity {
         }
         this.progressDialog = new ProgressDialog(this, R.style.AlertDialogDanger);
         this.progressDialog.setMessage("Please Wait Untill Effect Download.");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so the user cannot leave the grid while a download is in flight.
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
