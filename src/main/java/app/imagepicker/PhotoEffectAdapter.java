@@ -48,14 +48,14 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<PhotoEffectAdapter.
         Glide.with(activity.getApplicationContext());
         effectKeys = new ArrayList<>();
         effectKeys.add("store");
-        String DirectoryPath = AppStorage.effectsDir.getAbsolutePath().toString();
-        File ImageViewerDir = new File(DirectoryPath);
+        String effectsPath = AppStorage.effectsDir.getAbsolutePath();
+        File effectsDir = new File(effectsPath);
         // mkdir creates only the last path component, so the parent directory must already exist.
-        if (!ImageViewerDir.exists()) {
-            ImageViewerDir.mkdir();
+        if (!effectsDir.exists()) {
+            effectsDir.mkdir();
         }
-        Log.d("Files", "Path: " + DirectoryPath);
-        File directory = new File(DirectoryPath);
+        Log.d("Files", "Path: " + effectsPath);
+        File directory = new File(effectsPath);
         File[] files = directory.listFiles();
 
         for (int i = 0; i < files.length; i++) {

@@ -49,24 +49,24 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                     adapter.activity.previewImage.setImageDrawable(null);
                 } else {
                     File[] files;
-                    String ApplicationPath, ImagePath;
+                    String folderPath, firstFramePath;
                     // Keys end with "/", so the key ".../fx/" gives the frame folder
                     // ".../fx/image".
-                    ApplicationPath = effectKey + "image";
+                    folderPath = effectKey + "image";
                     adapter.activity.imagePaths = new ArrayList<>();
-                    adapter.activity.imageDir = imageDir = new File(ApplicationPath);
+                    adapter.activity.imageDir = imageDir = new File(folderPath);
                     files = imageDir.listFiles();
                     if (files != null && files.length != 0) {
                         int i = 0;
                         // Frame names come from the file count, not from the listing: 3 files give
                         // d0.png, d1.png and d2.png.
                         while (i < files.length) {
-                            adapter.activity.imagePaths.add(ApplicationPath + "/d" + i + ".png");
+                            adapter.activity.imagePaths.add(folderPath + "/d" + i + ".png");
                             i++;
                         }
                         RequestBuilder<Bitmap> builder = adapter.activity.imageLoader.asBitmap();
-                        ImagePath = adapter.activity.imagePaths.get(0).toString();
-                        File file = new File(ImagePath);
+                        firstFramePath = adapter.activity.imagePaths.get(0);
+                        File file = new File(firstFramePath);
                         builder.load(Uri.fromFile(file));
 
                         builder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))

@@ -84,10 +84,10 @@ public class RemoveImageAdapter extends RecyclerView.Adapter<RemoveImageAdapter.
     }
 
     @Override
-    public RemoveImageHolder onCreateViewHolder(ViewGroup p, int position) {
-        View rootView = inflater.inflate(R.layout.choose_image_remove_support, p, false);
+    public RemoveImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View rootView = inflater.inflate(R.layout.choose_image_remove_support, parent, false);
         RemoveImageHolder holder = new RemoveImageHolder(rootView);
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(viewType) == 1) {
             holder.rootView.setVisibility(View.INVISIBLE);
         } else {
             holder.rootView.setVisibility(View.VISIBLE);

@@ -48,14 +48,14 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
         effectKeys = new ArrayList<>();
         effectKeys.add("store");
         effectKeys.add("none");
-        String DirectoryPath = AppStorage.effectsDir.getAbsolutePath().toString();
-        File ImageViewerDir = new File(DirectoryPath);
+        String effectsPath = AppStorage.effectsDir.getAbsolutePath();
+        File effectsDir = new File(effectsPath);
         // mkdir creates only the last directory, so the parent must already exist.
-        if (!ImageViewerDir.exists()) {
-            ImageViewerDir.mkdir();
+        if (!effectsDir.exists()) {
+            effectsDir.mkdir();
         }
-        Log.d("Files", "Path: " + DirectoryPath);
-        File directory = new File(DirectoryPath);
+        Log.d("Files", "Path: " + effectsPath);
+        File directory = new File(effectsPath);
         File[] files = directory.listFiles();
 
         for (int i = 0; i < files.length; i++) {

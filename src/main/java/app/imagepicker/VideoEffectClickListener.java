@@ -59,9 +59,9 @@ public class VideoEffectClickListener implements View.OnClickListener {
                             this.adapter.activity.imagePaths.add(folderPath + "/d" + i + ".png");
                         }
                         RequestBuilder<Bitmap> builder = this.adapter.activity.imageLoader.asBitmap();
-                        String ImagePath = this.adapter.activity.imagePaths.get(0).toString();
-                        File files_file = new File(ImagePath);
-                        builder.load(Uri.fromFile(files_file));
+                        String firstFramePath = this.adapter.activity.imagePaths.get(0);
+                        File firstFrame = new File(firstFramePath);
+                        builder.load(Uri.fromFile(firstFrame));
                         builder.signature(
                                 new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(this.adapter.activity.new EffectFrameTarget());

@@ -158,9 +158,9 @@ public class VideoScreenShowDwn extends Activity {
             public void c() {
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(audioFile)));
                 Log.e("createVideo", "video create start");
-                File ffmpeg = new File(AppStorage.tempDir, "video.txt");
-                if (ffmpeg.exists()) {
-                    ffmpeg.delete();
+                File oldVideoList = new File(AppStorage.tempDir, "video.txt");
+                if (oldVideoList.exists()) {
+                    oldVideoList.delete();
                 }
                 // One concat line per frame path, in processedFrames order, appended to video.txt.
                 for (int i = 0; i < effects.processedFrames.size(); i++) {

@@ -128,7 +128,7 @@ public class MakingService
         onStep(100);
 
         Log.e("createVideo", "video create start");
-        File videoFile;
+        File videoListFile;
         File createfile;
         createfile = new File(AppStorage.tempDir, "video.txt");
         if (createfile.exists()) {
@@ -136,15 +136,15 @@ public class MakingService
         }
         // Clip order in the list follows the order of effects.processedFrames.
         for (int j = 0; j < effects.processedFrames.size(); j++) {
-            String VideoPath = String.format("file '%s'", effects.processedFrames.get(j));
+            String frameLine = String.format("file '%s'", effects.processedFrames.get(j));
             if (!AppStorage.tempDir.exists()) {
                 AppStorage.tempDir.mkdirs();
             }
-            videoFile = new File(AppStorage.tempDir, "video.txt");
-            Log.d("FFMPEG", "File append " + VideoPath);
-            if (!videoFile.exists()) {
+            videoListFile = new File(AppStorage.tempDir, "video.txt");
+            Log.d("FFMPEG", "File append " + frameLine);
+            if (!videoListFile.exists()) {
                 try {
-                    videoFile.createNewFile();
+                    videoListFile.createNewFile();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
@@ -152,8 +152,8 @@ public class MakingService
             }
             try {
                 // true opens the file in append mode
-                BufferedWriter buf = new BufferedWriter(new FileWriter(videoFile, true));
-                buf.append(VideoPath);
+                BufferedWriter buf = new BufferedWriter(new FileWriter(videoListFile, true));
+                buf.append(frameLine);
                 buf.newLine();
                 buf.close();
             }
@@ -162,7 +162,7 @@ public class MakingService
             }
         }
 
-        videoFile = new File(AppStorage.tempDir, "video.txt");
+        videoListFile = new File(AppStorage.tempDir, "video.txt");
         // Locale.ENGLISH keeps the month part of the file name an English three-letter
         // abbreviation whatever the device language is.
         String videoPath =
@@ -174,23 +174,23 @@ public class MakingService
         if (effects.selectedMusic == null) {
             AppStorage.prepare(this);
             float frameTime = effects.imageDuration;
-            command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoFile.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + videoPath;
+            command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoListFile.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + videoPath;
         }
         else {
             if (!effects.selectedEffectPath.equals("none")) {
                 new File(effects.selectedEffectPath).exists();
                 String effectPath = effects.selectedEffectPath;
                 AppStorage.prepare(this);
-                command = "-r " + (30.0F / effects.imageDuration) + " -f concat -safe 0 -i " + videoFile.getAbsolutePath() + " -loop 1 -i " + effectPath + "/image/d%d.png -i " + audioFile.getAbsolutePath()
+                command = "-r " + (30.0F / effects.imageDuration) + " -f concat -safe 0 -i " + videoListFile.getAbsolutePath() + " -loop 1 -i " + effectPath + "/image/d%d.png -i " + audioFile.getAbsolutePath()
                         + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / effects.imageDuration) + " -t " + audioDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
             }
             else {
                 AppStorage.prepare(this);
                 float frameTime = effects.imageDuration;
-                command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoFile.getAbsolutePath() + " -i " + audioFile.getAbsolutePath()
+                command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoListFile.getAbsolutePath() + " -i " + audioFile.getAbsolutePath()
                         + " -strict experimental -r 30 -t " + audioDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
             }
-            videoFile = audioFile;
+            videoListFile = audioFile;
         }
         // With music the listed song copies are joined into audio.mp3 first.
         boolean made = (effects.selectedMusic == null
