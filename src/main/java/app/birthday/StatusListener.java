@@ -1,11 +1,11 @@
 package app.birthday;
 
 /**
- * Receives step and progress codes from a long job, plus the path of its result.
+ * Receives step and progress percentages from a long job, plus the path of its result.
  */
 public interface StatusListener
 {
-	public void onStep(int stepCode);
-	public void onProgress(int progressCode);
+	public void onStep(int percent);
+	public void onProgress(int percent);
 	public void onPathReady(String path);
 }

@@ -16,13 +16,13 @@ public class ThumbCheckClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        File thumb6AtDefaultLocation = new File(song.savePath + "/theme6/thumb.png");
-        // If the theme6 thumbnail already exists under savePath, image choosing opens directly.
-        // Otherwise the download runs first.
+        File thumb6AtDefaultLocation = new File(song.themeFolderPath + "/theme6/thumb.png");
+        // If the theme6 thumbnail already exists under themeFolderPath, image choosing opens directly.
+        // Otherwise the themes are extracted first.
         if (thumb6AtDefaultLocation.isFile()) {
             Editor_MakeSong.openChooseImages(song);
         } else {
-            song.new DownloadTask().execute("");
+            song.new ThemeExtractTask().execute("");
         }
     }
 }

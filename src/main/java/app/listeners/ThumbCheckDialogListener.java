@@ -17,11 +17,11 @@ public class ThumbCheckDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Same check as ThumbCheckClickListener, but the activity is reached through the running
         // SongDownloadTask.
-        File thumb6AtDefaultLocation = new File(parent.activity.savePath + "/theme6/thumb.png");
+        File thumb6AtDefaultLocation = new File(parent.activity.themeFolderPath + "/theme6/thumb.png");
         if (thumb6AtDefaultLocation.isFile()) {
             Editor_MakeSong.openChooseImages(parent.activity);
         } else {
-            parent.activity.new DownloadTask().execute("");
+            parent.activity.new ThemeExtractTask().execute("");
         }
     }
 }

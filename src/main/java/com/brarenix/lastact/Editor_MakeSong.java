@@ -43,7 +43,7 @@ public class Editor_MakeSong extends AppCompatActivity {
     /** The name of the song being made, the file name of the saved song without ".mp3". */
     public static String songName;
     /** The themes folder, where theme6 is unpacked (the same folder as Editor_SongPlay's). */
-    public String savePath = AppStorage.themesDir.getAbsolutePath();
+    public String themeFolderPath = AppStorage.themesDir.getAbsolutePath();
     public k interstitialAd;
     public ProgressDialog progressDialog;
 
@@ -78,10 +78,10 @@ public class Editor_MakeSong extends AppCompatActivity {
     }
 
     /**
-     * Copies the theme zips of the assets' load_effects/ into savePath and unpacks theme6.zip into
+     * Copies the theme zips of the assets' load_effects/ into themeFolderPath and unpacks theme6.zip into
      * theme6, behind a progress dialog that cannot be cancelled.
      */
-    public class DownloadTask extends AsyncTask<String, Void, String> {
+    public class ThemeExtractTask extends AsyncTask<String, Void, String> {
         public void onPreExecute() {
             progressDialog = new ProgressDialog(Editor_MakeSong.this, R.style.AlertDialogDanger);
             progressDialog.setMessage("Please Wait...");
@@ -91,12 +91,12 @@ public class Editor_MakeSong extends AppCompatActivity {
 
         public String doInBackground(String... strings) {
             try {
-                new File(savePath).mkdirs();
+                new File(themeFolderPath).mkdirs();
                 AssetManager assetManager = getApplicationContext().getAssets();
                 for (String name : assetManager.list("load_effects")) {
                     if (name.contains(".zip")) {
                         InputStream in = assetManager.open("load_effects/" + name);
-                        FileOutputStream out = new FileOutputStream(new File(savePath, name));
+                        FileOutputStream out = new FileOutputStream(new File(themeFolderPath, name));
                         byte[] buffer = new byte[8192];
                         int count;
                         while ((count = in.read(buffer)) != -1) {
@@ -106,7 +106,7 @@ public class Editor_MakeSong extends AppCompatActivity {
                         in.close();
                     }
                 }
-                Editor_SongPlay.unzip(new File(savePath, "theme6.zip"), new File(savePath, "theme6"));
+                Editor_SongPlay.unzip(new File(themeFolderPath, "theme6.zip"), new File(themeFolderPath, "theme6"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

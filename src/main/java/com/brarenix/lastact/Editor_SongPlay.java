@@ -102,32 +102,32 @@ public class Editor_SongPlay extends AppCompatActivity {
 
         AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 adClient = rl2.j.b;
-        nb nativeAdOptions = new nb();
+        nb adapterCreator = new nb();
         d_2 adLoader = null;
 
-        zl2 adLoaderBuilderp = (zl2) new nl2(adClient, this, ads_id, nativeAdOptions).b(this, false);
+        zl2 adLoaderBuilder = (zl2) new nl2(adClient, this, ads_id, adapterCreator).b(this, false);
 
         // The ad held in nativeAd before this one gets a() called before it is replaced, so the
         // field only ever holds the newest ad.
         j.a_2 listener = new j.a_2() {
             @Override
             @SuppressLint("InflateParams")
-            public void c(j natativeAd) {
+            public void c(j loadedAd) {
                 j nativeAd1 = nativeAd;
                 if (nativeAd1 != null) {
                     nativeAd1.a();
                 }
-                nativeAd = natativeAd;
+                nativeAd = loadedAd;
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_275s, null);
-                populateUnifiedNativeAdView(natativeAd, adView);
+                populateUnifiedNativeAdView(loadedAd, adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
             }
         };
         // A failure in any builder step is logged and loading goes on with the steps that worked.
         try {
-            adLoaderBuilderp.h2(new l5(listener));
+            adLoaderBuilder.h2(new l5(listener));
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.W1("Failed to add google native ad listener", e);
         }
@@ -140,7 +140,7 @@ public class Editor_SongPlay extends AppCompatActivity {
 
         c_2 adOptions = builder2.a();
         try {
-            adLoaderBuilderp.z3(new q2(adOptions));
+            adLoaderBuilder.z3(new q2(adOptions));
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.W1("Failed to specify native ad options", e);
         }
@@ -150,12 +150,12 @@ public class Editor_SongPlay extends AppCompatActivity {
             }
         };
         try {
-            adLoaderBuilderp.e2(new nk2(adListener));
+            adLoaderBuilder.e2(new nk2(adListener));
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.W1("Failed to set AdListener.", e);
         }
         try {
-            adLoader = new d_2(this, adLoaderBuilderp.q3());
+            adLoader = new d_2(this, adLoaderBuilder.q3());
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.S1("Failed to build AdLoader.", e);
         }
@@ -578,20 +578,20 @@ public class Editor_SongPlay extends AppCompatActivity {
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
             UCrop.of(selectedImageUri, destinationUri).withAspectRatio(1.0f, 1.0f).withMaxResultSize(480, 480).withOptions(options).start(this);
         }else if(imageReturnedIntent!=null){
-            final Uri resultUrii = UCrop.getOutput(imageReturnedIntent);
-            if (resultUrii != null) {
-                Cursor cursormm = getContentResolver().query(resultUrii,
+            final Uri resultUri = UCrop.getOutput(imageReturnedIntent);
+            if (resultUri != null) {
+                Cursor cursor = getContentResolver().query(resultUri,
                         new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                 String pathimg;
                 // When the URI cannot be queried, its path is used as the file path. Otherwise the
                 // first row's DATA column is used.
-                if (cursormm == null) {
-                    pathimg = resultUrii.getPath();
+                if (cursor == null) {
+                    pathimg = resultUri.getPath();
                 } else {
-                    cursormm.moveToFirst();
-                    int idx = cursormm.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-                    pathimg = cursormm.getString(idx);
-                    cursormm.close();
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                    pathimg = cursor.getString(idx);
+                    cursor.close();
                 }
                 croppedImagePath=pathimg;
                 String i = themeFolderPath +"/theme6/thumb.png";

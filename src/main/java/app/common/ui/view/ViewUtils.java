@@ -76,7 +76,7 @@ public class ViewUtils {
     }
 
     /** Binds the advertiser view and returns the headline view. */
-    public static View findAdvertiserView(UnifiedNativeAdView adView, int advertiserId) {
+    public static View bindAdvertiserView(UnifiedNativeAdView adView, int advertiserId) {
         adView.setAdvertiserView(adView.findViewById(advertiserId));
         return adView.getHeadlineView();
     }

@@ -117,7 +117,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
     public LayoutInflater inflater;
     public Context activityContext;
-    public ImageReorderAdapter effectAdapter;
+    public ImageReorderAdapter thumbnailAdapter;
     public LinearLayout upButtonLayout;
     public View controlsLayout;
     public View shareButton;
@@ -139,7 +139,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public float selectedSpeed = 2.0f;
     public Float[] speedOptions = new Float[]{1.0f, 1.5f, 2f, 2.5f, 3f, 3.5f, 4f};
     public float baseSpeed = 2.0f;
-    public PhotoEffectAdapter onlineThemeAdapter;
+    public PhotoEffectAdapter effectAdapter;
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
     public Menu optionsMenu;
@@ -160,7 +160,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         @Override
         public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             // Runs for every step of a drag and swaps the images at the two adapter positions.
-            effectAdapter.swapImages(source.getAdapterPosition(), target.getAdapterPosition());
+            thumbnailAdapter.swapImages(source.getAdapterPosition(), target.getAdapterPosition());
             // Keeps the lowest position touched by any drag since the last reset to
             // Integer.MAX_VALUE.
             LoadingEffects.minChangedIndex = Math.min(LoadingEffects.minChangedIndex, Math.min(fromPos, toPos));
@@ -282,22 +282,22 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         String formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
         totalTimeText.setText(formattedTime);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
-        effectAdapter = new ImageReorderAdapter(Photo_Effects_AppCompatActivity.this);
+        thumbnailAdapter = new ImageReorderAdapter(Photo_Effects_AppCompatActivity.this);
         this.thumbnailRecycler.setLayoutManager(layoutManager);
         ViewUtils.setupRecyclerView(this.thumbnailRecycler);
-        this.thumbnailRecycler.setAdapter(effectAdapter);
+        this.thumbnailRecycler.setAdapter(thumbnailAdapter);
         new ItemTouchHelper(this.touchCallback).attachToRecyclerView(this.thumbnailRecycler);
         this.coordinatorRecycler.setHasFixedSize(true);
         this.coordinatorRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.coordinatorRecycler.setAdapter(new DurationAdapter());
 
 
-        onlineThemeAdapter = new PhotoEffectAdapter(this);
+        effectAdapter = new PhotoEffectAdapter(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         onlineThemeRecycler.setLayoutManager(gridLayoutManager);
         ViewUtils.setupRecyclerView(onlineThemeRecycler);
-        onlineThemeRecycler.setAdapter(onlineThemeAdapter);
-        onlineThemeAdapter.notifyDataSetChanged();
+        onlineThemeRecycler.setAdapter(effectAdapter);
+        effectAdapter.notifyDataSetChanged();
 
         if (hasPreviewImage) {
             imageLoader.load(Uri.fromFile(new File(imagePaths.get(0).toString()))).into(previewImage);
@@ -323,7 +323,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         this.findViewById(R.id.imageviewbacks).setOnClickListener(this);
         this.findViewById(R.id.ibremoveimagesshowvideo).setOnClickListener(this);
 
-        effectAdapter.listener = new SeekBarMaxListener();
+        thumbnailAdapter.listener = new SeekBarMaxListener();
 
 
     }
@@ -511,7 +511,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         ViewUtils.bindInfoViews(adView, R.id.ad_app_icon, R.id.ad_price,
                 R.id.ad_stars, R.id.ad_store);
 
-        if (ViewUtils.bindHeadline(nativeAd, (TextView) ViewUtils.findAdvertiserView(adView, R.id.ad_advertiser)) == null) {
+        if (ViewUtils.bindHeadline(nativeAd, (TextView) ViewUtils.bindAdvertiserView(adView, R.id.ad_advertiser)) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) ViewUtils.showBodyView(adView, 0)).setText(nativeAd.c());
@@ -656,7 +656,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         super.onActivityResult(requestCode, resultCode, result);
         LoadingEffects.isEditing = false;
         // The strip shows LoadingEffects.selectedImages as the picker or the swap screen left them.
-        effectAdapter.notifyDataSetChanged();
+        thumbnailAdapter.notifyDataSetChanged();
 
         // Results other than RESULT_OK change nothing except clearing isEditing.
         switch (resultCode) {
@@ -1164,11 +1164,11 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             if (onlineThemeRecycler != null) {
                 onlineThemeRecycler = (RecyclerView) findViewById(R.id.recycleviewonlinethemeshowvideo);
             }
-            onlineThemeAdapter = new PhotoEffectAdapter(this);
+            effectAdapter = new PhotoEffectAdapter(this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
             onlineThemeRecycler.setLayoutManager(gridLayoutManager);
             onlineThemeRecycler.setItemAnimator(new DefaultItemAnimator());
-            onlineThemeRecycler.setAdapter(onlineThemeAdapter);
+            onlineThemeRecycler.setAdapter(effectAdapter);
         } catch (Exception e) {
         }
         try {

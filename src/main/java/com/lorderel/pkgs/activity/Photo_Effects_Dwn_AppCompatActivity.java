@@ -66,8 +66,8 @@ public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity imple
 
 
     @Override
-    public void onPathReady(String url) {
-        outputPath = url;
+    public void onPathReady(String path) {
+        outputPath = path;
 
         Intent i = new Intent(Photo_Effects_Dwn_AppCompatActivity.this, Share_Video_AppCompatActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -227,7 +227,7 @@ public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity imple
                         R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                 ViewUtils.bindInfoViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
                 if (ViewUtils.bindHeadline(nativeAd,
-                        (TextView) ViewUtils.findAdvertiserView(unifiedNativeAdView, R.id.ad_advertiser)) == null) {
+                        (TextView) ViewUtils.bindAdvertiserView(unifiedNativeAdView, R.id.ad_advertiser)) == null) {
                     unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     ((TextView) ViewUtils.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.c());

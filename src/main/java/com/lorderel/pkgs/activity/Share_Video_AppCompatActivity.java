@@ -90,7 +90,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
         AppHelpers.checkNotNull(this, "context cannot be null");
         dl2 adClient = rl2.j.b;
         nb adapterCreator = new nb();
-        zl2 adLoader2 = (zl2) new nl2(adClient, this, ad_id, adapterCreator).b(this, false);
+        zl2 adLoaderBuilder = (zl2) new nl2(adClient, this, ad_id, adapterCreator).b(this, false);
         j.a_2 listener = new j.a_2() {
             @SuppressLint("InflateParams")
             @Override
@@ -190,7 +190,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
             }
         };
         try {
-            adLoader2.h2(new l5(listener));
+            adLoaderBuilder.h2(new l5(listener));
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.W1("Failed to add google native ad listener", e);
         }
@@ -205,7 +205,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
         adOptionsBuilder.e = videoOptions;
         final c_2 adOptions = adOptionsBuilder.a();
         try {
-            adLoader2.z3(new q2(adOptions));
+            adLoaderBuilder.z3(new q2(adOptions));
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.W1("Failed to specify native ad options", e);
         }
@@ -217,13 +217,13 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
             }
         };
         try {
-            adLoader2.e2(new nk2(adListener));
+            adLoaderBuilder.e2(new nk2(adListener));
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.W1("Failed to set AdListener.", e);
         }
         d.d.b.a.a.d_2 adLoader = null;
         try {
-            adLoader = new d.d.b.a.a.d_2(this, adLoader2.q3());
+            adLoader = new d.d.b.a.a.d_2(this, adLoaderBuilder.q3());
         } catch (RemoteException e) {
             d.d.b.a.b.l.d_2.S1("Failed to build AdLoader.", e);
         }

@@ -58,7 +58,7 @@ import helpers.AppHelpers;
 public class Video_With_Effects_Dwn_AppCompatActivity extends AppCompatActivity implements StatusListener {
 
     public TextView percentageText;
-    public String shareText;
+    public String outputPath;
     public j nativeAd;
     public ImageView loadingImage;
     public k interstitialAd;
@@ -71,11 +71,11 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends AppCompatActivity 
      */
     @Override
     public void onPathReady(String path) {
-        shareText = path;
+        outputPath = path;
         Intent intent = new Intent(this, Share_Video_AppCompatActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra(Intent.EXTRA_TEXT, shareText);
+        intent.putExtra(Intent.EXTRA_TEXT, outputPath);
         startActivity(intent);
         // The interstitial is shown only when it exists and its a() check passes.
         if (interstitialAd != null && interstitialAd.a()) {
@@ -238,7 +238,7 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends AppCompatActivity 
                 ViewUtils.bindMainViews(adView, mediaView, R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                 ViewUtils.bindInfoViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
                 // Each optional asset is hidden when the ad leaves it null.
-                if (ViewUtils.bindHeadline(unifiedNativeAd,(TextView) ViewUtils.findAdvertiserView(adView, R.id.ad_advertiser)) == null) {
+                if (ViewUtils.bindHeadline(unifiedNativeAd,(TextView) ViewUtils.bindAdvertiserView(adView, R.id.ad_advertiser)) == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     ((TextView) ViewUtils.showBodyView(adView, 0)).setText(unifiedNativeAd.c());
