@@ -32,7 +32,7 @@ public class BirthdayApp extends Application
 	public static String bgDirName = "BirthSongNameStudio/PhotoBg";
 	public static String cakeDirName = "BirthSongNameStudio/PhotoCake";
 	
-	public static Bitmap previewBitmap;
+	public static Bitmap textStickerBitmap;
 	
 	/**
 	 * Computed once at class load. The final temp directories below derive from these, so

@@ -11,10 +11,10 @@ public class CutProgressListener implements SoundFile.ProgressListener {
     public boolean reportProgress(double fractionComplete) {
         long now = System.currentTimeMillis();
         // Updates the dialog at most once per 100 ms; e.g. max 100 and fraction 0.42 set 42.
-        if (now - activity.startTimeMillis> 100) {
+        if (now - activity.lastProgressMillis> 100) {
             activity.progressDialog.setProgress(
                     (int)(activity.progressDialog.getMax() * fractionComplete));
-            activity.startTimeMillis = now;
+            activity.lastProgressMillis = now;
         }
         // False after a cancel, asking the loader to stop.
         return activity.keepLoading;

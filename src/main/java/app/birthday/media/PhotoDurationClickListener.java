@@ -13,7 +13,7 @@ public class PhotoDurationClickListener implements View.OnClickListener {
     {
         // Both fields get the same value so they stay in step; playback is refreshed last, after
         // they change.
-        holder.outer.selectedSpeed = secondsPerImage;
+        holder.outer.secondsPerImage = secondsPerImage;
         holder.outer.LoadingEffects.imageDuration = secondsPerImage;
         holder.notifyDataSetChanged();
         holder.outer.playbackController.refresh();

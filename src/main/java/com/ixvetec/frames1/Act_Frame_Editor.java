@@ -400,13 +400,13 @@ public class Act_Frame_Editor extends Activity implements StickerCallback {
 
     @Override
     public void onResume() {
-        // When BirthdayApp.textStickerPending is set, previewBitmap is added as a new sticker. The flag
+        // When BirthdayApp.textStickerPending is set, textStickerBitmap is added as a new sticker. The flag
         // is cleared afterwards so the same sticker is added only once per set.
         super.onResume();
         try {
             if (BirthdayApp.textStickerPending) {
                 final StickerView stickerView = new StickerView(this);
-                stickerView.setImageBitmap(BirthdayApp.previewBitmap);
+                stickerView.setImageBitmap(BirthdayApp.textStickerBitmap);
 
                 stickerView
                         .setOperationListener(new StickerView.OperationListener() {

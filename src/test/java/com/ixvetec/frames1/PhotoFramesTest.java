@@ -94,7 +94,7 @@ public class PhotoFramesTest {
         }
     }
 
-    /** Job 1: the catalogue from the content server is listed; a tap downloads the large and the small file and opens the frame. */
+    /** The catalogue from the content server is listed; a tap downloads the large and the small file and opens the frame. */
     @Test
     public void catalogueFrameIsDownloadedAndOpened() throws Exception {
         File root = Files.createTempDirectory("content").toFile();
@@ -179,7 +179,7 @@ public class PhotoFramesTest {
         }
     }
 
-    /** Job 2: a bundled frame, a picked photo moved and flipped, a sticker; the saved JPEG is the frame over them, and the share screen opens with it. */
+    /** A bundled frame, a picked photo moved and flipped, a sticker; the saved JPEG is the frame over them, and the share screen opens with it. */
     @Test
     @Config(shadows = DecodingMedia.class)
     public void editedPhotoIsSavedUnderTheFrame() throws Exception {
@@ -281,7 +281,7 @@ public class PhotoFramesTest {
         assertEquals(1, editor.stickerContainer.getChildCount());
     }
 
-    /** Job 3: the styled text comes back to the editor as a sticker, which takes touches only on its letters. */
+    /** The styled text comes back to the editor as a sticker, which takes touches only on its letters. */
     @Test
     @Config(shadows = DecodingMedia.class)
     public void typedTextBecomesASticker() throws Exception {
@@ -371,7 +371,7 @@ public class PhotoFramesTest {
         assertNear(BLUE, sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
     }
 
-    /** Job 4: the share screen shows the saved photo and sends it as a JPEG. */
+    /** The share screen shows the saved photo and sends it as a JPEG. */
     @Test
     public void savedPhotoIsShared() throws Exception {
         Bitmap photo = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);

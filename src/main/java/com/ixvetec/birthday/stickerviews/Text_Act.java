@@ -670,7 +670,7 @@ public class Text_Act extends Activity {
     }
 
     /**
-     * Publishes the captured bitmap through BirthdayApp.previewBitmap, then either opens a share
+     * Publishes the captured bitmap through BirthdayApp.textStickerBitmap, then either opens a share
      * chooser on the bitmap written as a JPEG to sharePath, or finishes the activity.
      */
     public class SaveTask extends AsyncTask<Void, Void, Boolean> {
@@ -680,7 +680,7 @@ public class Text_Act extends Activity {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            BirthdayApp.previewBitmap = bitmap;
+            BirthdayApp.textStickerBitmap = bitmap;
             if (shareEnabled) {
                 File file = new File(getCacheDir(), "text.jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {

@@ -109,7 +109,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
     public View.OnClickListener playClickListener = new Mp3_Cutters_AppCompatActivity.PlayStartClickListener();
     public View.OnClickListener rewindClickListener = new Mp3_Cutters_AppCompatActivity.SeekBackClickListener();
 
-    public long startTimeMillis;
+    public long lastProgressMillis;
     
     /**
      * Only the focused field is parsed. The poller writes only into unfocused fields, so its
@@ -249,20 +249,20 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
                 return songs;
             }
             int idColumn=cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-            int songtitle=cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-            int songdisplayname=cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
-            int songpath=cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+            int titleColumn=cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+            int displayNameColumn=cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+            int pathColumn=cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
             int durationColumn=cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
             while(cursor.moveToNext()){
-                String path=cursor.getString(songpath);
+                String path=cursor.getString(pathColumn);
                 if((!TextUtils.isEmpty(path))?path.endsWith(".mp3"):false){
                     Song song=new Song();
                     long thisid=cursor.getLong(idColumn);
-                    String thistitle=cursor.getString(songtitle);
+                    String thistitle=cursor.getString(titleColumn);
                     song.path=path;
                     song.duration=cursor.getLong(durationColumn);
                     // Song.duration keeps MediaStore's value, which is in ms.
-                    song.displayName=cursor.getString(songdisplayname);// setting song name instead of song title
+                    song.displayName=cursor.getString(displayNameColumn);// setting song name instead of song title
                     songs.add(song);
                 }
             }
@@ -283,7 +283,7 @@ public class Mp3_Cutters_AppCompatActivity extends AppCompatActivity implements 
             titleLabel += " - " + activity.artistName;
         }
         activity.setTitle(titleLabel);
-        activity.startTimeMillis = System.currentTimeMillis();
+        activity.lastProgressMillis = System.currentTimeMillis();
         activity.keepLoading = true;
 
         // Load the sound file in a background thread

@@ -136,7 +136,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
      * Seconds per image in the preview; onCreate replaces it with LoadingEffects.imageDuration.
      * The export uses baseSpeed instead.
      */
-    public float selectedSpeed = 2.0f;
+    public float secondsPerImage = 2.0f;
     public Float[] speedOptions = new Float[]{1.0f, 1.5f, 2f, 2.5f, 3f, 3.5f, 4f};
     public float baseSpeed = 2.0f;
     public PhotoEffectAdapter effectAdapter;
@@ -270,7 +270,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         }
 
-        selectedSpeed = LoadingEffects.imageDuration;
+        secondsPerImage = LoadingEffects.imageDuration;
         this.inflater = LayoutInflater.from(this);
         LoadingEffects = LoadingEffects.instance;
         // The bar has 30 steps per gap between images: 11 images give a maximum of 300.
@@ -278,7 +278,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         // Total length is the number of gaps times the seconds per image: 11 images at speed 2.0
         // give 20 s, shown as 00:20.
-        int duration = (int) ((imagePaths.size() - 1) * selectedSpeed);
+        int duration = (int) ((imagePaths.size() - 1) * secondsPerImage);
         String formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
         totalTimeText.setText(formattedTime);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
@@ -690,7 +690,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                             seekBar.postDelayed(new ServiceRestartTask(), 1000);
 
 
-                            int duration = (int) ((imagePaths.size() - 1) * selectedSpeed);
+                            int duration = (int) ((imagePaths.size() - 1) * secondsPerImage);
                             String formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
                             seekBar.setMax((imagePaths.size() - 1) * 30);
                             totalTimeText.setText(formattedTime);
@@ -708,7 +708,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                                 seekBar.setProgress(0);
                             }
 
-                            int duration = (int) ((imagePaths.size() - 1) * selectedSpeed);
+                            int duration = (int) ((imagePaths.size() - 1) * secondsPerImage);
                             String formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
                             seekBar.setMax((imagePaths.size() - 1) * 30);
                             totalTimeText.setText(formattedTime);
@@ -734,7 +734,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         seekBar.setProgress(0);
 
 
-                        int duration = (int) ((imagePaths.size() - 1) * selectedSpeed);
+                        int duration = (int) ((imagePaths.size() - 1) * secondsPerImage);
                         String formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
                         seekBar.setMax((imagePaths.size() - 1) * 30);
                         totalTimeText.setText(formattedTime);
@@ -972,7 +972,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             if (controlsLayout.getVisibility() != View.VISIBLE && mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
             }
-            handler.postDelayed(playbackController, Math.round(50.0f * selectedSpeed));
+            handler.postDelayed(playbackController, Math.round(50.0f * secondsPerImage));
             AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
             fadeOutAnimation.setDuration(500);
             fadeOutAnimation.setFillAfter(true);
@@ -1004,14 +1004,14 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         /**
          * Self-rescheduling tick. pausePlayback only sets the flag, so a tick already posted still
-         * runs once and then stops reposting. The delay is round(selectedSpeed * 50) ms, 100 ms at
+         * runs once and then stops reposting. The delay is round(secondsPerImage * 50) ms, 100 ms at
          * speed 2.0.
          */
         @Override
         public void run() {
             tickFrame(Photo_Effects_AppCompatActivity.this);
             if (!paused) {
-                handler.postDelayed(playbackController, Math.round(selectedSpeed * 50.0f));
+                handler.postDelayed(playbackController, Math.round(secondsPerImage * 50.0f));
             }
         }
 
@@ -1077,13 +1077,13 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     if (!isSeeking) {
                         seekBar.setProgress(progressIndex);
                     }
-                    // Elapsed time is progressIndex / 30 steps of selectedSpeed seconds. Index 45
+                    // Elapsed time is progressIndex / 30 steps of secondsPerImage seconds. Index 45
                     // at speed 2.0 gives 3 seconds, shown as 00:03.
-                    int duration = (int) (progressIndex / 30.0f * selectedSpeed);
+                    int duration = (int) (progressIndex / 30.0f * secondsPerImage);
                     String formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
                     currentTimeText.setText(formattedTime);
 
-                    duration = (int) ((imagePaths.size() - 1) * selectedSpeed);
+                    duration = (int) ((imagePaths.size() - 1) * secondsPerImage);
                     formattedTime = String.format("%02d:%02d", duration / 60, duration % 60);
                     totalTimeText.setText(formattedTime);
                 }
@@ -1145,7 +1145,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             advanceFrame();
             if (mediaPlayer != null) {
                 try {
-                    final float f = (((float) progressIndex / 30.0f) * selectedSpeed) * 1000.0f;
+                    final float f = (((float) progressIndex / 30.0f) * secondsPerImage) * 1000.0f;
                     // Maps the bar position to audio time and wraps it into the song length.
                     // Progress 60 at speed 2.0 gives 4000 ms; with a 3000 ms song the player seeks
                     // to 1000 ms.
@@ -1247,9 +1247,9 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             DurationViewHolder durationHolder = (DurationViewHolder) holder;
             float speed = speedOptions[position];
             // One row per entry of speedOptions, so 2.5 shows as "2.5 Second"; the row equal to
-            // selectedSpeed is checked.
+            // secondsPerImage is checked.
             durationHolder.durationOption.setText(String.format("%.1f Second", speed));
-            durationHolder.durationOption.setChecked(speed == selectedSpeed);
+            durationHolder.durationOption.setChecked(speed == secondsPerImage);
             durationHolder.durationOption.setOnClickListener(new PhotoDurationClickListener(DurationAdapter.this, speed));
         }
 

@@ -49,7 +49,7 @@ public class MakingService
         extends IntentService {
     public LoadingEffects effects;
     public File audioFile;
-    public float audioDurationSeconds;
+    public float videoDurationSeconds;
     public File concatListFile;
     public float crossfadeSeconds = 2F;
     public NotificationManager notificationManager;
@@ -74,7 +74,7 @@ public class MakingService
         long startTime = System.currentTimeMillis();
         // Target length is the seconds per image times the images minus one, e.g. 10 images at 2
         // seconds gives 2 * 10 - 1 = 19 seconds.
-        audioDurationSeconds = (effects.imageDuration * effects.selectedImages.size()) - 1;
+        videoDurationSeconds = (effects.imageDuration * effects.selectedImages.size()) - 1;
         concatListFile = new File(AppStorage.tempDir, "audio.txt");
         audioFile = new File(AppStorage.outputDir, "audio.mp3");
         // The list writers open in append mode, so old lists must be removed first or entries from
@@ -113,8 +113,8 @@ public class MakingService
             }
 
 
-            Log.e("audio", i + " is D  " + (audioDurationSeconds * 1000) + "___" + effects.selectedMusic.duration * i);
-            if (audioDurationSeconds * 1000 <= effects.selectedMusic.duration * i || effects.selectedMusic.duration <= 0) {
+            Log.e("audio", i + " is D  " + (videoDurationSeconds * 1000) + "___" + effects.selectedMusic.duration * i);
+            if (videoDurationSeconds * 1000 <= effects.selectedMusic.duration * i || effects.selectedMusic.duration <= 0) {
                 break;
             }
             i++;
@@ -182,13 +182,13 @@ public class MakingService
                 String effectPath = effects.selectedEffectPath;
                 AppStorage.prepare(this);
                 command = "-r " + (30.0F / effects.imageDuration) + " -f concat -safe 0 -i " + videoListFile.getAbsolutePath() + " -loop 1 -i " + effectPath + "/image/d%d.png -i " + audioFile.getAbsolutePath()
-                        + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / effects.imageDuration) + " -t " + audioDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
+                        + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / effects.imageDuration) + " -t " + videoDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
             }
             else {
                 AppStorage.prepare(this);
                 float frameTime = effects.imageDuration;
                 command = "-r " + (30.0F / frameTime) + " -f concat -safe 0 -i " + videoListFile.getAbsolutePath() + " -i " + audioFile.getAbsolutePath()
-                        + " -strict experimental -r 30 -t " + audioDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
+                        + " -strict experimental -r 30 -t " + videoDurationSeconds + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + videoPath;
             }
             videoListFile = audioFile;
         }
@@ -227,7 +227,7 @@ public class MakingService
             v.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
             v.put(MediaStore.Video.Media.ARTIST, name);
             // The duration is stored in milliseconds, e.g. 19 seconds becomes 19000.
-            v.put(MediaStore.MediaColumns.DURATION, (audioDurationSeconds * 1000));
+            v.put(MediaStore.MediaColumns.DURATION, (videoDurationSeconds * 1000));
 
             try {
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
