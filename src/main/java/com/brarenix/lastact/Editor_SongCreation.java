@@ -164,33 +164,33 @@ public class Editor_SongCreation extends Activity {
                 unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
                 unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
                 if (ViewUtils.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
-                    // 4 is View.INVISIBLE: the view is hidden but keeps its space, so the layout
+                    // INVISIBLE: the view is hidden but keeps its space, so the layout
                     // does not shift.
-                    unifiedNativeAdView.getBodyView().setVisibility(4);
+                    unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showBodyView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.c());
+                    ((TextView) ViewUtils.showBodyView(unifiedNativeAdView, View.VISIBLE)).setText(unifiedNativeAd.c());
                 }
                 if (unifiedNativeAd.d() == null) {
-                    unifiedNativeAdView.getCallToActionView().setVisibility(4);
+                    unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) ViewUtils.showCallToActionView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.d());
+                    ((Button) ViewUtils.showCallToActionView(unifiedNativeAdView, View.VISIBLE)).setText(unifiedNativeAd.d());
                 }
                 b5 nativeAdImpl = (b5) unifiedNativeAd;
                 if (nativeAdImpl.c == null) {
-                    // 8 is View.GONE: a missing icon takes no space.
-                    unifiedNativeAdView.getIconView().setVisibility(8);
+                    // GONE: a missing icon takes no space.
+                    unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ViewUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), nativeAdImpl.c.b, unifiedNativeAdView, 0);
+                    ViewUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), nativeAdImpl.c.b, unifiedNativeAdView, View.VISIBLE);
                 }
                 if (unifiedNativeAd.g() == null) {
-                    unifiedNativeAdView.getStarRatingView().setVisibility(4);
+                    unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    ViewUtils.showStarRating(unifiedNativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
+                    ViewUtils.showStarRating(unifiedNativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, View.VISIBLE);
                 }
                 if (unifiedNativeAd.b() == null) {
-                    unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ViewUtils.showAdvertiser(unifiedNativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
+                    ViewUtils.showAdvertiser(unifiedNativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, View.VISIBLE);
                 }
                 // Called after every asset view has been set and filled, so the view has all of
                 // them when the ad is attached.

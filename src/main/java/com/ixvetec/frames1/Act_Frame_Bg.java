@@ -184,28 +184,28 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         if (ViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) ViewUtils.showBodyView(adView, 0)).setText(nativeAd.c());
+            ((TextView) ViewUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.c());
         }
         if (nativeAd.d() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) ViewUtils.showCallToActionView(adView, 0)).setText(nativeAd.d());
+            ((Button) ViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.d());
         }
         b5 nativeAd1 = (b5) nativeAd;
             if (nativeAd1.c == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ViewUtils.showIcon((ImageView) adView.getIconView(), nativeAd1.c.b, adView, 0);
+                ViewUtils.showIcon((ImageView) adView.getIconView(), nativeAd1.c.b, adView, View.VISIBLE);
             }
         if (nativeAd.g() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ViewUtils.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+            ViewUtils.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
         }
         if (nativeAd.b() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ViewUtils.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+            ViewUtils.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
         r nativeVideoController = nativeAd.i();

@@ -514,7 +514,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         if (ViewUtils.bindHeadline(nativeAd, (TextView) ViewUtils.bindAdvertiserView(adView, R.id.ad_advertiser)) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) ViewUtils.showBodyView(adView, 0)).setText(nativeAd.c());
+            ((TextView) ViewUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.c());
         }
 
         // Each optional asset the ad lacks is hidden. Text fields, button, stars and advertiser
@@ -522,37 +522,37 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         if (nativeAd.d() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) ViewUtils.showCallToActionView(adView, 0)).setText(nativeAd.d());
+            ((Button) ViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.d());
         }
 
         if (((b5) nativeAd).c == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ViewUtils.showIcon((ImageView) adView.getIconView(), ((b5) nativeAd).c.b, adView, 0);
+            ViewUtils.showIcon((ImageView) adView.getIconView(), ((b5) nativeAd).c.b, adView, View.VISIBLE);
         }
 
         if (nativeAd.f() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) ViewUtils.showPriceView(adView, 0)).setText(nativeAd.f());
+            ((TextView) ViewUtils.showPriceView(adView, View.VISIBLE)).setText(nativeAd.f());
         }
 
         if (nativeAd.h() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) ViewUtils.showStoreView(adView, 0)).setText(nativeAd.h());
+            ((TextView) ViewUtils.showStoreView(adView, View.VISIBLE)).setText(nativeAd.h());
         }
 
         if (nativeAd.g() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ViewUtils.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+            ViewUtils.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
         }
 
         if (nativeAd.b() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ViewUtils.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+            ViewUtils.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
         }
 
 

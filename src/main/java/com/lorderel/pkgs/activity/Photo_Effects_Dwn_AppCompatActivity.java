@@ -230,46 +230,46 @@ public class Photo_Effects_Dwn_AppCompatActivity extends AppCompatActivity imple
                         (TextView) ViewUtils.bindAdvertiserView(unifiedNativeAdView, R.id.ad_advertiser)) == null) {
                     unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.c());
+                    ((TextView) ViewUtils.showBodyView(unifiedNativeAdView, View.VISIBLE)).setText(nativeAd.c());
                 }
 
                 if (nativeAd.d() == null) {
                     unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) ViewUtils.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.d());
+                    ((Button) ViewUtils.showCallToActionView(unifiedNativeAdView, View.VISIBLE)).setText(nativeAd.d());
                 }
 
                 b5 adImpl = (b5) nativeAd;
                 if (adImpl.c == null) {
                     unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ViewUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), adImpl.c.b, unifiedNativeAdView, 0);
+                    ViewUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), adImpl.c.b, unifiedNativeAdView, View.VISIBLE);
                 }
 
                 if (nativeAd.f() == null) {
                     unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.f());
+                    ((TextView) ViewUtils.showPriceView(unifiedNativeAdView, View.VISIBLE)).setText(nativeAd.f());
                 }
 
                 if (nativeAd.h() == null) {
                     unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.h());
+                    ((TextView) ViewUtils.showStoreView(unifiedNativeAdView, View.VISIBLE)).setText(nativeAd.h());
                 }
 
                 if (nativeAd.g() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ViewUtils.showStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(),
-                            unifiedNativeAdView, 0);
+                            unifiedNativeAdView, View.VISIBLE);
                 }
 
                 if (nativeAd.b() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     ViewUtils.showAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(),
-                            unifiedNativeAdView, 0);
+                            unifiedNativeAdView, View.VISIBLE);
                 }
 
                 unifiedNativeAdView.setNativeAd(nativeAd);

@@ -473,18 +473,17 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
     }
 
     /**
-     * 4 is View.INVISIBLE and 0 is View.VISIBLE. The icon shows while the animation runs and is
-     * hidden when it ends.
+     * The icon shows while the animation runs and is hidden when it ends.
      */
     public class HideAnimationListener implements Animation.AnimationListener {
         @Override
         public void onAnimationEnd(Animation animation) {
-            Share_Video_AppCompatActivity.this.playIcon.setVisibility(4);
+            Share_Video_AppCompatActivity.this.playIcon.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onAnimationStart(Animation animation) {
-            Share_Video_AppCompatActivity.this.playIcon.setVisibility(0);
+            Share_Video_AppCompatActivity.this.playIcon.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -535,7 +534,7 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
 
         @Override
         public void onAnimationStart(Animation animation) {
-            Share_Video_AppCompatActivity.this.playIcon.setVisibility(0);
+            Share_Video_AppCompatActivity.this.playIcon.setVisibility(View.VISIBLE);
         }
 
         @Override

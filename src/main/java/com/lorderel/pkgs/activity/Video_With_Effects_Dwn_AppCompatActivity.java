@@ -241,39 +241,39 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends AppCompatActivity 
                 if (ViewUtils.bindHeadline(unifiedNativeAd,(TextView) ViewUtils.bindAdvertiserView(adView, R.id.ad_advertiser)) == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showBodyView(adView, 0)).setText(unifiedNativeAd.c());
+                    ((TextView) ViewUtils.showBodyView(adView, View.VISIBLE)).setText(unifiedNativeAd.c());
                 }
                 if (unifiedNativeAd.d() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) ViewUtils.showCallToActionView(adView, 0)).setText(unifiedNativeAd.d());
+                    ((Button) ViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(unifiedNativeAd.d());
                 }
                 if (((b5) unifiedNativeAd).c == null) {
                     // GONE frees the icon's space, while the other assets use INVISIBLE, which
                     // keeps the layout's spacing.
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ViewUtils.showIcon((ImageView) adView.getIconView(),((b5) unifiedNativeAd).c.b, adView, 0);
+                    ViewUtils.showIcon((ImageView) adView.getIconView(),((b5) unifiedNativeAd).c.b, adView, View.VISIBLE);
                 }
                 if (unifiedNativeAd.f() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showPriceView(adView, 0)).setText(unifiedNativeAd.f());
+                    ((TextView) ViewUtils.showPriceView(adView, View.VISIBLE)).setText(unifiedNativeAd.f());
                 }
                 if (unifiedNativeAd.h() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showStoreView(adView, 0)).setText(unifiedNativeAd.h());
+                    ((TextView) ViewUtils.showStoreView(adView, View.VISIBLE)).setText(unifiedNativeAd.h());
                 }
                 if (unifiedNativeAd.g() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    ViewUtils.showStarRating(unifiedNativeAd,(RatingBar) adView.getStarRatingView(), adView, 0);
+                    ViewUtils.showStarRating(unifiedNativeAd,(RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                 }
                 if (unifiedNativeAd.b() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ViewUtils.showAdvertiser(unifiedNativeAd,(TextView) adView.getAdvertiserView(), adView, 0);
+                    ViewUtils.showAdvertiser(unifiedNativeAd,(TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                 }
                 // This runs after every asset view is filled or hidden.
                 adView.setNativeAd(unifiedNativeAd);

@@ -337,8 +337,8 @@ public class Effects_AppCompatActivity extends AppCompatActivity {
             activity.adapter = activity.new EffectsAdapter(d_2.n);
             activity.gridView.setAdapter(activity.adapter);
             activity.gridView.invalidate();
-            // 8 is View.GONE, so the loader stops taking layout space once the grid is ready.
-            activity.loaderView.setVisibility(8);
+            // GONE, so the loader stops taking layout space once the grid is ready.
+            activity.loaderView.setVisibility(View.GONE);
         } catch (Exception unused) {
         }
     }
@@ -386,33 +386,32 @@ public class Effects_AppCompatActivity extends AppCompatActivity {
                 adView.setIconView(adView.findViewById(R.id.ad_app_icon));
                 adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                // Missing text fields use 4 (View.INVISIBLE) so their space is kept; a missing
-                // icon uses 8 (View.GONE).
+                // Missing text fields are INVISIBLE so their space is kept; a missing icon is GONE.
                 if (ViewUtils.bindHeadline(ad, (TextView) adView.getHeadlineView()) == null) {
-                    adView.getBodyView().setVisibility(4);
+                    adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) ViewUtils.showBodyView(adView, 0)).setText(ad.c());
+                    ((TextView) ViewUtils.showBodyView(adView, View.VISIBLE)).setText(ad.c());
                 }
                 if (ad.d() == null) {
-                    adView.getCallToActionView().setVisibility(4);
+                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) ViewUtils.showCallToActionView(adView, 0)).setText(ad.d());
+                    ((Button) ViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(ad.d());
                 }
                 b5 b5Var = (b5) ad;
                 if (b5Var.c == null) {
-                    adView.getIconView().setVisibility(8);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ViewUtils.showIcon((ImageView) adView.getIconView(), b5Var.c.b, adView, 0);
+                    ViewUtils.showIcon((ImageView) adView.getIconView(), b5Var.c.b, adView, View.VISIBLE);
                 }
                 if (ad.g() == null) {
-                    adView.getStarRatingView().setVisibility(4);
+                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    ViewUtils.showStarRating(ad, (RatingBar) adView.getStarRatingView(), adView, 0);
+                    ViewUtils.showStarRating(ad, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                 }
                 if (ad.b() == null) {
-                    adView.getAdvertiserView().setVisibility(4);
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ViewUtils.showAdvertiser(ad, (TextView) adView.getAdvertiserView(), adView, 0);
+                    ViewUtils.showAdvertiser(ad, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                 }
                 adView.setNativeAd(ad);
                 r videoController = ad.i();
