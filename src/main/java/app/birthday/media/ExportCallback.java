@@ -24,8 +24,8 @@ public class ExportCallback implements a.b_2 {
     @Override
     public void c()
     {
-        // Asks the media scanner to index audio_file2 before the video command starts.
-        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(activity.audio_file2)));
+        // Asks the media scanner to index audioFile before the video command starts.
+        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(activity.audioFile)));
         AppHelpers.executeAsync(activity.ff_command, 0, new a.b_2()
         {
             @Override

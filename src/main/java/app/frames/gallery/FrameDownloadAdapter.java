@@ -205,8 +205,8 @@ public class FrameDownloadAdapter extends BaseAdapter {
                     // Replaces every "Big" in the url, e.g. "frames/Big/a.png" becomes
                     // "frames/Small/a.png".
                     smallUrl = new URL("" + selectedUrl.replace("Big", "Small"));
-                    URLConnection connection3 = smallUrl.openConnection();
-                    connection3.connect();
+                    URLConnection connection = smallUrl.openConnection();
+                    connection.connect();
                     input = new BufferedInputStream(smallUrl.openStream(), 8192);
                     File smallDir = new File(BirthdayApp.smallPathPrefix);
                     if (!smallDir.exists()) {
@@ -216,23 +216,23 @@ public class FrameDownloadAdapter extends BaseAdapter {
                     smallPath.append(BirthdayApp.smallPathPrefix);
                     smallPath.append(File.separator);
                     smallPath.append(BirthdayApp.getUrlFileName(smallUrl));
-                    File file3 = new File(smallPath.toString());
-                    if (file3.isFile()) {
-                        file3.delete();
+                    File smallFile = new File(smallPath.toString());
+                    if (smallFile.isFile()) {
+                        smallFile.delete();
                     }
-                    try (InputStream smallInput = input; OutputStream output3 = new FileOutputStream(file3)) {
-                        byte[] data3 = new byte[1024];
+                    try (InputStream smallInput = input; OutputStream output = new FileOutputStream(smallFile)) {
+                        byte[] data = new byte[1024];
                         while (true) {
-                            int count3 = smallInput.read(data3);
-                            if (count3 == -1) {
+                            int count = smallInput.read(data);
+                            if (count == -1) {
                                 break;
                             }
-                            output3.write(data3, 0, count3);
+                            output.write(data, 0, count);
                         }
-                        output3.flush();
+                        output.flush();
                     }
-                } catch (Exception e3) {
-                    Log.e("Error: ", "" + e3.getMessage());
+                } catch (Exception e) {
+                    Log.e("Error: ", "" + e.getMessage());
                 }
             }
             // The result is always null; onPostExecute uses the fileName field instead.

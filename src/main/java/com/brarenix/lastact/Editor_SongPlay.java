@@ -113,9 +113,9 @@ public class Editor_SongPlay extends AppCompatActivity {
             @Override
             @SuppressLint("InflateParams")
             public void c(j loadedAd) {
-                j nativeAd1 = nativeAd;
-                if (nativeAd1 != null) {
-                    nativeAd1.a();
+                j previousAd = nativeAd;
+                if (previousAd != null) {
+                    previousAd.a();
                 }
                 nativeAd = loadedAd;
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);

@@ -116,9 +116,9 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
                     public final void c(j nativeAd) {
                         // Only one native ad is held. The older one is passed through a() before
                         // the field is overwritten.
-                        j nativeAd1 = Act_Frame_Bg.this.nativeAd;
-                        if (nativeAd1 != null) {
-                            nativeAd1.a();
+                        j previousAd = Act_Frame_Bg.this.nativeAd;
+                        if (previousAd != null) {
+                            previousAd.a();
                         }
                         Act_Frame_Bg.this.nativeAd = nativeAd;
                         FrameLayout frameLayout =
@@ -191,11 +191,11 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         } else {
             ((Button) ViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.d());
         }
-        b5 nativeAd1 = (b5) nativeAd;
-            if (nativeAd1.c == null) {
+        b5 adImpl = (b5) nativeAd;
+            if (adImpl.c == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ViewUtils.showIcon((ImageView) adView.getIconView(), nativeAd1.c.b, adView, View.VISIBLE);
+                ViewUtils.showIcon((ImageView) adView.getIconView(), adImpl.c.b, adView, View.VISIBLE);
             }
         if (nativeAd.g() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
@@ -220,9 +220,9 @@ public class Act_Frame_Bg extends Activity implements FrameDownloadListener {
         // Requires interstitialAd to be non-null; it is only called after the assignment in
         // onCreate.
         if (!interstitialAd.a()) {
-            ArrayList<String> testDevices2 = new ArrayList<>();
-            p requestConfiguration2 = new p(1, -1, null, testDevices2, null);
-            AppHelpers.setRequestConfiguration(requestConfiguration2);
+            ArrayList<String> testDevices = new ArrayList<>();
+            p requestConfiguration = new p(1, -1, null, testDevices, null);
+            AppHelpers.setRequestConfiguration(requestConfiguration);
 
             // Initialize the Google Mobile Ads SDK.
             AppHelpers.initialize(this, new d.d.b.a.a.x.c_2() {

@@ -149,7 +149,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public MediaPlayer mediaPlayer;
     public float duration;
     public String outputVideoPath;
-    public File audio_file2;
+    public File audioFile;
     public File audio_list_file;
     public String ff_command;
     public String ffaudio_command;
@@ -378,11 +378,11 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         duration = baseSpeed * LoadingEffects.videoDuration - 1.0F;
 
         audio_list_file = new File(AppStorage.tempDir, "audio.txt");
-        audio_file2 = new File(AppStorage.outputDir, "audio.mp3");
+        audioFile = new File(AppStorage.outputDir, "audio.mp3");
 
         // The list file is opened in append mode below, so both files are deleted first; otherwise
         // lines from an earlier export would stay in the concat list.
-        audio_file2.delete();
+        audioFile.delete();
         audio_list_file.delete();
 
         // Repeat the song in the concat list until it covers the whole video
@@ -419,12 +419,12 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 String input = LoadingEffects.themePath + "/image/d%d.png";
                 // -safe 0 lets the concat demuxer accept the absolute song path written in the
                 // list; -c copy joins the copies without re-encoding.
-                ffaudio_command = "-f concat -safe 0 -i " + audio_list_file.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audio_file2.getAbsolutePath();
+                ffaudio_command = "-f concat -safe 0 -i " + audio_list_file.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath();
                 // The numbered theme frames d%d.png are laid over the chosen photo, and the crop
                 // drops an odd last row or column, which yuv420p cannot hold. -r 30 /
                 // baseSpeed gives 15 fps at baseSpeed 2.0, and -t cuts the output to duration
                 // seconds, so audio longer than that is trimmed.
-                ff_command = "-i " + imagePath + " -loop 1 -i " + input + " -i " + audio_file2.getAbsolutePath() + " -filter_complex overlay=0:0,crop=trunc(iw/2)*2:trunc(ih/2)*2 -strict experimental -r " + (30 / baseSpeed) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputVideoPath;
+                ff_command = "-i " + imagePath + " -loop 1 -i " + input + " -i " + audioFile.getAbsolutePath() + " -filter_complex overlay=0:0,crop=trunc(iw/2)*2:trunc(ih/2)*2 -strict experimental -r " + (30 / baseSpeed) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputVideoPath;
 
                 // Only the audio concat command is started here; ExportCallback runs ff_command once
                 // it succeeds.
@@ -726,9 +726,9 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
                             LoadingEffects.processedFrames.clear();
                             LoadingEffects.minChangedIndex = Integer.MAX_VALUE;
-                            Intent intent2 = new Intent(this.getApplicationContext(), EffectService.class);
-                            intent2.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
-                            startService(intent2);
+                            Intent intent = new Intent(this.getApplicationContext(), EffectService.class);
+                            intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
+                            startService(intent);
                         }
                         progressIndex = 0;
                         seekBar.setProgress(0);

@@ -419,10 +419,10 @@ public class Share_Video_AppCompatActivity extends AppCompatActivity implements 
             // Unlike the per-app buttons, this chooser is not limited to a package.
             case R.id.share1:
                 Uri videoUri = getVideoUri(this, this.videoFile);
-                Intent intent1 = new Intent("android.intent.action.SEND");
-                intent1.setType("video/mp4");
-                intent1.putExtra("android.intent.extra.STREAM", videoUri);
-                startActivity(Intent.createChooser(intent1, "Share Video"));
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("video/mp4");
+                shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
+                startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 return;
             default:
                 return;

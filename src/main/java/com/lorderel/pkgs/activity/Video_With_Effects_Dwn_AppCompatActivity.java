@@ -227,9 +227,9 @@ public class Video_With_Effects_Dwn_AppCompatActivity extends AppCompatActivity 
             @Override
             public void c(j unifiedNativeAd) {
                 // Any ad held from an earlier load has a() called before it is replaced.
-                j unifiedNativeAd2 = nativeAd;
-                if (unifiedNativeAd2 != null) {
-                    unifiedNativeAd2.a();
+                j previousAd = nativeAd;
+                if (previousAd != null) {
+                    previousAd.a();
                 }
                 nativeAd = unifiedNativeAd;
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);

@@ -251,14 +251,14 @@ public class MakingService
         // affect the path passed on below.
         effects.reset();
 
-        Intent splayer = new Intent(this, Share_Video_AppCompatActivity.class);
+        Intent shareIntent = new Intent(this, Share_Video_AppCompatActivity.class);
         // Starting an activity from a service context requires a new task.
-        splayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        splayer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        splayer.putExtra(Intent.EXTRA_TEXT, videoPath);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, videoPath);
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, splayer, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getActivity(this, 0, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Resources res = getResources();
         Notification.Builder builder = new Notification.Builder(this);
         if (Build.VERSION.SDK_INT >= 26) {
