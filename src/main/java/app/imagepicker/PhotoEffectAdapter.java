@@ -60,10 +60,10 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<PhotoEffectAdapter.
 
         for (int i = 0; i < files.length; i++) {
             // Folders without a thumb.png get no tile, though they are still logged below.
-            if (new File(files[i].getAbsolutePath().toString() + "/thumb.png").isFile()) {
-                effectKeys.add(files[i].getAbsolutePath().toString() + "/");
+            if (new File(files[i].getAbsolutePath() + "/thumb.png").isFile()) {
+                effectKeys.add(files[i].getAbsolutePath() + "/");
             }
-            Log.d("Files", "Size: " + files[i].getAbsolutePath().toString() + "/");
+            Log.d("Files", "Size: " + files[i].getAbsolutePath() + "/");
         }
     }
 

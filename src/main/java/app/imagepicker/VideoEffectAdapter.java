@@ -61,10 +61,10 @@ public class VideoEffectAdapter extends RecyclerView.Adapter<VideoEffectAdapter.
         for (int i = 0; i < files.length; i++) {
 
             // Folders missing thumb.png get no tile but are still logged.
-            if (new File(files[i].getAbsolutePath().toString() + "/thumb.png").isFile()) {
-                effectKeys.add(files[i].getAbsolutePath().toString() + "/");
+            if (new File(files[i].getAbsolutePath() + "/thumb.png").isFile()) {
+                effectKeys.add(files[i].getAbsolutePath() + "/");
             }
-            Log.d("Files", "Size: " + files[i].getAbsolutePath().toString() + "/");
+            Log.d("Files", "Size: " + files[i].getAbsolutePath() + "/");
         }
     }
 

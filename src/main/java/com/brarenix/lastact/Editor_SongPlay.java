@@ -87,7 +87,7 @@ public class Editor_SongPlay extends AppCompatActivity {
     public MediaPlayer mediaPlayer;
     public File songFile;
     public String songName;
-    public String themeFolderPath = AppStorage.themesDir.getAbsolutePath().toString();;
+    public String themeFolderPath = AppStorage.themesDir.getAbsolutePath();
     public Handler handler = new Handler();
     /**
      * It starts at 0, so the first onResume starts playback without the user tapping play.

@@ -250,7 +250,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         imageLoader = Glide.with(getApplicationContext());
         previewImage = (ImageView) findViewById(R.id.showvideoview2);
-        String dis = AppStorage.themesDir.getAbsolutePath().toString() + "/theme6/image";
+        String dis = AppStorage.themesDir.getAbsolutePath() + "/theme6/image";
         imagePaths = new ArrayList<>();
         imageDir = new File(dis);
         File[] directoryListing = imageDir.listFiles();
@@ -263,7 +263,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             }
 
             RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap();
-            requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0).toString())));
+            requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0))));
             requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
             progressIndex = 0;
             hasPreviewImage = Boolean.TRUE;
@@ -300,7 +300,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         effectAdapter.notifyDataSetChanged();
 
         if (hasPreviewImage) {
-            imageLoader.load(Uri.fromFile(new File(imagePaths.get(0).toString()))).into(previewImage);
+            imageLoader.load(Uri.fromFile(new File(imagePaths.get(0)))).into(previewImage);
 
         }
 
@@ -313,7 +313,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             new AudioExtractThread().start();
         }
 
-        this.LoadingEffects.themePath = AppStorage.themesDir.getAbsolutePath().toString() + "/theme6/";
+        this.LoadingEffects.themePath = AppStorage.themesDir.getAbsolutePath() + "/theme6/";
 
         this.findViewById(R.id.ibaddimagesshowvideo).setOnClickListener(this);
         this.findViewById(R.id.viewshowvideo).setOnClickListener(this);
@@ -685,7 +685,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         // The running service is stopped, and ServiceRestartTask starts it again 1
                         // s later with cleared frames and no changed index.
                         if (reIndexImages) {
-                            stopService(new Intent(getApplicationContext(), (Class<?>) EffectService.class));
+                            stopService(new Intent(getApplicationContext(), EffectService.class));
                             playbackController.restartPlayback();
                             seekBar.postDelayed(new ServiceRestartTask(), 1000);
 
@@ -701,7 +701,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                                 LoadingEffects.stopRequested = false;
                                 LoadingEffects.processedFrames.clear();
                                 LoadingEffects.minChangedIndex = Integer.MAX_VALUE;
-                                Intent intent = new Intent(getApplicationContext(), (Class<?>) EffectService.class);
+                                Intent intent = new Intent(getApplicationContext(), EffectService.class);
                                 intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
                                 startService(intent);
                                 progressIndex = 0;
@@ -762,7 +762,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             LoadingEffects.stopRequested = false;
             LoadingEffects.processedFrames.clear();
             LoadingEffects.minChangedIndex = Integer.MAX_VALUE;
-            Intent intent = new Intent(getApplicationContext(), (Class<?>) EffectService.class);
+            Intent intent = new Intent(getApplicationContext(), EffectService.class);
             intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
             startService(intent);
         }
@@ -907,8 +907,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public class PreviewImageTarget extends SimpleTarget<Bitmap> {
         @Override
         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-            Bitmap bitmap = (Bitmap) resource;
-            previewImage.setImageBitmap(bitmap);
+            previewImage.setImageBitmap(resource);
         }
     }
 
@@ -1067,7 +1066,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 if (seekBar.getProgress() < seekBar.getSecondaryProgress()) {
                     progressIndex = progressIndex % imagePaths.size();
                     RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap();
-                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(progressIndex).toString())));
+                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(progressIndex))));
                     requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
 
                     progressIndex += 1;
@@ -1186,7 +1185,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         imagePaths.add(dis + "/d" + imageIndex + ".png");
                     }
                     RequestBuilder<Bitmap> requestBuilder = imageLoader.asBitmap();
-                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0).toString())));
+                    requestBuilder.load(Uri.fromFile(new File(imagePaths.get(0))));
                     requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
                     progressIndex = 0;
                     hasPreviewImage = Boolean.TRUE;

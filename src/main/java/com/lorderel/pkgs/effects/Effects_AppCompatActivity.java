@@ -531,13 +531,13 @@ public class Effects_AppCompatActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.effects_activity);
-        File file = new File(AppStorage.rootDir.getAbsolutePath().toString());
+        File file = new File(AppStorage.rootDir.getAbsolutePath());
         // mkdir creates only one level, so the root folder must exist before the effects folder
         // below it is created.
         if (!file.exists()) {
             file.mkdir();
         }
-        this.effectsPath = AppStorage.effectsDir.getAbsolutePath().toString();
+        this.effectsPath = AppStorage.effectsDir.getAbsolutePath();
         File file2 = new File(this.effectsPath);
         if (!file2.exists()) {
             file2.mkdir();
