@@ -82,7 +82,7 @@ public class PhotoEffectAdapter extends RecyclerView.Adapter<PhotoEffectAdapter.
                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holders.thumbnail);
         }
         // The checkbox follows the shared selectedEffectPath, not selectedPosition.
-        holders.checkBox.setChecked(key.equals(activity.LoadingEffects.selectedEffectPath));
+        holders.checkBox.setChecked(key.equals(activity.effects.selectedEffectPath));
         // A new listener on every bind, so a clicked tile always reports its current key and
         // position.
         holders.clickArea.setOnClickListener(new PhotoEffectClickListener(this, key, position));

@@ -34,7 +34,7 @@ public class PhotoEffectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only acts when this key differs from the effect already selected, so a repeat click on
         // the checked tile does nothing.
-        if (!effectKey.equals(adapter.activity.LoadingEffects.selectedEffectPath)) {
+        if (!effectKey.equals(adapter.activity.effects.selectedEffectPath)) {
             Photo_Effects_AppCompatActivity activity;
             File imageDir;
             // The "store" tile opens the effects screen and leaves the current selection and
@@ -75,12 +75,12 @@ public class PhotoEffectClickListener implements View.OnClickListener {
                         adapter.activity.progressIndex = 0;
                         adapter.activity.hasPreviewImage = true;
                         // The video is made with the overlay frames under themePath.
-                        adapter.activity.LoadingEffects.themePath = effectKey;
+                        adapter.activity.effects.themePath = effectKey;
                     }
                 }
                 // Set for every key except "store", including "none" and a frame folder that turns
                 // out empty or missing.
-                adapter.activity.LoadingEffects.selectedEffectPath = effectKey;
+                adapter.activity.effects.selectedEffectPath = effectKey;
             }
 
             // Only a non-store click changes selectedPosition.

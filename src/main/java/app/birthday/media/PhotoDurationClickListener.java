@@ -14,7 +14,7 @@ public class PhotoDurationClickListener implements View.OnClickListener {
         // Both fields get the same value so they stay in step; playback is refreshed last, after
         // they change.
         holder.outer.secondsPerImage = secondsPerImage;
-        holder.outer.LoadingEffects.imageDuration = secondsPerImage;
+        holder.outer.effects.imageDuration = secondsPerImage;
         holder.notifyDataSetChanged();
         holder.outer.playbackController.refresh();
     }

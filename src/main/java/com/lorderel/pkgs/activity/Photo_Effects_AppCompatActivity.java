@@ -133,7 +133,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public boolean isSeeking = false;
     public PlaybackController playbackController = new PlaybackController();
     /**
-     * Seconds per image in the preview; onCreate replaces it with LoadingEffects.imageDuration.
+     * Seconds per image in the preview; onCreate replaces it with effects.imageDuration.
      * The export uses baseSpeed instead.
      */
     public float secondsPerImage = 2.0f;
@@ -143,7 +143,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
     public Menu optionsMenu;
-    public LoadingEffects LoadingEffects;
+    public LoadingEffects effects;
     public d.d.b.a.a.u.j nativeAd;
     public ImageView downloadLoader;
     public MediaPlayer mediaPlayer;
@@ -163,7 +163,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             thumbnailAdapter.swapImages(source.getAdapterPosition(), target.getAdapterPosition());
             // Keeps the lowest position touched by any drag since the last reset to
             // Integer.MAX_VALUE.
-            LoadingEffects.minChangedIndex = Math.min(LoadingEffects.minChangedIndex, Math.min(fromPos, toPos));
+            effects.minChangedIndex = Math.min(effects.minChangedIndex, Math.min(fromPos, toPos));
         }
 
         @Override
@@ -191,11 +191,11 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public void onCreate(Bundle SavedInstanceBundle) {
         // The shared state is reset and EffectService is started with the selected theme before
         // the layout is set.
-        LoadingEffects = LoadingEffects.instance;
-        LoadingEffects.processedFrames.clear();
-        LoadingEffects.stopRequested = false;
+        effects = LoadingEffects.instance;
+        effects.processedFrames.clear();
+        effects.stopRequested = false;
         Intent intent = new Intent(this.getApplicationContext(), EffectService.class);
-        intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
+        intent.putExtra("selected_theme", effects.getSelectedTheme());
         startService(intent);
 
         super.onCreate(SavedInstanceBundle);
@@ -224,7 +224,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         }
         imagePath = this.getIntent().getStringExtra("strIMagePath");
         songPath = this.getIntent().getStringExtra("pathofsong");
-        LoadingEffects.imagePath = imagePath;
+        effects.imagePath = imagePath;
         videoPreview = (VideoPreviews) this.findViewById(R.id.showvideoview1);
 
         Glide.with(getApplicationContext()).load(Uri.parse("file://" + imagePath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoPreview);
@@ -270,9 +270,9 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         }
 
-        secondsPerImage = LoadingEffects.imageDuration;
+        secondsPerImage = effects.imageDuration;
         this.inflater = LayoutInflater.from(this);
-        LoadingEffects = LoadingEffects.instance;
+        effects = LoadingEffects.instance;
         // The bar has 30 steps per gap between images: 11 images give a maximum of 300.
         seekBar.setMax((imagePaths.size() - 1) * 30);
 
@@ -307,13 +307,13 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         // With music already picked the player is resumed directly; otherwise the song passed in
         // the intent is copied on a background thread and playback resumes when that finishes.
-        if (LoadingEffects.isMusicSelected) {
+        if (effects.isMusicSelected) {
             playbackController.resumePlayback();
         } else {
             new AudioExtractThread().start();
         }
 
-        this.LoadingEffects.themePath = AppStorage.themesDir.getAbsolutePath() + "/theme6/";
+        this.effects.themePath = AppStorage.themesDir.getAbsolutePath() + "/theme6/";
 
         this.findViewById(R.id.ibaddimagesshowvideo).setOnClickListener(this);
         this.findViewById(R.id.viewshowvideo).setOnClickListener(this);
@@ -375,7 +375,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         // Output length in seconds. With baseSpeed 2.0 the dialog choices 8, 15.5 and 23 give 15,
         // 30 and 45 seconds.
-        duration = baseSpeed * LoadingEffects.videoDuration - 1.0F;
+        duration = baseSpeed * effects.videoDuration - 1.0F;
 
         audio_list_file = new File(AppStorage.tempDir, "audio.txt");
         audioFile = new File(AppStorage.outputDir, "audio.mp3");
@@ -387,7 +387,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
         // Repeat the song in the concat list until it covers the whole video
         for (int i = 0; ; i++) {
-            String audio_dir = String.format("file '%s'", LoadingEffects.selectedMusic.path.replace("'", "'\\''"));
+            String audio_dir = String.format("file '%s'", effects.selectedMusic.path.replace("'", "'\\''"));
             if (!AppStorage.tempDir.exists()) AppStorage.tempDir.mkdirs();
 
             File outputFile = new File(AppStorage.tempDir, "audio.txt");
@@ -410,13 +410,13 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             }
 
 
-            Log.e("audio", i + " is D  " + (duration * 1000) + "___" + (LoadingEffects.selectedMusic.duration * (long) (i)));
+            Log.e("audio", i + " is D  " + (duration * 1000) + "___" + (effects.selectedMusic.duration * (long) (i)));
             // The song line is appended before this check, so the list ends up with i + 1 copies.
             // With a 15 s video (15000 ms) and a 6000 ms song the loop stops at i = 3, after four
             // lines. The loop only ends once music.duration times i reaches the video length in
             // milliseconds, or after one line when the song length is unknown (0).
-            if (duration * 1000 <= LoadingEffects.selectedMusic.duration * (long) (i) || LoadingEffects.selectedMusic.duration <= 0) {
-                String input = LoadingEffects.themePath + "/image/d%d.png";
+            if (duration * 1000 <= effects.selectedMusic.duration * (long) (i) || effects.selectedMusic.duration <= 0) {
+                String input = effects.themePath + "/image/d%d.png";
                 // -safe 0 lets the concat demuxer accept the absolute song path written in the
                 // list; -c copy joins the copies without re-encoding.
                 ffaudio_command = "-f concat -safe 0 -i " + audio_list_file.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath();
@@ -610,8 +610,8 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 });
 
                 // isMusicSelected stays false for the copied intent song; only result 101 sets it.
-                LoadingEffects.isMusicSelected = false;
-                LoadingEffects.selectedMusic = song;
+                effects.isMusicSelected = false;
+                effects.selectedMusic = song;
 
             } catch (Exception e) {
             }
@@ -636,11 +636,11 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     }
 
     public final void preparePlayer() {
-        if (LoadingEffects.selectedMusic != null) {
+        if (effects.selectedMusic != null) {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
-            mediaPlayer = MediaPlayer.create(this, Uri.parse(LoadingEffects.selectedMusic.path));
+            mediaPlayer = MediaPlayer.create(this, Uri.parse(effects.selectedMusic.path));
             // The player loops, so music keeps playing while the images cycle.
             mediaPlayer.setLooping(true);
             try {
@@ -654,8 +654,8 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        LoadingEffects.isEditing = false;
-        // The strip shows LoadingEffects.selectedImages as the picker or the swap screen left them.
+        effects.isEditing = false;
+        // The strip shows effects.selectedImages as the picker or the swap screen left them.
         thumbnailAdapter.notifyDataSetChanged();
 
         // Results other than RESULT_OK change nothing except clearing isEditing.
@@ -669,13 +669,13 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         // Only a shorter selection or a different path within the first
                         // imagePaths.size() entries counts as a change; images added after the
                         // existing ones do not.
-                        if (imagePaths.size() > LoadingEffects.selectedImages.size()) {
-                            LoadingEffects.stopRequested = true;
+                        if (imagePaths.size() > effects.selectedImages.size()) {
+                            effects.stopRequested = true;
                             reIndexImages = true;
                         } else {
                             for (int i = 0; i < imagePaths.size(); i++) {
-                                if (!imagePaths.get(i).equals(LoadingEffects.selectedImages.get(i).imagePath)) {
-                                    LoadingEffects.stopRequested = true;
+                                if (!imagePaths.get(i).equals(effects.selectedImages.get(i).imagePath)) {
+                                    effects.stopRequested = true;
                                     reIndexImages = true;
                                     break;
                                 }
@@ -698,11 +698,11 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                             // Without a change the service is only restarted if it had finished; a
                             // run in progress is left alone.
                             if (EffectService.isCompleted) {
-                                LoadingEffects.stopRequested = false;
-                                LoadingEffects.processedFrames.clear();
-                                LoadingEffects.minChangedIndex = Integer.MAX_VALUE;
+                                effects.stopRequested = false;
+                                effects.processedFrames.clear();
+                                effects.minChangedIndex = Integer.MAX_VALUE;
                                 Intent intent = new Intent(getApplicationContext(), EffectService.class);
-                                intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
+                                intent.putExtra("selected_theme", effects.getSelectedTheme());
                                 startService(intent);
                                 progressIndex = 0;
                                 seekBar.setProgress(0);
@@ -720,14 +720,14 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         playbackController.restartPlayback();
                         // The service is restarted unless it is still running and not yet
                         // completed; either way playback starts again from the first image.
-                        if (!EffectService.isCompleted && LoadingEffects.isServiceRunning(LoadingEffects, EffectService.class)) {
+                        if (!EffectService.isCompleted && effects.isServiceRunning(effects, EffectService.class)) {
                         } else {
-                            LoadingEffects.stopRequested = false;
+                            effects.stopRequested = false;
 
-                            LoadingEffects.processedFrames.clear();
-                            LoadingEffects.minChangedIndex = Integer.MAX_VALUE;
+                            effects.processedFrames.clear();
+                            effects.minChangedIndex = Integer.MAX_VALUE;
                             Intent intent = new Intent(this.getApplicationContext(), EffectService.class);
-                            intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
+                            intent.putExtra("selected_theme", effects.getSelectedTheme());
                             startService(intent);
                         }
                         progressIndex = 0;
@@ -743,7 +743,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
 
                     case 101:
 
-                        LoadingEffects.isMusicSelected = true;
+                        effects.isMusicSelected = true;
                         progressIndex = 0;
                         preparePlayer();
 
@@ -759,11 +759,11 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
     public class ServiceRestartTask implements Runnable {
         @Override
         public void run() {
-            LoadingEffects.stopRequested = false;
-            LoadingEffects.processedFrames.clear();
-            LoadingEffects.minChangedIndex = Integer.MAX_VALUE;
+            effects.stopRequested = false;
+            effects.processedFrames.clear();
+            effects.minChangedIndex = Integer.MAX_VALUE;
             Intent intent = new Intent(getApplicationContext(), EffectService.class);
-            intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
+            intent.putExtra("selected_theme", effects.getSelectedTheme());
             startService(intent);
         }
     }
@@ -792,7 +792,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 exitConfirmDialog.show();
             } else {
                 upButtonLayout.setVisibility(View.VISIBLE);
-                LoadingEffects.isEditing = false;
+                effects.isEditing = false;
             }
         }
     }
@@ -820,17 +820,17 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                 Intent chooseImagesIntent = new Intent(this, Choose_Images_AppCompatActivity.class);
                 chooseImagesIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 chooseImagesIntent.putExtra("extra_from_preview", true);
-                LoadingEffects.isEditing = true;
+                effects.isEditing = true;
                 // stopRequested is set before opening the picker; onActivityResult clears it only
                 // when it restarts the service.
-                LoadingEffects.stopRequested = true;
+                effects.stopRequested = true;
                 startActivityForResult(chooseImagesIntent, 102);
                 break;
 
             case R.id.ibremoveimagesshowvideo:
 
                 controlsLayout.setVisibility(View.GONE);
-                LoadingEffects.isEditing = true;
+                effects.isEditing = true;
                 playbackController.pausePlayback();
                 Intent deleteImagesIntent = new Intent(this, Swap_Images_AppCompatActivity.class).putExtra("extra_from_preview", true);
                 startActivityForResult(deleteImagesIntent, 103);
@@ -870,7 +870,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                         durationDialog.dismiss();
                         // createVideo reads videoDuration, so it is set before the call; 8 gives a
                         // 15 s video at baseSpeed 2.0.
-                        LoadingEffects.videoDuration = 8.0F;
+                        effects.videoDuration = 8.0F;
                         createVideo();
                     }
                 });
@@ -878,7 +878,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     @Override
                     public void onClick(View view) {
                         durationDialog.dismiss();
-                        LoadingEffects.videoDuration = 15.5F;
+                        effects.videoDuration = 15.5F;
                         createVideo();
                     }
                 });
@@ -886,7 +886,7 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     @Override
                     public void onClick(View view) {
                         durationDialog.dismiss();
-                        LoadingEffects.videoDuration = 23.0F;
+                        effects.videoDuration = 23.0F;
                         createVideo();
                     }
                 });
@@ -977,9 +977,9 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
             fadeOutAnimation.setFillAfter(true);
             fadeOutAnimation.setAnimationListener(new FadeOutListener());
             shareButton.startAnimation(fadeOutAnimation);
-            LoadingEffects.isEditing = false;
+            effects.isEditing = false;
             final Intent intent = new Intent(getApplicationContext(), EffectService.class);
-            intent.putExtra("selected_theme", LoadingEffects.getSelectedTheme());
+            intent.putExtra("selected_theme", effects.getSelectedTheme());
             startService(intent);
         }
 
@@ -1172,12 +1172,12 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         }
         try {
             // reload the frames when another theme was picked
-            if (LoadingEffects.isEffectSelected) {
-                LoadingEffects.isEffectSelected = false;
-                if (LoadingEffects.selectedEffectPath != null) {
+            if (effects.isEffectSelected) {
+                effects.isEffectSelected = false;
+                if (effects.selectedEffectPath != null) {
                     // selectedEffectPath must end with a path separator, since "image" is appended
                     // without one. As in onCreate, the first frame is the preview.
-                    String dis = LoadingEffects.selectedEffectPath + "image";
+                    String dis = effects.selectedEffectPath + "image";
                     imagePaths = new ArrayList<>();
                     imageDir = new File(dis);
                     File[] directoryListing = imageDir.listFiles();
@@ -1189,9 +1189,9 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
                     requestBuilder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(new PreviewImageTarget());
                     progressIndex = 0;
                     hasPreviewImage = Boolean.TRUE;
-                    Log.d("Files", "Size: " + LoadingEffects.selectedEffectPath);
+                    Log.d("Files", "Size: " + effects.selectedEffectPath);
                     // themePath is switched only after the frame list has been rebuilt.
-                    LoadingEffects.themePath = LoadingEffects.selectedEffectPath;
+                    effects.themePath = effects.selectedEffectPath;
                 }
             }
         } catch (Exception e) {
@@ -1278,14 +1278,14 @@ public class Photo_Effects_AppCompatActivity extends AppCompatActivity implement
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-            LoadingEffects.processedFrames.clear();
-            LoadingEffects.stopRequested = true;
+            effects.processedFrames.clear();
+            effects.stopRequested = true;
 
             NotificationManager mNotifyMgr =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotifyMgr.cancel(1001);
             controlsLayout.setVisibility(View.GONE);
-            LoadingEffects.stopRequested = true;
+            effects.stopRequested = true;
             finish();
         }
     }
