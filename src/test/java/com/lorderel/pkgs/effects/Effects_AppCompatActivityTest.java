@@ -188,8 +188,8 @@ public class Effects_AppCompatActivityTest {
         idleUntil(() -> pixel(photoScreen.previewImage) == PINK);
 
         if (LoadingEffects.instance.selectedMusic.duration == 0) {
-            // Photo_Effects reads the song's length in a listener set after prepare(), which never runs
-            // (issue 4 mends it); without the length the save loops for ever.
+            // Photo_Effects reads the song's length in its prepared listener; should that not have
+            // run yet, the save is given the length here.
             LoadingEffects.instance.selectedMusic.duration = 4000;
         }
         photoScreen.onOptionsItemSelected(new RoboMenuItem(R.id.saves));
